@@ -1,0 +1,9 @@
+package com.lorrilor.itools.api;
+
+import com.lorrilor.itools.bean.AppResSimpleEntity;
+
+import java.util.ArrayList;
+
+final class AppListType extends
+		com.b.a.c.a_2<ArrayList<AppResSimpleEntity>> {
+}

@@ -1,0 +1,26 @@
+package com.lorrilor.itools.bean;
+
+import com.common.data.annotation.IgnoreField;
+
+import java.io.Serializable;
+import java.util.HashMap;
+
+/**
+ * Base for beans that can carry ad-hoc objects by string key.
+ */
+public class BaseEntity implements Serializable {
+	/**
+	 * Tags are transient, so serialization never writes them.
+	 */
+	@IgnoreField
+	protected transient HashMap<String, Object> mTags = new HashMap<String, Object>();
+
+	public Object getTag(String key) {
+		return mTags.get(key);
+	}
+
+	public void setTag(String key, Object value) {
+		mTags.put(key, value);
+	}
+
+}

@@ -1,0 +1,7 @@
+package com.lorrilor.itools.imageutil;
+
+public enum Status {
+	PENDING, RUNNING, FINISHED;
+
+	
+}

@@ -1,0 +1,19 @@
+package com.lorrilor.itools.imageutil;
+
+import android.os.Process;
+
+final class TaskCallable extends WorkerTask {
+	final BackgroundTask owner;
+
+	TaskCallable(BackgroundTask o) {
+		owner = o;
+	}
+
+	@Override
+	public final Object call() {
+		owner.taskInvoked.set(true);
+		Process.setThreadPriority(10); // THREAD_PRIORITY_BACKGROUND
+		return owner.postResult(owner.doInBackground(args));
+	}
+
+}

@@ -1,0 +1,80 @@
+package com.lorrilor.itools.light;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.TextView;
+
+import com.idreamsky.gamecenter.R;
+
+public class ExpandableTextView extends TextView {
+	boolean expanded = false;
+	boolean animating;
+	int collapsedHeight;
+	boolean needsMeasure = false;
+	int maxLines = 2;
+
+	ToggleStateListener expandListener;
+	ArrowStateListener collapseListener;
+
+	public ExpandableTextView(Context context) {
+		super(context);
+		initAttributes(context, null);
+	}
+
+	public ExpandableTextView(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		initAttributes(context, attrs);
+	}
+
+	public ExpandableTextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		initAttributes(context, attrs);
+	}
+
+	private void initAttributes(Context context, AttributeSet attrs) {
+		TypedArray a = context.obtainStyledAttributes(attrs, com.widget.attr.Styleable.ExpandableTextView);
+		// The line limit defaults to 2 when the attribute is absent.
+		maxLines = a.getInt(1, 2);
+		a.recycle();
+		setTag(R.id.tag_expandable_text_view_reused, 1);
+	}
+
+	public final ExpandableTextView setOnExpandListener(ToggleStateListener listener) {
+		expandListener = listener;
+		return this;
+	}
+	
+	public final ExpandableTextView setOnCollapseListener(ArrowStateListener listener) {
+		collapseListener = listener;
+		return this;
+	}
+	
+	/**
+	 * Ignored while animating. expanded flips as the animation starts, so it holds the target
+	 * state rather than the finished one.
+	 */
+	public final void toggle() {
+		if (expanded) {
+			if (!animating) {
+				animating = true;
+				startAnimation(new MaxLinesAnimation(this));
+				expanded = false;
+			}
+		} else {
+			if (!animating) {
+				animating = true;
+				startAnimation(new MaxLinesAnimation(this));
+				expanded = true;
+			}
+		}
+	}
+	
+	public final void setExpandableText(CharSequence text) {
+		super.setText(text);
+		needsMeasure = false;
+		// Each call adds another pre-draw listener to the view tree.
+		getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.lorrilor.itools.light;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+class LoopCirclePageIndicator$SavedState extends View.BaseSavedState {
+	int currentPage;
+
+	public static final Parcelable.Creator<LoopCirclePageIndicator$SavedState> CREATOR = new CircleSavedStateCreator();
+
+	LoopCirclePageIndicator$SavedState(Parcel in) {
+		super(in);
+		// Reads in the order writeToParcel writes: superclass state first, then currentPage.
+		currentPage = in.readInt();
+	}
+
+	public LoopCirclePageIndicator$SavedState(Parcelable superState){
+		super(superState);
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		super.writeToParcel(dest, flags);
+		dest.writeInt(currentPage);
+	}
+}

@@ -1,0 +1,40 @@
+package com.lorrilor.itools.light;
+
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Animates maxLines between maxLines and collapsedHeight over 200 ms.
+ */
+final class MaxLinesAnimation extends Animation
+{
+  public MaxLinesAnimation(ExpandableTextView expandableTextView)
+  {
+    this.textView = expandableTextView;
+    // Example: maxLines 3 and collapsedHeight 10. Expanded runs from 3 up to 10; otherwise it runs
+    // from 10 down to 3.
+    if (expandableTextView.expanded)
+    {
+      this.startLines = expandableTextView.maxLines;
+      this.lineDelta = (expandableTextView.collapsedHeight - expandableTextView.maxLines);
+    }
+    else
+    {
+      this.startLines = expandableTextView.collapsedHeight;
+      this.lineDelta = (-(expandableTextView.collapsedHeight - expandableTextView.maxLines));
+    }
+    setDuration(Math.abs(200));
+    setAnimationListener(new ExpandAnimationListener(expandableTextView, (byte) 0));
+  }
+  
+  @Override
+  protected final void applyTransformation(float interpolatedTime, Transformation transformation)
+  {
+    // Rounding keeps every frame at a whole number of lines.
+    this.textView.setMaxLines(this.startLines + Math.round(this.lineDelta * interpolatedTime));
+  }
+  
+  final ExpandableTextView textView;
+  private final int lineDelta;
+  private final int startLines;
+}

@@ -1,0 +1,9 @@
+package com.lorrilor.itools.light;
+
+/**
+ * Callback that receives an int position.
+ */
+public interface SearchHintSelectListener
+{
+	public abstract void onPage(int position);
+}

@@ -1,0 +1,58 @@
+package com.lorrilor.itools.markets;
+
+import android.app.Application;
+
+import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.storage.DatabaseHelper;
+import com.lorrilor.itools.storage.InstalledAppRegistry;
+import com.selvobex.util.AppActionHelper;
+
+/**
+ * Application subclass published through getInstance once onCreate has run. Before that,
+ * getInstance returns null.
+ */
+public class AppContext extends Application {
+    private static AppContext instance = null;
+
+    public static AppContext getInstance() {
+        return instance;
+    }
+
+    /**
+     * Messages appear only while the dl_finish_install preference is on, and it defaults to true
+     * when never stored.
+     */
+    public final void showMessage(String s) {
+        if (!AppConfig.isDlFinishInstall(this))
+            return;
+
+        AppActionHelper.show(this, s);
+    }
+
+    @Override
+    public void onCreate()
+    {
+        super.onCreate();
+        // Set before the helpers below run, so anything they trigger can already reach
+        // getInstance.
+        instance = this;
+        
+        PackageMonitor.getInstance().register(this);
+        InstalledAppRegistry.getInstance().scanInstalledApps(this
+                .getApplicationContext());
+        
+        ImageLoader.init(this, "appmarket/appmarket/imagecache");
+        
+        DatabaseHelper.getInstance(this);
+    }
+
+    @Override
+    public void onTerminate()
+    {
+        super.onTerminate();
+        ImageLoader.getInstance().release();
+        
+        PackageMonitor.getInstance().unregister();
+    }
+    
+}

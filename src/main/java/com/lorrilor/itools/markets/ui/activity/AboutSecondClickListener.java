@@ -1,0 +1,20 @@
+/*
+ * Click listener that forwards every click to AboutActivity's sendFeedbackEmail, whichever view it
+ * is attached to.
+ */
+package com.lorrilor.itools.markets.ui.activity;
+
+import android.view.View;
+
+final class AboutSecondClickListener implements View.OnClickListener {
+    final AboutActivity activity;
+
+    AboutSecondClickListener(AboutActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        this.activity.sendFeedbackEmail();
+    }
+}

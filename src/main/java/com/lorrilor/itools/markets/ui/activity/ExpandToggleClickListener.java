@@ -1,0 +1,32 @@
+package com.lorrilor.itools.markets.ui.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.light.ViewSlideAnimation;
+
+final class ExpandToggleClickListener implements View.OnClickListener {
+	final AppResDetailActivity activity;
+	
+	private final ImageView arrowView;
+	ExpandToggleClickListener(AppResDetailActivity activity, ImageView arrowView) {
+		this.activity = activity;
+		this.arrowView = arrowView;
+	}
+	
+	@Override
+	public void onClick(View v) {
+		// Identical to DescToggleClickListener: visible means it is about to collapse, so the
+		// arrow points down.
+		if (activity.safeHideView.getVisibility() == View.VISIBLE) {
+			arrowView.setImageResource(R.drawable.ic_arrow_to_down);
+		} else {
+			arrowView.setImageResource(R.drawable.ic_arrow_to_top);
+		}
+		// Prepare must precede constructing and starting the slide animation on the same view.
+		ViewSlideAnimation.prepare(activity, activity.safeHideView);
+		ViewSlideAnimation animation = new ViewSlideAnimation(activity.safeHideView);
+		activity.safeHideView.startAnimation(animation);
+	}
+}

@@ -1,0 +1,21 @@
+/*
+ * Load-more callback for search results that calls dismissSuggestions only while the activity's
+ * hasMore flag is set; once that flag is false it does nothing.
+ */
+package com.lorrilor.itools.markets.ui.activity;
+
+import com.lorrilor.itools.ui.adapter.OnLoadMoreListener;
+
+final class SearchReloadListener implements OnLoadMoreListener {
+    final SearchActivity activity;
+
+    SearchReloadListener(SearchActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public final void onLoadMore() {
+        if (this.activity.hasMore)
+            this.activity.dismissSuggestions();
+    }
+}

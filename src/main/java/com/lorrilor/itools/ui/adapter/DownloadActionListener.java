@@ -1,0 +1,40 @@
+package com.lorrilor.itools.ui.adapter;
+
+import android.app.AlertDialog;
+import android.view.View;
+
+import com.lorrilor.itools.download.DownloadRecord;
+import com.lorrilor.itools.markets.view.RingtoneSettingBuilder;
+
+/**
+ * Opens the ringtone-setting dialog for the record whose position is stored in the tapped view's
+ * id.
+ */
+final class DownloadActionListener implements View.OnClickListener {
+    final DownloadOverAdapter adapter;
+
+    DownloadActionListener(DownloadOverAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        final int id = v.getId();
+
+        // Reads the adapter's current list, so the id must still be a valid position after any
+        // delete.
+        DownloadRecord dlRecord = adapter.items.get(id);
+        final String ringtonePath = dlRecord.getFilePath();
+        RingtoneSettingBuilder rsb = new RingtoneSettingBuilder(
+                adapter.context, ringtonePath);
+
+        rsb.setNegativeListener(new CancelClickListener(adapter));
+        rsb.setConfirmListener(new RingtoneSetListener(adapter,
+                ringtonePath));
+
+        AlertDialog dialog = rsb.build();
+
+        dialog.show();
+
+    }
+}

@@ -1,0 +1,7 @@
+package com.lorrilor.itools.ui.adapter;
+
+/**
+ * Marker type with no methods; nothing here calls it.
+ */
+public interface RefreshCallback {
+}

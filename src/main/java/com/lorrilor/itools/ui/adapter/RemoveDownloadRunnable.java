@@ -1,0 +1,47 @@
+package com.lorrilor.itools.ui.adapter;
+
+import com.lorrilor.itools.bean.RingtoneEntity;
+import com.lorrilor.itools.download.DownloadRecord;
+import com.lorrilor.itools.download.DownloadTask;
+
+/**
+ * Clears the download or finished tag that belongs to a deleted task id.
+ */
+final class RemoveDownloadRunnable implements Runnable {
+
+    final DownloadRefresher outer;
+    private final long      downloadId;
+
+    RemoveDownloadRunnable(DownloadRefresher outer, long downloadId) {
+        this.outer      = outer;
+        this.downloadId = downloadId;
+    }
+
+    @Override
+    public void run() {
+        for (int i = 0; i < outer.ringtones.size(); ++i) {
+            final RingtoneEntity local = outer.ringtones.get(i);
+            // An entity with an active task is never checked for a finished record.
+            final DownloadTask task = (DownloadTask) local.getTag("dl_down");
+            if (task != null) {
+                if (task.getId() == downloadId) {
+                    // Only the first match is cleared, and the loop then stops.
+                    local.setTag("dl_down", null);
+                    break;
+                }
+            } else {
+                // The finished record is checked only when no task tag is present.
+                final DownloadRecord record = (DownloadRecord) local.getTag("dl_finish");
+                if (record != null) {
+                    if (record.getId() == downloadId) {
+                        local.setTag("dl_finish", null);
+                        break;
+                    }
+                }
+            }
+        }
+
+        // The UI is refreshed whether or not anything was cleared.
+        outer.handler.post(new RemoveRefreshRunnable(this));
+    }
+}

@@ -1,0 +1,22 @@
+package com.lorrilor.itools.ui.fragment;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Caches one list row's child views so they are looked up only once per recycled row.
+ */
+final class ItemViewHolder {
+    ImageView icon;
+    TextView title;
+    TextView count;
+    TextView subtitle;
+    ImageView arrow;
+    LinearLayout summaryContent;
+    LinearLayout expandedContent;
+    View headerArea;
+    View divider;
+    View dividerBottom;
+}

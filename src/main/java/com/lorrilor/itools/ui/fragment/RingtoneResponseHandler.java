@@ -1,0 +1,67 @@
+package com.lorrilor.itools.ui.fragment;
+
+import android.text.TextUtils;
+
+import com.lorrilor.itools.bean.RingtoneEntities;
+import com.lorrilor.itools.net.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses ringtone pages and routes the outcome to the fragment's UI thread. Empty or invalid
+ * content yields null.
+ */
+final class RingtoneResponseHandler implements HttpCallback
+{
+
+    public final Object parseResult(String content)
+    {
+        RingtoneEntities wallpapers;
+        if(!TextUtils.isEmpty(content))
+            try
+            {
+                wallpapers = new RingtoneEntities(new JSONObject(content));
+            }
+            catch(JSONException e)
+            {
+                e.printStackTrace();
+                wallpapers = null;
+            }
+        else
+        {
+            wallpapers = null;
+        }
+        return wallpapers;
+    }
+
+    public final void onResult(int result, Object obj)
+    {
+
+        // A success needs both result code 0 and a parsed body. Anything else counts as a failure.
+        if(obj != null && result == 0)
+        {
+        	RingtoneEntities wallpapers = (RingtoneEntities)obj;
+            if(fragment.activity != null)
+            {
+                // Download tags are set here on the callback's thread, before the list is handed
+                // to the UI thread.
+                RingtoneListFragment.markDownloadStates(wallpapers.lwce);
+                fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, wallpapers));
+            }
+        } else
+        if(fragment.ringtones.size() == 0)
+            fragment.activity.runOnUiThread(new ShowRingtoneErrorRunnable(this, result));
+        else
+            fragment.listView.showLoading();
+        // Cleared on every outcome, so loadList can run again.
+        fragment.loading = false;
+    }
+
+    final RingtoneListFragment fragment;
+
+     RingtoneResponseHandler(RingtoneListFragment fragment1)
+    {
+        fragment = fragment1;
+    }
+}

@@ -1,0 +1,34 @@
+package com.lorrilor.itools.ui.fragment;
+
+import android.view.View;
+
+import com.lorrilor.itools.bean.RingtoneEntities;
+
+/**
+ * Appends a parsed page to the ringtone list on the UI thread.
+ */
+final class RingtoneResultRunnable implements Runnable {
+	final RingtoneResponseCallback callback;
+	private final RingtoneEntities entities;
+
+	RingtoneResultRunnable(RingtoneResponseCallback callback2, RingtoneEntities entities2) {
+		this.callback = callback2;
+		this.entities = entities2;
+	}
+
+	@Override
+	public final void run() {
+		this.callback.fragment.loadingErrorView.setVisibility(View.GONE);
+		this.callback.fragment.loadingView.setVisibility(View.GONE);
+		// Pages are appended, which keeps the list size in step with the next offset.
+		this.callback.fragment.ringtones.addAll(this.entities.lwce);
+		this.callback.fragment.adapter.setRingtones(this.callback.fragment.ringtones);
+		this.callback.fragment.adapter.notifyDataSetChanged();
+		RingtoneEntities entities = this.entities;
+		// a page shorter than the limit ends the list
+		if (entities.lwce != null && entities.lwce.size() != 30) {
+			this.callback.fragment.autoLoad = false;
+			this.callback.fragment.listView.showNoMoreData();
+		}
+	}
+}

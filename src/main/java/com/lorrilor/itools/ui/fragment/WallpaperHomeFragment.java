@@ -1,0 +1,57 @@
+package com.lorrilor.itools.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.ui.adapter.FragmentPageAdapter;
+import com.selvobex.widget.PagerSlidingTabStrip;
+
+/**
+ * Tab host for wallpapers: a category page and two list pages, each given its http_extra key.
+ */
+public final class WallpaperHomeFragment extends BaseFragment
+{
+	FragmentPageAdapter pagerAdapter;
+    private PagerSlidingTabStrip tabStrip;
+    private ViewPager viewPager;
+
+    @Override
+    public final void onActivityCreated(Bundle bundle)
+    {
+        super.onActivityCreated(bundle);
+        String subClassNames[] = { WallpaperCategoryFragment.class.getName(), WallpaperListFragment2.class.getName(), 
+            WallpaperListFragment2.class.getName() };
+        // Keeps two pages on each side of the current one, which covers all three.
+        viewPager.c(2);
+        Bundle rec_bundle = new Bundle();
+        rec_bundle.putString("http_extra", "wallpaper_category");
+        Bundle new_rec_bundle = new Bundle();
+        new_rec_bundle.putString("http_extra", "wallpaper_feature");
+        Bundle hot_rec_bundle = new Bundle();
+        hot_rec_bundle.putString("http_extra", "wallpaper_New");
+        // Entries must stay in the same order as subClassNames and the wallpaper_home_tab titles.
+        Bundle args[] = { rec_bundle, new_rec_bundle, hot_rec_bundle };
+        
+        pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames,
+        		getResources().getStringArray(R.array.wallpaper_home_tab), args);
+        viewPager.a(pagerAdapter);
+        tabStrip.setViewPager(viewPager);
+        // Start on the middle tab.
+        viewPager.a(1);
+        tabStrip.setOnPageChangeListener(new WallpaperHomePageListener(this));
+        ((BaseFragment)pagerAdapter.getFragment(viewPager.b())).onShow();
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    {
+        View view = layoutinflater.inflate(R.layout.layout_main_app, null);
+        tabStrip = (PagerSlidingTabStrip)view.findViewById(R.id.tabstrip);
+        viewPager = (ViewPager)view.findViewById(R.id.viewpager);
+        return view;
+    }
+}

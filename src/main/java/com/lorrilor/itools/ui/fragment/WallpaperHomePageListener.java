@@ -1,0 +1,37 @@
+package com.lorrilor.itools.ui.fragment;
+
+import android.support.v4.view.ViewPager;
+
+/**
+ * Calls onShow on each wallpaper page the user selects.
+ */
+final class WallpaperHomePageListener
+    implements ViewPager.OnPageChangeListener
+{
+
+    final WallpaperHomeFragment owner;
+
+    WallpaperHomePageListener(WallpaperHomeFragment wallpaperhomefragment)
+    {
+        owner = wallpaperhomefragment;
+    }
+
+    @Override
+    public final void onPageScrollStateChanged(int i)
+    {
+    }
+
+    @Override
+    public final void onPageScrolled(int i, float f, int j)
+    {
+    }
+
+    /**
+     * Calls onShow on the selected page so it can load or refresh.
+     */
+    @Override
+    public final void onPageSelected(int i)
+    {
+        ((BaseFragment)owner.pagerAdapter.getFragment(i)).onShow();
+    }
+}

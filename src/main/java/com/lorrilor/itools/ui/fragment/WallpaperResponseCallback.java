@@ -1,0 +1,43 @@
+package com.lorrilor.itools.ui.fragment;
+
+import com.lorrilor.itools.bean.WallpaperEntities;
+import com.lorrilor.itools.net.HttpCallback;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Parses wallpaper pages and hands the outcome to the UI thread.
+ */
+final class WallpaperResponseCallback implements HttpCallback {
+	final WallpaperListFragment fragment;
+
+	WallpaperResponseCallback(WallpaperListFragment wallpaperListFragment) {
+		this.fragment = wallpaperListFragment;
+	}
+
+	@Override
+	public final Object parseResult(String content) {
+		WallpaperEntities wallpaperEntities = null;
+		try {
+			wallpaperEntities = new WallpaperEntities(new JSONObject(content));
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+		return wallpaperEntities;
+	}
+
+	@Override
+	public final void onResult(int status, Object result) {
+		// Cleared before the UI runnable is posted, so another load can start before the grid
+		// updates.
+		this.fragment.requesting = false;
+		if ((result == null) || (status != 0)) {
+			this.fragment.activity
+					.runOnUiThread(new WallpaperErrorRunnable(this, status));
+		} else {
+			this.fragment.activity
+					.runOnUiThread(new WallpaperResultRunnable(this, result));
+		}
+	}
+}

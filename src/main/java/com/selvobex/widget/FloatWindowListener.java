@@ -1,0 +1,7 @@
+package com.selvobex.widget;
+
+/**
+ * Declares no methods; FloatWindow keeps one in its listener field.
+ */
+public interface FloatWindowListener {
+}

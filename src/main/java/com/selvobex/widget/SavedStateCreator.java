@@ -1,0 +1,21 @@
+package com.selvobex.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Parcelable creator that rebuilds PagerSlidingTabStrip$SavedState objects from a parcel.
+ */
+final class SavedStateCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        return new PagerSlidingTabStrip$SavedState(parcel, (byte)0);
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new PagerSlidingTabStrip$SavedState[size];
+    }
+
+}

@@ -1,0 +1,21 @@
+package com.selvobex.widget;
+
+import android.view.View;
+
+/**
+ * Bound to one tab index fixed at construction; a click passes it to pager.a.
+ */
+final class TabClickListener implements View.OnClickListener {
+    final PagerSlidingTabStrip tabStrip;
+    private final int position;
+
+    TabClickListener(PagerSlidingTabStrip pagerslidingtabstrip, int pos) {
+        tabStrip = pagerslidingtabstrip;
+        position = pos;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        tabStrip.pager.a(position);
+    }
+}
