@@ -70,12 +70,14 @@ final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			is = conn.getInputStream();
 			os = new FileOutputStream(tempDownLoadFile);
 			byte[] startDownloadData = new byte[409600];
+			int downloaded = 0;
 			while (true) {
 				int numreadY = is.read(startDownloadData);
 				if (numreadY == -1) {
 					break;
 				}
 				os.write(startDownloadData, 0, numreadY);
+				publishProgress(downloaded += numreadY);
 			}
 			tempDownLoadFile.renameTo(targetUpdateFile);
 			return true;

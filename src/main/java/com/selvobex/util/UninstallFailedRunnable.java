@@ -27,6 +27,8 @@ final class UninstallFailedRunnable implements Runnable {
 				Toast.LENGTH_LONG);
 		Intent intentuninstall = new Intent(Intent.ACTION_DELETE,
 				Uri.fromParts("package", packageName, null));
+		// NEW_TASK is needed because the context may not be an activity.
+		intentuninstall.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		context.startActivity(intentuninstall);
 	}
 }

@@ -24,9 +24,9 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
 
     @Override
     public final void onPageScrollStateChanged(int state) {
-        // State 0 is ViewPager's idle state: the strip is realigned with pager.b() at zero offset.
+        // State 0 is ViewPager's idle state: the strip is realigned with pager.getCurrentItem() at zero offset.
         if (state == 0)
-            PagerSlidingTabStrip.access$2500(strip, strip.pager.b(), 0);
+            PagerSlidingTabStrip.access$2500(strip, strip.pager.getCurrentItem(), 0);
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrollStateChanged(state);
     }

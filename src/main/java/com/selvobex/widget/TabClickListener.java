@@ -16,6 +16,6 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        tabStrip.pager.a(position);
+        tabStrip.pager.setCurrentItem(position);
     }
 }

@@ -197,11 +197,11 @@ public final class ApiClient {
 		map.put("limit", "20");
 		String url = buildUrl("http://market.example/index.php", map);
 		String data = fetchCached(url);
-		Type type = new SubjectListType().b();
-		com.b.a.j gson = new com.b.a.j();
+		Type type = new SubjectListType().getType();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		List<AppResSubjectEntity> l;
 		try {
-			l = (List<AppResSubjectEntity>) gson.a(data, type);
+			l = (List<AppResSubjectEntity>) gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -223,10 +223,10 @@ public final class ApiClient {
 		if (data == null) {
 			throw new CodedException((byte) 3, null);
 		}
-		com.b.a.j gson = new com.b.a.j();
-		Type type = new StringListType().b();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Type type = new StringListType().getType();
 		try {
-			List<String> l = (List<String>) gson.a(data, type);
+			List<String> l = (List<String>) gson.fromJson(data, type);
 			return l;
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -289,10 +289,10 @@ public final class ApiClient {
 		if (data.compareTo("[]") == 0) {
 			throw new CodedException((byte) 6, null);
 		}
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		AppResDetailEntity details = null;
 		try {
-			details = gson.a(data, AppResDetailEntity.class);
+			details = gson.fromJson(data, AppResDetailEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -343,11 +343,11 @@ public final class ApiClient {
 		}
 		String url = buildUrl("http://market.example/index.php", map);
 		String data = fetchCached(url);
-		Type type = new CategoryListType().b();
-		com.b.a.j gson = new com.b.a.j();
+		Type type = new ItemizeListType().getType();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		ArrayList<AppResItemizeEntity> l;
 		try {
-			l = (ArrayList<AppResItemizeEntity>) gson.a(data, type);
+			l = (ArrayList<AppResItemizeEntity>) gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -383,11 +383,11 @@ public final class ApiClient {
 		map.put("a", "banner");
 		String url = buildUrl("http://market.example/index.php", map);
 		String data = fetchCached(url);
-		Type type = new BannerListType().b();
-		com.b.a.j gson = new com.b.a.j();
+		Type type = new QualityBannerListType().getType();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		List<AppResQualityBannerEntity> l;
 		try {
-			l = (List<AppResQualityBannerEntity>) gson.a(data, type);
+			l = (List<AppResQualityBannerEntity>) gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -412,10 +412,10 @@ public final class ApiClient {
 
 		String url = buildUrl("http://market.example/index.php", map);
 		String data = fetchCached(url);
-		com.b.a.j gson = new com.b.a.j();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		AppResSubjectFristListEntity subjectFristList;
 		try {
-			subjectFristList = gson.a(data,
+			subjectFristList = gson.fromJson(data,
 					AppResSubjectFristListEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -432,11 +432,30 @@ public final class ApiClient {
 	public static ArrayList<String> getHotWords() throws CodedException {
 		String url = "http://market.example/index.php?m=search&datatype=json&a=hotword";
 		String data = fetchCached(url);
-		com.b.a.j gson = new com.b.a.j();
-		Type type = new HotWordListType().b();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Type type = new StringListType2().getType();
 		ArrayList<String> l;
 		try {
-			l = (ArrayList<String>) gson.a(data, type);
+			l = (ArrayList<String>) gson.fromJson(data, type);
+		} catch (Exception e) {
+			e.printStackTrace();
+			throw new CodedException((byte) 5, e);
+		}
+		if (l != null) {
+			return l;
+		} else {
+			throw new CodedException((byte) 5, null);
+		}
+	}
+
+	public static ArrayList<String> getComments(String id) throws CodedException {
+		String url = "http://market.example/index.php?m=comment&id=" + id + "&datatype=json";
+		String data = fetchCached(url);
+		com.google.gson.Gson gson = new com.google.gson.Gson();
+		Type type = new StringListType2().getType();
+		ArrayList<String> l;
+		try {
+			l = (ArrayList<String>) gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -515,11 +534,11 @@ public final class ApiClient {
 	private static ArrayList<AppResSimpleEntity> fetchAppList(String url)
 			throws CodedException {
 		String data = fetchCached(url);
-		Type type = new AppListType().b();
-		com.b.a.j gson = new com.b.a.j();
+		Type type = new AppListType().getType();
+		com.google.gson.Gson gson = new com.google.gson.Gson();
 		ArrayList<AppResSimpleEntity> l;
 		try {
-			l = (ArrayList<AppResSimpleEntity>) gson.a(data, type);
+			l = (ArrayList<AppResSimpleEntity>) gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);

@@ -5,5 +5,5 @@ import com.lorrilor.itools.bean.AppResSimpleEntity;
 import java.util.ArrayList;
 
 final class AppListType extends
-		com.b.a.c.a_2<ArrayList<AppResSimpleEntity>> {
+		com.google.gson.reflect.TypeToken<ArrayList<AppResSimpleEntity>> {
 }

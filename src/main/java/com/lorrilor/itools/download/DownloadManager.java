@@ -86,6 +86,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 	/** 添加任务并开始下载 */
 	@Override
 	public final DownloadTask addTask(final String url, final String fileName, String extraInfo, int type, Serializable data) {
+		loadData();
 		DownloadTask entity;
 		switch (type) {
 		case 1222:

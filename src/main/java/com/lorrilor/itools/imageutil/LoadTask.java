@@ -5,7 +5,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.lorrilor.itools.storage.InstalledAppRegistry;
-import com.lorrilor.itools.util.NetworkUtil;
+import com.selvobex.util.ConnectivityChecker;
 
 import java.lang.ref.WeakReference;
 
@@ -86,7 +86,7 @@ final class LoadTask extends BackgroundTask {
 				// Once the registry is ready, decoding needs a network connection; before that it
 				// runs regardless. If the registry is ready and there is no network, the result is
 				// null.
-				if (InstalledAppRegistry.getInstance().ready && NetworkUtil.isNetworkAvailable(imageLoader.context))
+				if (InstalledAppRegistry.getInstance().ready && ConnectivityChecker.isNetworkAvailable(imageLoader.context))
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, null);
 				else if (!InstalledAppRegistry.getInstance().ready)
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, null);
@@ -95,7 +95,7 @@ final class LoadTask extends BackgroundTask {
 			// Callback tasks pass themselves, so decodeDrawable can publish progress; view tasks
 			// pass null.
 			if (bitmapDrawable == null && !isCancelled() && !imageLoader.exitTasksEarly) {
-				if (InstalledAppRegistry.getInstance().ready && NetworkUtil.isNetworkAvailable(imageLoader.context))
+				if (InstalledAppRegistry.getInstance().ready && ConnectivityChecker.isNetworkAvailable(imageLoader.context))
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, this);
 				else if (!InstalledAppRegistry.getInstance().ready)
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, this);

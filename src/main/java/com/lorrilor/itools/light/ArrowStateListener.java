@@ -5,5 +5,5 @@ package com.lorrilor.itools.light;
  */
 public interface ArrowStateListener
 {
-	public abstract void perform();
+	public abstract void updateArrowDown();
 }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Raw Creator for LoopCirclePageIndicator.SavedState, so both methods return Object types.
+ * Raw Creator for LoopCirclePageIndicator$SavedState, so both methods return Object types.
  */
 final class CircleSavedStateCreator implements Parcelable.Creator
 {
@@ -13,13 +13,12 @@ final class CircleSavedStateCreator implements Parcelable.Creator
   @Override
   public final Object[] newArray(int size)
   {
-    return new LoopCirclePageIndicator.SavedState[size];
+    return new LoopCirclePageIndicator$SavedState[size];
   }
   
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    // The byte argument reaches the SavedState constructor that reads the parcel.
-    return new LoopCirclePageIndicator.SavedState(parcel, (byte) 0);
+    return new LoopCirclePageIndicator$SavedState(parcel);
   }
 }

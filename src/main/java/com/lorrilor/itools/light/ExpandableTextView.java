@@ -77,4 +77,29 @@ public class ExpandableTextView extends TextView {
 		getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 	}
 
+	static void onCollapseFinished(ExpandableTextView view) {
+		if (view.collapseListener != null)
+			view.collapseListener.updateArrowDown();
+	}
+
+	static void onExpandFinished(ExpandableTextView view) {
+		if (view.expandListener != null)
+			view.expandListener.updateArrowUp();
+	}
+
+	/**
+	 * The full line count is known now, so the pre-draw listener stops measuring until the next
+	 * setExpandableText.
+	 */
+	static void onLineCountMeasured(ExpandableTextView view) {
+		view.needsMeasure = true;
+	}
+
+	/**
+	 * The text now shows maxLines, which is the collapsed state.
+	 */
+	static void onMaxLinesApplied(ExpandableTextView view) {
+		view.expanded = false;
+	}
+
 }

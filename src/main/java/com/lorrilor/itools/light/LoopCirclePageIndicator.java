@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 
 import com.idreamsky.gamecenter.R;
 import com.viewpagerindicator.PageIndicator;
-import com.viewpagerindicator.R$styleable;
 
 /**
  * Dot indicator for a looping pager. Positions are reduced modulo pageCount, so the adapter may
@@ -73,7 +72,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 		boolean defaultCentered = res.getBoolean(R.bool.default_circle_indicator_centered);
 		boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 		//Retrieve styles attributes
-		TypedArray a = context.obtainStyledAttributes(attrs, R$styleable.CirclePageIndicator, defStyle, 0);
+		TypedArray a = context.obtainStyledAttributes(attrs, com.viewpagerindicator.R.styleable.CirclePageIndicator, defStyle, 0);
 		centered = a.getBoolean(2, defaultCentered);
 		orientation = a.getInt(0, defaultOrientation);
 		pageFillPaint.setStyle(Paint.Style.FILL);
@@ -93,7 +92,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 
 		a.recycle();
 		
-		touchSlop = ViewConfigurationCompat.a(ViewConfiguration.get(context));
+		touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(ViewConfiguration.get(context));
 		
 	}
 	
@@ -313,13 +312,13 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 		final int action = event.getAction() & MotionEvent.ACTION_MASK;
 		switch (action) {
 		case MotionEvent.ACTION_DOWN:
-			activePointerId = MotionEventCompat.b(event, 0);
+			activePointerId = MotionEventCompat.getPointerId(event, 0);
 			lastMotionX = event.getX();
 			break;
 			
 		case MotionEvent.ACTION_MOVE:
-			final int activePointerIndex = MotionEventCompat.a(event, activePointerId);
-            final float x = MotionEventCompat.c(event, activePointerIndex);
+			final int activePointerIndex = MotionEventCompat.findPointerIndex(event, activePointerId);
+            final float x = MotionEventCompat.getX(event, activePointerIndex);
             final float deltaX = x - lastMotionX;
 
             if (!dragging) {
@@ -332,8 +331,8 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 
             if (dragging) {
                 lastMotionX = x;
-                if (viewPager.g() || viewPager.e()) {
-                    viewPager.a(deltaX);
+                if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
+                    viewPager.fakeDragBy(deltaX);
                 }
             }
  			break;
@@ -341,7 +340,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
 			if (!dragging) {
-                final int count = viewPager.a().getCount();
+                final int count = viewPager.getAdapter().getCount();
                 final int width = getWidth();
                 final float halfWidth = width / 2f;
                 final float sixthWidth = width / 6f;
@@ -352,12 +351,12 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
                 // ACTION_CANCEL consumes the event but requests no change.
                 if ((currentPage > 0) && (event.getX() < halfWidth - sixthWidth)) {
                     if (action != MotionEvent.ACTION_CANCEL) {
-                        viewPager.a(currentPage - 1);
+                        viewPager.setCurrentItem(currentPage - 1);
                     }
                     return true;
                 } else if ((currentPage < count - 1) && (event.getX() > halfWidth + sixthWidth)) {
                     if (action != MotionEvent.ACTION_CANCEL) {
-                        viewPager.a(currentPage + 1);
+                        viewPager.setCurrentItem(currentPage + 1);
                     }
                     return true;
                 }
@@ -366,27 +365,27 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
             // Reset for the next gesture.
             dragging = false;
             activePointerId = -1;
-            if (viewPager.g()) {
-                viewPager.f();
+            if (viewPager.isFakeDragging()) {
+                viewPager.endFakeDrag();
             }
             break;
 
 		case MotionEvent.ACTION_POINTER_DOWN:
-			final int index = MotionEventCompat.b(event);
-            lastMotionX = MotionEventCompat.c(event, index);
-            activePointerId = MotionEventCompat.b(event, index);
+			final int index = MotionEventCompat.getActionIndex(event);
+            lastMotionX = MotionEventCompat.getX(event, index);
+            activePointerId = MotionEventCompat.getPointerId(event, index);
 			break;
 			
 		case MotionEvent.ACTION_POINTER_UP:
-			final int pointerIndex = MotionEventCompat.b(event);
-            final int pointerId = MotionEventCompat.b(event, pointerIndex);
+			final int pointerIndex = MotionEventCompat.getActionIndex(event);
+            final int pointerId = MotionEventCompat.getPointerId(event, pointerIndex);
             if (pointerId == activePointerId) {
                 // If the tracked pointer lifted, tracking moves to the other of the first two
                 // pointers.
                 final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                activePointerId = MotionEventCompat.b(event, newPointerIndex);
+                activePointerId = MotionEventCompat.getPointerId(event, newPointerIndex);
             }
-            lastMotionX = MotionEventCompat.c(event, MotionEventCompat.a(event, activePointerId));
+            lastMotionX = MotionEventCompat.getX(event, MotionEventCompat.findPointerIndex(event, activePointerId));
 			break;
 		}
         return true;
@@ -397,7 +396,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 		if (viewPager == null) {
             throw new IllegalStateException("ViewPager has not been bound.");
         }
-        viewPager.a(item);
+        viewPager.setCurrentItem(item);
         currentPage = item;
         invalidate();
 	}
@@ -415,14 +414,14 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
         }
         if (viewPager != null) {
             // The previous pager is given a null listener before the new one is bound.
-            viewPager.a((ViewPager.OnPageChangeListener) null);
+            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
         }
-        // Throws IllegalStateException when view.a() returns null.
-        if (view.a() == null) {
+        // Throws IllegalStateException when view.getAdapter() returns null.
+        if (view.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         viewPager = view;
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         invalidate();
 	}
 

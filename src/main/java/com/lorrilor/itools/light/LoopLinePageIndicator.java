@@ -110,7 +110,7 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
             final ViewConfiguration configuration = ViewConfiguration.get(context);
             // touchSlop is the distance, in pixels, a move must exceed before onTouchEvent treats
             // it as a drag.
-            touchSlop = ViewConfigurationCompat.a(configuration);
+            touchSlop = ViewConfigurationCompat.getScaledPagingTouchSlop(configuration);
         }
     }
 
@@ -292,7 +292,7 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
             return true;
         }
         // Touches are ignored while unbound or when the count is zero.
-        if ((viewPager == null) || (viewPager.a().getCount() == 0)) {
+        if ((viewPager == null) || (viewPager.getAdapter().getCount() == 0)) {
             return false;
         }
 
@@ -300,14 +300,14 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
         // Masking strips the pointer index bits so pointer down and up events match their cases.
         switch (action & MotionEvent.ACTION_MASK) {
           case MotionEvent.ACTION_DOWN:
-        	  activePointerId = MotionEventCompat.b(ev, 0);
+        	  activePointerId = MotionEventCompat.getPointerId(ev, 0);
               // Start point for the slop check.
               lastMotionX = ev.getX();
               break;
 
           case MotionEvent.ACTION_MOVE:
-        	  final int activePointerIndex = MotionEventCompat.a(ev, activePointerId);
-        	  final float x = MotionEventCompat.c(ev, activePointerIndex);
+        	  final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, activePointerId);
+        	  final float x = MotionEventCompat.getX(ev, activePointerIndex);
               final float deltaX = x - lastMotionX;
 
               // Until the slop is exceeded, lastMotionX stays at the down point, so small moves
@@ -320,8 +320,8 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
               if (dragging) {
                   // Once dragging, deltaX is measured from the previous event only.
                   lastMotionX = x;
-                  if (viewPager.g() || viewPager.e()) {
-                      viewPager.a(deltaX);
+                  if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
+                      viewPager.fakeDragBy(deltaX);
                   }
               }
               break;
@@ -331,7 +331,7 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
               // A tap (no drag) in the outer thirds steps one page. Example: width 300 gives left
               // below 100 and right above 200; the middle third does nothing.
               if (!dragging) {
-                  int count = viewPager.a().getCount();
+                  int count = viewPager.getAdapter().getCount();
                   int width = getWidth();
                   float halfWidth = width / 2f;
                   float sixthWidth = width / 6f;
@@ -339,12 +339,12 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
                   if ((this.currentPage > 0) && (ev.getX() < halfWidth - sixthWidth)) {
                       // A cancel is consumed without changing page.
                       if (action != MotionEvent.ACTION_CANCEL) {
-                          viewPager.a(this.currentPage - 1);
+                          viewPager.setCurrentItem(this.currentPage - 1);
                       }
                       return true;
                   } else if ((this.currentPage < count - 1) && (ev.getX() > halfWidth + sixthWidth)) {
                       if (action != MotionEvent.ACTION_CANCEL) {
-                          viewPager.a(this.currentPage + 1);
+                          viewPager.setCurrentItem(this.currentPage + 1);
                       }
                       return true;
                   }
@@ -353,30 +353,30 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
               // Reset for the next gesture.
               dragging = false;
               activePointerId = -1;
-              if (viewPager.g()) {
-            	  viewPager.f();
+              if (viewPager.isFakeDragging()) {
+            	  viewPager.endFakeDrag();
               }
               break;
 
           // The new pointer becomes active; resetting lastMotionX avoids a jump in deltaX.
           case MotionEvent.ACTION_POINTER_DOWN: {
-              final int index = MotionEventCompat.b(ev);
-              lastMotionX = MotionEventCompat.c(ev, index);
-              activePointerId = MotionEventCompat.b(ev, index);
+              final int index = MotionEventCompat.getActionIndex(ev);
+              lastMotionX = MotionEventCompat.getX(ev, index);
+              activePointerId = MotionEventCompat.getPointerId(ev, index);
               break;
           }
 
           case MotionEvent.ACTION_POINTER_UP:
-              final int pointerIndex = MotionEventCompat.b(ev);
-              final int pointerId = MotionEventCompat.b(ev, pointerIndex);
+              final int pointerIndex = MotionEventCompat.getActionIndex(ev);
+              final int pointerId = MotionEventCompat.getPointerId(ev, pointerIndex);
               if (pointerId == activePointerId) {
                   // When the active pointer lifts, tracking moves to the other of the first two
                   // pointers.
                   final int newPointerIndex = pointerIndex == 0 ? 1 : 0;
-                  activePointerId = MotionEventCompat.b(ev, newPointerIndex);
+                  activePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
               }
               // Re-read X from whichever pointer is now active.
-              lastMotionX = MotionEventCompat.c(ev, MotionEventCompat.a(ev, activePointerId));
+              lastMotionX = MotionEventCompat.getX(ev, MotionEventCompat.findPointerIndex(ev, activePointerId));
               break;
         }
 
@@ -391,7 +391,7 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
         if (viewPager == null) {
             throw new IllegalStateException("ViewPager has not been bound.");
         }
-        viewPager.a(item);
+        viewPager.setCurrentItem(item);
         // Stores the item unwrapped, unlike onPageSelected, which wraps it by pageCount.
         currentPage = item;
         invalidate();
@@ -411,13 +411,13 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
         }
         
         if (viewPager != null) {
-            viewPager.a((ViewPager.OnPageChangeListener) null);
+            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
         }
-        if (view.a() == null) {
+        if (view.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
         }
         viewPager = view;
-        viewPager.a(this);
+        viewPager.setOnPageChangeListener(this);
         invalidate();
     }
 

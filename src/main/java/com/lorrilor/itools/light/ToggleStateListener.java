@@ -5,5 +5,5 @@ package com.lorrilor.itools.light;
  */
 public interface ToggleStateListener
 {
-	public abstract void invoke();
+	public abstract void updateArrowUp();
 }

@@ -2,7 +2,7 @@ package com.lorrilor.itools.markets;
 
 import android.app.Application;
 
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.storage.DatabaseHelper;
 import com.lorrilor.itools.storage.InstalledAppRegistry;
 import com.selvobex.util.AppActionHelper;
@@ -26,7 +26,7 @@ public class AppContext extends Application {
         if (!AppConfig.isDlFinishInstall(this))
             return;
 
-        AppActionHelper.show(this, s);
+        AppActionHelper.installApk(this, s);
     }
 
     @Override
@@ -40,6 +40,7 @@ public class AppContext extends Application {
         PackageMonitor.getInstance().register(this);
         InstalledAppRegistry.getInstance().scanInstalledApps(this
                 .getApplicationContext());
+        InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(this);
         
         ImageLoader.init(this, "appmarket/appmarket/imagecache");
         
@@ -50,7 +51,7 @@ public class AppContext extends Application {
     public void onTerminate()
     {
         super.onTerminate();
-        ImageLoader.getInstance().release();
+        ImageLoader.getInstance().closeCacheAsync();
         
         PackageMonitor.getInstance().unregister();
     }

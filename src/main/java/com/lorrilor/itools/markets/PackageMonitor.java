@@ -53,7 +53,7 @@ public final class PackageMonitor {
         this.receiver = new PackageReceiver(this);
         IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
         filter.addAction(Intent.ACTION_PACKAGE_REMOVED);
-        filter.addAction(Intent.ACTION_PACKAGE_CHANGED);
+        filter.addAction(Intent.ACTION_PACKAGE_REPLACED);
         // Package broadcasts carry a package: URI, and a filter without this scheme matches none
         // of them.
         filter.addDataScheme("package");

@@ -36,9 +36,9 @@ final class PackageReceiver extends BroadcastReceiver {
                 this.monitor.installedPackages.put(packageName, info);
                 InstalledAppRegistry.getInstance().installedVersions.put(packageName,info.versionCode);
                 if (Intent.ACTION_PACKAGE_ADDED.equals(action))
-                    EventBus.getDefault().a(new PackageEvent(PackageAction.Add, info));
+                    EventBus.getDefault().post(new PackageEvent(PackageAction.Add, info));
                 else
-                    EventBus.getDefault().a(new PackageEvent(PackageAction.Replace, info));
+                    EventBus.getDefault().post(new PackageEvent(PackageAction.Replace, info));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
@@ -46,7 +46,7 @@ final class PackageReceiver extends BroadcastReceiver {
             String packageName = intent.getData().getSchemeSpecificPart();
             // Posted before the maps drop the entry, so subscribers still get the old PackageInfo.
             // It is null for a package the monitor never recorded.
-            EventBus.getDefault().a(
+            EventBus.getDefault().post(
                     new PackageEvent(PackageAction.Remove,
                             (PackageInfo) this.monitor.installedPackages.get(packageName)));
             InstalledAppRegistry.getInstance().installedVersions.remove(packageName);

@@ -8,9 +8,9 @@ import java.util.concurrent.Executor;
 public abstract class BackgroundTask implements Runnable {
 
     /**
-     * Same pool as the concurrent BackgroundTask, so tasks from both classes queue together.
+     * Same pool as the imageutil BackgroundTask, so tasks from both classes queue together.
      */
-    private static final Executor EXECUTOR = com.lorrilor.itools.concurrent.BackgroundTask.THREAD_POOL_EXECUTOR;
+    private static final Executor EXECUTOR = com.lorrilor.itools.imageutil.BackgroundTask.THREAD_POOL_EXECUTOR;
 
     public static void execute(Runnable task, boolean newThread) {
         if (newThread) {

@@ -27,7 +27,7 @@ import org.apache.http.params.HttpConnectionParams;
 import org.apache.http.util.CharArrayBuffer;
 import org.apache.http.util.EntityUtils;
 
-import com.lorrilor.itools.util.NetworkUtil;
+import com.selvobex.util.ConnectivityChecker;
 
 /**
  * 对Apache的Http请求的一个封装类
@@ -99,7 +99,7 @@ public final class HttpRequest2 implements Runnable {
         String response = null;
         int responseCode = 0;
         // With no network, nothing is sent and EX_CONNECT_TIMEOUT_EXCEPTION is reported at once.
-        if (!NetworkUtil.isNetworkAvailable(context)) {
+        if (!ConnectivityChecker.isNetworkAvailable(context)) {
             this.resultCode = EX_CONNECT_TIMEOUT_EXCEPTION;
             notifyCallback(resultCode, null);
             return;

@@ -23,7 +23,7 @@ final class ErrorListener implements MediaPlayer.OnErrorListener {
 			player.mediaPlayer.setWakeMode(player.service, PowerManager.PARTIAL_WAKE_LOCK);
 			
 			// 2秒后通知事件处理器
-			player.handler.sendMessageDelayed(player.handler.obtainMessage(3), 2000);
+			player.handler.sendMessageDelayed(player.handler.obtainMessage(3, player.url), 2000);
 			
 			return true;
 		}

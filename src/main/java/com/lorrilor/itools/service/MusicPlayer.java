@@ -16,6 +16,7 @@ final class MusicPlayer {
 	final MusicService service;
 	MediaPlayer mediaPlayer;
 	boolean prepared;				// 是否准备好
+	String url;						// 音乐文件URL或本地文件路径
 
 	Handler handler;		// 外部事件处理器
 	
@@ -65,6 +66,7 @@ final class MusicPlayer {
 			mediaPlayer.reset();
 			Log.d("MusicService", "=====:"+url);
 			mediaPlayer.setDataSource(url);
+			this.url = url;
 			// The listener is set before prepareAsync so the prepared event cannot be missed.
 			mediaPlayer.setOnPreparedListener(preparedListener);
 			mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);

@@ -18,6 +18,13 @@ final class ServiceHandler extends Handler {
 	public final void handleMessage(Message msg) {
 		switch (msg.what) {
 
+		// Sent from ErrorListener 2 s after the media server died, to prepare the same source
+		// again on the fresh player.
+		case 3: {
+			service.setSource((String) msg.obj);
+			break;
+		}
+
 		// Sent from CompletionListener when playback ends, to release the wake lock on the
 		// handler's thread.
 		case 2: {

@@ -21,7 +21,7 @@ import com.lorrilor.itools.bean.DLAppParamsEntity;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.light.ToastUtils;
 import com.lorrilor.itools.storage.InstalledAppRegistry;
 import com.selvobex.util.AppActionHelper;
@@ -134,7 +134,7 @@ public final class AppResAdapter extends ItemRefreshAdapter
         h.info.setText(Html.fromHtml(e.news));
 
         int px = Utils.dipToPx(context, 48);
-        ImageLoader.getInstance().loadImage(e.icon114, h.icon, px, px,
+        ImageLoader.getInstance().displayWithResource(e.icon114, h.icon, px, px,
                 R.drawable.ic_dl_app_default);
 
         // The button id is reused as the row position so onClick can find the entity; any view

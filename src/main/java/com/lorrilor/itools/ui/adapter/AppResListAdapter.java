@@ -11,7 +11,7 @@ import android.widget.ProgressBar;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
-import com.analytics.core.StatService;
+import com.stats.agent.StatsAgent;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppEntity;
 import com.lorrilor.itools.bean.AppResSimpleEntity;
@@ -19,7 +19,7 @@ import com.lorrilor.itools.bean.DLAppParamsEntity;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.light.ToastUtils;
 import com.lorrilor.itools.storage.InstalledAppRegistry;
 import com.selvobex.util.AppActionHelper;
@@ -220,7 +220,7 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 		// c_word is read as HTML; when blank the info line is hidden below.
 		viewHolder.info.setText(Html.fromHtml(entity.c_word));
 		int size=Utils.dipToPx(context, 48);
-		ImageLoader.getInstance().display(entity.icon114, viewHolder.icon,size,size,
+		ImageLoader.getInstance().displayWithResource(entity.icon114, viewHolder.icon,size,size,
 				R.drawable.ic_dl_app_default);
 		
 		// The view id stores the row position so onClick can find the entity; it replaces the
@@ -339,7 +339,7 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 		// Mirrors the open case in getView: any installed version at or above the listed one
 		// launches the app instead of downloading.
 		if(verCode!=null&&entity.version_code<=verCode.intValue()){
-			AppActionHelper.openApp(context, entity.id);
+			AppActionHelper.launchApp(context, entity.id);
 			return;
 		}
 		 
@@ -381,7 +381,7 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 			// Downloads need external storage; without it only a toast is shown.
 			if (FileUtils.isExternalStorageMounted()) {
 
-				StatService.onEvent(context, "AppGame_Download_Start");
+				StatsAgent.onEvent(context, "AppGame_Download_Start");
 				DLAppParamsEntity params = new DLAppParamsEntity();
 				params.id = entity.id;
 				params.version_code = entity.version_code;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppResSubjectEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.selvobex.util.Utils;
 
 import java.util.ArrayList;
@@ -113,7 +113,7 @@ public final class AppSubjectListAdapter extends BaseAdapter {
 		holder.commentText.setText(entity.comment);
 		holder.dateText.setText(entity.update_date);
 
-		ImageLoader.getInstance().displayImage(entity.icon, holder.iconView, screenWidth, iconHeight, R.drawable.ic_dl_app_default);
+		ImageLoader.getInstance().displayWithResource(entity.icon, holder.iconView, screenWidth, iconHeight, R.drawable.ic_dl_app_default);
 		
 		// only the first subject shows its app tab
 		if (position == 0 && entity.app != null && entity.app.size() > 0) {
@@ -122,14 +122,14 @@ public final class AppSubjectListAdapter extends BaseAdapter {
 			final int iconHeight = Utils.dipToPx(context, 48);
 			
 			holder.app1Text.setText(entity.app.get(0).name);
-			ImageLoader.getInstance().displayImage(entity.app.get(0).icon114, holder.app1Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
+			ImageLoader.getInstance().displayWithResource(entity.app.get(0).icon114, holder.app1Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
 			// Each slot gets a new listener so a recycled row opens the current app, not an
 			// earlier one.
 			holder.app1Layout.setOnClickListener(new AppDetailClickListener(context, entity.app.get(0)));
 			
 			if (entity.app.size() > 1) {
 				holder.app2Text.setText(entity.app.get(1).name);
-				ImageLoader.getInstance().displayImage(entity.app.get(1).icon114, holder.app2Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
+				ImageLoader.getInstance().displayWithResource(entity.app.get(1).icon114, holder.app2Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
 				holder.app2Layout.setOnClickListener(new AppDetailClickListener(context, entity.app.get(1)));
 				holder.app2Layout.setVisibility(View.VISIBLE);
 			}
@@ -141,7 +141,7 @@ public final class AppSubjectListAdapter extends BaseAdapter {
 			
 			if (entity.app.size() > 2) {
 				holder.app3Text.setText(entity.app.get(2).name);
-				ImageLoader.getInstance().displayImage(entity.app.get(2).icon114, holder.app3Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
+				ImageLoader.getInstance().displayWithResource(entity.app.get(2).icon114, holder.app3Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
 				holder.app3Layout.setOnClickListener(new AppDetailClickListener(context, entity.app.get(2)));
 				holder.app3Layout.setVisibility(View.VISIBLE);
 			}
@@ -151,7 +151,7 @@ public final class AppSubjectListAdapter extends BaseAdapter {
 			
 			if (entity.app.size() > 3) {
 				holder.app4Text.setText(entity.app.get(3).name);
-				ImageLoader.getInstance().displayImage(entity.app.get(3).icon114, holder.app4Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
+				ImageLoader.getInstance().displayWithResource(entity.app.get(3).icon114, holder.app4Icon, iconHeight, iconHeight, R.drawable.ic_dl_app_default);
 				holder.app4Layout.setOnClickListener(new AppDetailClickListener(context, entity.app.get(3)));
 				holder.app4Layout.setVisibility(View.VISIBLE);
 			}

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppResQualityBannerEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 
 final  class BannerPagerAdapter extends PagerAdapter {
 	
@@ -45,7 +45,7 @@ final  class BannerPagerAdapter extends PagerAdapter {
 		position = position % owner.banners.size();
 		AppResQualityBannerEntity banner = owner.banners.get(position);
 		imageView.setOnClickListener(new BannerClickListener(owner.context,banner));
-		ImageLoader.getInstance().display(banner.icon, imageView,owner.bannerWidth,owner.bannerHeight,R.drawable.translant_white_drawable);
+		ImageLoader.getInstance().displayWithResource(banner.icon, imageView,owner.bannerWidth,owner.bannerHeight,R.drawable.translant_white_drawable);
 		ViewPager.LayoutParams params = new ViewPager.LayoutParams();
 		params.width = owner.bannerWidth;
 		params.height = owner.bannerHeight;

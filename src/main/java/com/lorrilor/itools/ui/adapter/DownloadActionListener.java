@@ -1,10 +1,10 @@
 package com.lorrilor.itools.ui.adapter;
 
-import android.app.AlertDialog;
 import android.view.View;
 
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.markets.view.RingtoneSettingBuilder;
+import com.lorrilor.itools.markets.view.RingtoneSettingDialog;
 
 /**
  * Opens the ringtone-setting dialog for the record whose position is stored in the tapped view's
@@ -32,7 +32,7 @@ final class DownloadActionListener implements View.OnClickListener {
         rsb.setConfirmListener(new RingtoneSetListener(adapter,
                 ringtonePath));
 
-        AlertDialog dialog = rsb.build();
+        RingtoneSettingDialog dialog = rsb.build();
 
         dialog.show();
 

@@ -18,7 +18,7 @@ import com.lorrilor.itools.bean.AppEntity;
 import com.lorrilor.itools.bean.DLAppParamsEntity;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.ui.activity.AppResDetailActivity;
 import com.lorrilor.itools.markets.ui.activity.WallpaperBigImageActivity;
 import com.lorrilor.itools.storage.InstalledAppRegistry;
@@ -169,7 +169,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
 			// The record URL is copied onto the entity so the icon loader reads it through the
 			// entity.
 			appEntity.setmIconPath(record.getUrl());
-			ImageLoader.getInstance().loadImage(appEntity.getmIconPath(),
+			ImageLoader.getInstance().displayWithResource(appEntity.getmIconPath(),
 					holder.icon, dimension, dimension,
 					R.drawable.ic_dl_app_default);
 			holder.title1.setVisibility(View.VISIBLE);
@@ -216,7 +216,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
 
 		case 1422:
 			// wallpaper
-			ImageLoader.getInstance().loadImage(record.getUrl(),
+			ImageLoader.getInstance().displayWithResource(record.getUrl(),
 					holder.icon, dimension, dimension,
 					R.drawable.wallpaper_default);
 
@@ -337,7 +337,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
 					// 打开
                     AppEntity appEntity = (AppEntity) dr1
 							.getTag("res_tag");
-					AppActionHelper.openApp(context, appEntity.getPkgName());
+					AppActionHelper.launchApp(context, appEntity.getPkgName());
 				}
 				break;
 			}

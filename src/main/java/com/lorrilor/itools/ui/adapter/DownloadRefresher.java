@@ -73,7 +73,7 @@ public final class DownloadRefresher implements DownloadListener {
         // Starts at 1 when the top is visible, so child 0 is skipped. getChildAt takes an index
         // among the visible children, not an adapter position.
         for (int i = firstIdx == 0 ? 1 : firstIdx; i <= lastIdx; ++i) {
-            final View view = list.getChildAt(i);
+            final View view = list.getChildAt(i - firstIdx);
             if (view != null) {
                 adapter.refreshItem(i, view);
             }

@@ -18,7 +18,7 @@ import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.DLAppParamsEntity;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadTask;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.ui.activity.AppResDetailActivity;
 import com.selvobex.util.SizeFormatter;
 import com.selvobex.util.Utils;
@@ -67,7 +67,7 @@ public final class DownloadingAdapter extends BaseExpandableListAdapter
 		// No image load is made for an empty or missing icon URL, so the icon view keeps whatever
 		// it showed before.
 		if (!TextUtils.isEmpty(url)) {
-			ImageLoader.getInstance().loadImage(
+			ImageLoader.getInstance().displayWithResource(
 					url,
 					holder.icon,
 					holder.icon.getWidth(),
@@ -199,7 +199,7 @@ public final class DownloadingAdapter extends BaseExpandableListAdapter
 			int width = Utils.dipToPx(context, 48);
 			int height = width;
 
-			ImageLoader.getInstance().loadImage(
+			ImageLoader.getInstance().displayWithBitmap(
 					url, holder.icon, width,
 					height, null);
 		}

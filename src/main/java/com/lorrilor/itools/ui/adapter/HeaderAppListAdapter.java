@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppResSimpleEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.selvobex.util.Utils;
 
 import java.util.ArrayList;
@@ -66,6 +66,14 @@ public final class HeaderAppListAdapter extends AppResListAdapter {
 	}
 
 	@Override
+	public void refreshItem(int position, View v) {
+		// Position 0 is the header, which has no download state to refresh.
+		if (position > 0) {
+			super.refreshItem(position - 1, v);
+		}
+	}
+
+	@Override
 	public long getItemId(final int position) {
 		return 0;
 	}
@@ -112,7 +120,7 @@ public final class HeaderAppListAdapter extends AppResListAdapter {
 			
 			holder.info.setText(info);
 			
-			ImageLoader.getInstance().displayImage(iconUrl, holder.icon, screenWidth, iconHeight, R.drawable.ic_dl_app_default);
+			ImageLoader.getInstance().displayWithResource(iconUrl, holder.icon, screenWidth, iconHeight, R.drawable.ic_dl_app_default);
 		}
 		else {
 			// Shifted by one so the parent adapter indexes its own entity list without the header.

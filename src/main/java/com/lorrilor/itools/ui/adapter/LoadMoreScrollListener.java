@@ -3,7 +3,7 @@ package com.lorrilor.itools.ui.adapter;
 import android.widget.AbsListView;
 import android.widget.ListView;
 
-import com.lorrilor.itools.light.LoadMoreFooter;
+import com.lorrilor.itools.light.ListFooter;
 
 /**
  * Requests more data when scrolling stops with the footer in view.
@@ -11,10 +11,10 @@ import com.lorrilor.itools.light.LoadMoreFooter;
 public final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	private OnLoadMoreListener listener;
-	private LoadMoreFooter lightManager;
+	private ListFooter lightManager;
 	private ListView listView;
 
-	public LoadMoreScrollListener(ListView listView, LoadMoreFooter lightManager) {
+	public LoadMoreScrollListener(ListView listView, ListFooter lightManager) {
 		this.lightManager = lightManager;
 		this.listView = listView;
 	}

@@ -111,8 +111,8 @@ public final class QualityHeaderAdapter extends AppResListAdapter {
 				pager.setAdapter(pagerAdapter);
 				indicator.setViewPager(pager);
 				float density = context.getResources().getDisplayMetrics().density;
-				indicator.applyLineStyle();
-				indicator.applyIndicatorStyle();
+				indicator.applyUnselectedColor();
+				indicator.applySelectedColor();
 				indicator.setStrokeWidth(4 * density);
 				indicator.setLineWidth(30 * density);
 				// Starts auto-advance five seconds after the header is first built.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppResItemizeEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.selvobex.util.Utils;
 
 import java.util.ArrayList;
@@ -78,7 +78,7 @@ public final class ResItemizeAdapter extends BaseAdapter {
 		int width = Utils.dipToPx(context, 48);
 		int height = width;
 
-		ImageLoader.getInstance().loadImage(
+		ImageLoader.getInstance().displayWithResource(
 				info.icon, holder.icon, width,
 				height, R.drawable.ic_dl_app_default);
 

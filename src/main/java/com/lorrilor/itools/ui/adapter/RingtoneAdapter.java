@@ -305,7 +305,7 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 					// its progress later.
 					ringtone.setTag("dl_down", task);
 				} else {
-					ToastUtils.showToast(activity.getApplicationContext(), R.string.str_14);
+					ToastUtils.show(activity.getApplicationContext(), R.string.str_14);
 				}
 			}
 		}

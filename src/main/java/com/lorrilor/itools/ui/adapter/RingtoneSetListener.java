@@ -6,7 +6,7 @@ import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.markets.view.ConfirmListener;
 import com.lorrilor.itools.storage.SharedPrefs;
 import com.lorrilor.itools.util.DisplayUtils;
-import com.lorrilor.itools.util.ToastHelper;
+import com.lorrilor.itools.light.ToastUtils;
 
 /**
  * Applies a downloaded sound file as ringtone, notification sound or alarm, depending on the
@@ -32,19 +32,19 @@ final class RingtoneSetListener implements ConfirmListener {
 				// Each choice records the path in preferences before the system setting is
 				// changed.
 				SharedPrefs.putPref(adapter.context, "isRingtones", path);
-				DisplayUtils.setRingtone(path, adapter.context);
+				DisplayUtils.setAsRingtone(path, adapter.context);
 			}
 			if (message) {
 				SharedPrefs.putPref(adapter.context, "isNotifaction", path);
-				DisplayUtils.setNotification(path, adapter.context);
+				DisplayUtils.setAsNotification(path, adapter.context);
 			}
 			if (alarm) {
 				SharedPrefs.putPref(adapter.context, "isAlarm", path);
-				DisplayUtils.setAlarm(path, adapter.context);
+				DisplayUtils.setAsAlarm(path, adapter.context);
 			}
 			// A toast appears only when at least one option was chosen.
 			if (ring || message || alarm) {
-				ToastHelper.show(adapter.context, R.string.set_success);
+				ToastUtils.show(adapter.context, R.string.set_success);
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.WallpaperEntities;
 import com.lorrilor.itools.bean.WallpaperEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.ui.activity.WallpaperBigImageActivity;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.util.DisplayUtils;
@@ -115,7 +115,7 @@ public final class WallpaperAdapter extends BaseAdapter implements View.OnClickL
 		// While the list is scrolling only images already held in memory are shown
 		if (mode != 0) {
 			// Loads from memory only, with no disk or network access, so scrolling stays smooth.
-			BitmapDrawable drawable = ImageLoader.getInstance().getMemoryCache().get(this.wallpapers.get(position * 2).getSmallPath());
+			BitmapDrawable drawable = ImageLoader.getCache().getFromMemory(this.wallpapers.get(position * 2).getSmallPath());
 			if (drawable == null) {
 				holder.leftImage.setImageBitmap(placeholder);
 			} else {
@@ -125,7 +125,7 @@ public final class WallpaperAdapter extends BaseAdapter implements View.OnClickL
 			// keeps its space.
 			if (position * 2 + 1 < wallpapers.size()) {
 				holder.rightLayout.setVisibility(View.VISIBLE);
-				drawable = ImageLoader.getInstance().getMemoryCache().get(this.wallpapers.get(position * 2 + 1).getSmallPath());
+				drawable = ImageLoader.getCache().getFromMemory(this.wallpapers.get(position * 2 + 1).getSmallPath());
 				if (drawable == null) {
 					holder.rightImage.setImageBitmap(placeholder);
 				} else {
@@ -135,10 +135,10 @@ public final class WallpaperAdapter extends BaseAdapter implements View.OnClickL
 				holder.rightLayout.setVisibility(View.INVISIBLE);
 			}
 		} else {
-			ImageLoader.getInstance().displayImage(wallpapers.get(position * 2).getSmallPath(),holder.leftImage, itemWidth, itemHeight,placeholder);
+			ImageLoader.getInstance().displayWithBitmap(wallpapers.get(position * 2).getSmallPath(),holder.leftImage, itemWidth, itemHeight,placeholder);
 			if (position * 2 + 1 < wallpapers.size()) {
 				holder.rightLayout.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().displayImage(wallpapers.get(position * 2 + 1).getSmallPath(), holder.rightImage,itemWidth, itemHeight,placeholder);
+				ImageLoader.getInstance().displayWithBitmap(wallpapers.get(position * 2 + 1).getSmallPath(), holder.rightImage,itemWidth, itemHeight,placeholder);
 			} else {
 				holder.rightLayout.setVisibility(View.INVISIBLE);
 			}

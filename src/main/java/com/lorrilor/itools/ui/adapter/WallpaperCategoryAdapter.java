@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.RingtoneCategoryEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.ui.activity.RingtoneCategoryDetailActivity;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.util.DisplayUtils;
@@ -46,8 +46,8 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
         this.inflater = LayoutInflater.from(activity);
         this.listView = listView;
         this.placeholderBitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.translant_white_drawable);
-        // Each cell gets half of the display width minus horizontal padding.
-        this.itemWidth = (DisplayUtils.getDisplayWidth(activity) - DisplayUtils.getHorizontalPadding(activity))/2;
+        // Each cell gets half of the screen width minus the status bar height.
+        this.itemWidth = (DisplayUtils.getScreenWidth(activity) - DisplayUtils.getStatusBarHeight(activity))/2;
         // Height keeps a 24:17 ratio; for example a width of 240 px gives a height of 170 px.
         this.itemHeight = itemWidth * 17/24;
         // Registers a listener that pauses image loading while the list scrolls.
@@ -121,7 +121,7 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
         // fills the rest, so no loads start mid-scroll.
         if (listMode != SCROLL_TOUCH_NONE) {
           //设置左边的数据
-            BitmapDrawable drawable = ImageLoader.getInstance().getMemoryCache().getDrawable(categories.get(position * 2).iconUrl);
+            BitmapDrawable drawable = ImageLoader.getCache().getFromMemory(categories.get(position * 2).iconUrl);
             if (drawable == null) {
                 holder.leftIcon.setImageBitmap(placeholderBitmap);
             } else {
@@ -136,7 +136,7 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
                 holder.rightLayout.setVisibility(View.VISIBLE);
                 
               //设置右边的数据
-                BitmapDrawable rightDrawable = ImageLoader.getInstance().getMemoryCache().getDrawable(categories.get(position * 2 + 1).iconUrl);
+                BitmapDrawable rightDrawable = ImageLoader.getCache().getFromMemory(categories.get(position * 2 + 1).iconUrl);
                 if (rightDrawable == null) {
                     holder.rightIcon.setImageBitmap(placeholderBitmap);
                 } else {
@@ -149,14 +149,14 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
             // When idle, images load normally; the listener triggers this path by calling
             // notifyDataSetChanged when scrolling stops.
             holder.leftName.setText(categories.get(position*2).name);
-            ImageLoader.getInstance().loadImageWithPlaceholder(categories.get(position * 2).iconUrl,
+            ImageLoader.getInstance().displayWithBitmap(categories.get(position * 2).iconUrl,
                     holder.leftIcon, itemWidth, itemHeight,
                     placeholderBitmap);
 
             if ((position * 2 + 1) < categories.size()) {
                 holder.rightName.setText(categories.get(position*2+1).name);
                 holder.rightLayout.setVisibility(View.VISIBLE);
-                ImageLoader.getInstance().loadImageWithPlaceholder(categories.get(position * 2 + 1).iconUrl,
+                ImageLoader.getInstance().displayWithBitmap(categories.get(position * 2 + 1).iconUrl,
                         holder.rightIcon, itemWidth, itemHeight,
                         placeholderBitmap);
             } else {

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.util.DisplayUtils;
 import com.lorrilor.itools.bean.WallpaperCategoryEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.ui.activity.WallpaperCategoryDetailActivity;
 import com.lorrilor.itools.markets.view.CustomeListView;
 
@@ -59,9 +59,9 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 		this.listView=listview;
 		placeholder = BitmapFactory.decodeResource(this.activity.getResources(),
 				R.drawable.translant_white_drawable);			
-		// Half of the value from getScreenSize minus the status bar height, so two cells fit side
+		// Half of the screen width minus the status bar height, so two cells fit side
 		// by side.
-		itemWidth = (DisplayUtils.getScreenSize(activity) - DisplayUtils.getStatusBarHeight(activity)) / 2;
+		itemWidth = (DisplayUtils.getScreenWidth(activity) - DisplayUtils.getStatusBarHeight(activity)) / 2;
 		// Keeps a 24:17 width-to-height ratio, e.g. an item width of 480 gives a height of 340.
 		itemHeight = (itemWidth * 17) / 24;
 		listView.setScrollingListener(new ScrollListener(this));
@@ -146,7 +146,7 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 		if (scrollState != 0) {
 			// Reads only the memory cache while scrolling, so no new loads start; a miss shows the
 			// placeholder until scrolling stops and the list rebinds.
-			BitmapDrawable lDrawable = ImageLoader.getInstance().getMemoryCache().get(categories.get(position*2).imageUrl);
+			BitmapDrawable lDrawable = ImageLoader.getCache().getFromMemory(categories.get(position*2).imageUrl);
 			if(lDrawable==null)
 				holder.leftImage.setImageBitmap(placeholder);
 			else
@@ -158,7 +158,7 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 				holder.rightName
 						.setText(categories.get(position * 2 + 1).name);				
 				holder.rightContainer.setVisibility(View.VISIBLE);
-		        BitmapDrawable rDrawable = ImageLoader.getInstance().getMemoryCache().get(categories.get(position*2+1).imageUrl);
+		        BitmapDrawable rDrawable = ImageLoader.getCache().getFromMemory(categories.get(position*2+1).imageUrl);
 				if(rDrawable==null)
 					holder.rightImage.setImageBitmap(placeholder);
 				else
@@ -171,14 +171,14 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 		} else {
 			holder.leftName.setText(categories.get(position * 2).name);
 			// The idle path may start a load, sized to the cell so the decoded bitmap matches it.
-			ImageLoader.getInstance().display(categories.get(position * 2).imageUrl,
+			ImageLoader.getInstance().displayWithBitmap(categories.get(position * 2).imageUrl,
 					holder.leftImage, itemWidth, itemHeight, placeholder);
 
 			if (position * 2 + 1 < categories.size()) {
 				holder.rightName
 						.setText(categories.get(position * 2 + 1).name);
 				holder.rightContainer.setVisibility(View.VISIBLE);
-				ImageLoader.getInstance().display(
+				ImageLoader.getInstance().displayWithBitmap(
 						categories.get(position * 2 + 1).imageUrl,
 						holder.rightImage, itemWidth, itemHeight, placeholder);
 			} else {

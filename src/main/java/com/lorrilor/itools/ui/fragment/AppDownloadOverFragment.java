@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.ViewFlipper;
 
-import a.a.a.c;
+import de.greenrobot.event.EventBus;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppEntity;
@@ -51,7 +51,7 @@ public class AppDownloadOverFragment extends Fragment implements Runnable {
 		setHasOptionsMenu(true);
 		// Registration here is paired with the unregister call in onDestroy; keep both sides in
 		// step.
-		c.a().a(this, PackageEvent.class, new Class[0]);
+		EventBus.getDefault().register(this, PackageEvent.class);
 	}
 
 	@Override
@@ -87,7 +87,7 @@ public class AppDownloadOverFragment extends Fragment implements Runnable {
 	public void onDestroy() {
 		super.onDestroy();
 		downloadBroadcast.unregister(activity);
-		c.a().a(this, new Class[] { PackageEvent.class });
+		EventBus.getDefault().unregister(this, PackageEvent.class);
 	}
 
 	/**

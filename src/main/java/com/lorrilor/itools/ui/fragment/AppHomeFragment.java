@@ -28,7 +28,7 @@ public final class AppHomeFragment extends BaseFragment
         String subClassNames[] = { AppResItemizeFragment.class.getName(), ResourceListFragment.class.getName(), 
             ResourceListFragment.class.getName() };
         // Keeps all three pages alive so switching tabs does not rebuild them.
-        viewPager.c(subClassNames.length);
+        viewPager.setOffscreenPageLimit(subClassNames.length);
         Bundle rec_bundle = new Bundle();
         // The first page takes an int type, where the game section passes 1.
         rec_bundle.putInt("type", 0);
@@ -43,13 +43,13 @@ public final class AppHomeFragment extends BaseFragment
         		getResources().getStringArray(R.array.app_and_home_tab), args);
         // The adapter must be set before the strip binds to the pager, and the strip before the
         // page is selected.
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Start on the middle tab.
-        viewPager.a(1);
+        viewPager.setCurrentItem(1);
         // The listener goes on the strip, which passes page changes along.
         tabStrip.setOnPageChangeListener(new AppHomePageListener(this));
-        ((BaseFragment)pagerAdapter.getFragment(viewPager.b())).onShow();
+        ((BaseFragment)pagerAdapter.getFragment(viewPager.getCurrentItem())).onShow();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.lorrilor.itools.download.DownloadBroadcast;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.api.ApiClient;
 import com.lorrilor.itools.api.UpdateChecker;
-import com.lorrilor.itools.light.FooterLoader;
+import com.lorrilor.itools.light.ListFooter;
 import com.lorrilor.itools.markets.CodedException;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.ui.adapter.DownloadRefreshController;
@@ -40,7 +40,7 @@ public final class AppResListFragment extends BaseFragment implements
 
 	private QualityHeaderAdapter adapter;
 
-	private FooterLoader footer;
+	private ListFooter footer;
 
 	private ViewFlipper flipper;
 
@@ -122,7 +122,7 @@ public final class AppResListFragment extends BaseFragment implements
 					this.footer.showNoMore();
 					this.listView.setTag(3);
 				} else {
-					this.footer.showHasMore();
+					this.footer.showLoadingMore();
 				}
 			} else if (message.arg1 == 2) {
 				Object exception = message.obj;
@@ -190,7 +190,7 @@ public final class AppResListFragment extends BaseFragment implements
 		this.listView.setTag(2);
 		this.noNetLayout = view.findViewById(R.id.layout_no_net_update);
 		this.flipper.setDisplayedChild(0);
-		footer = new FooterLoader(getActivity());
+		footer = new ListFooter(getActivity());
 		// The footer is added before setAdapter, as older ListView versions require.
 		this.listView.addFooterView(footer.getView());
 		// 设置顶部的轮播条

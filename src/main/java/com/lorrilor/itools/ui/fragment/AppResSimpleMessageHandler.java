@@ -47,7 +47,7 @@ final class AppResSimpleMessageHandler extends Handler {
                         this.fragment.footerLoader.showNoMore();
                         this.fragment.listView.setTag(Integer.valueOf(3));
                     } else {
-                        this.fragment.footerLoader.showHasMore();
+                        this.fragment.footerLoader.showLoadingMore();
                     }
                 } else {
                     Object exception = message.obj;

@@ -14,7 +14,7 @@ import android.widget.TextView;
 import android.widget.ViewFlipper;
 
 import com.idreamsky.gamecenter.R;
-import com.lorrilor.itools.api.MarketApi;
+import com.lorrilor.itools.api.AppUpdater;
 import com.lorrilor.itools.bean.AppEntity;
 import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.lorrilor.itools.download.DownloadBroadcast;
@@ -137,7 +137,7 @@ public class AppUpdateFragment extends BaseFragment implements Runnable{
 				simpleEntities.add(entity);
 			}
 
-			ArrayList<AppResSimpleEntity> results = MarketApi.checkUpdates(simpleEntities);
+			ArrayList<AppResSimpleEntity> results = AppUpdater.fetchRenewApks(simpleEntities);
 			msg.arg1 = 1;
 			msg.obj = results;
 		} catch (CodedException e){

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 
 /**
  * Shared fragment base; tracks whether onShow ever ran, keeping it across recreation, and pauses
@@ -64,15 +64,15 @@ public class BaseFragment extends Fragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.e.a.f.b(getClass().getSimpleName());
-		ImageLoader.getInstance().pause();
+		com.stats.agent.StatsAgent.trackPage(getClass().getSimpleName());
+		ImageLoader.getInstance().setPaused(true);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.e.a.f.a(getClass().getSimpleName());
-		ImageLoader.getInstance().resume();
+		com.stats.agent.StatsAgent.trackPage(getClass().getSimpleName());
+		ImageLoader.getInstance().setPaused(false);
 	}
 
 	@Override

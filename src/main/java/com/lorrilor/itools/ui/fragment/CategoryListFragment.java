@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.RingtoneCategoryEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.net.HttpRequest2;
@@ -140,13 +140,13 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
     {
         super.onPause();
         // Image loading pauses while hidden and resumes in onResume.
-        ImageLoader.getInstance().pause();
+        ImageLoader.getInstance().setPaused(true);
     }
 
     public void onResume()
     {
         super.onResume();
-        ImageLoader.getInstance().resume();
+        ImageLoader.getInstance().setPaused(false);
     }
 
 }

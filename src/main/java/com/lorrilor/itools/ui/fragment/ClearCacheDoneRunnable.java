@@ -19,6 +19,6 @@ final class ClearCacheDoneRunnable
 @Override
 public final void run()
 {
-ToastUtils.showToast(this.task.listener.settings.activity, R.string.str_41);
+ToastUtils.show(this.task.listener.settings.activity, R.string.str_41);
 }
 }

@@ -42,7 +42,7 @@ public class DownloadOverFragment extends Fragment implements Runnable {
 		int lastVisible = listView.getLastVisiblePosition();
 		for (int i = firstVisible; i <= lastVisible; i++) {
 			// getChildAt takes a child index, not an adapter position; a null view is skipped.
-			View view = listView.getChildAt(i);
+			View view = listView.getChildAt(i - listView.getFirstVisiblePosition());
 			if (view != null) {
 				adapter.bindGroupView(i, view);
 			}

@@ -27,7 +27,7 @@ public final class GameHomeFragment extends BaseFragment
         String subClassNames[] = { AppResItemizeFragment.class.getName(), ResourceListFragment.class.getName(), 
                 ResourceListFragment.class.getName() };
         // Keeps two pages on each side of the current one, which covers all three.
-        viewPager.c(2);
+        viewPager.setOffscreenPageLimit(2);
         Bundle rec_bundle = new Bundle();
         // Type 1 sets this apart from the app section, which uses 0.
         rec_bundle.putInt("type", 1);
@@ -39,12 +39,12 @@ public final class GameHomeFragment extends BaseFragment
         
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames, 
         		getResources().getStringArray(R.array.app_and_home_tab), args);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Start on the middle tab.
-        viewPager.a(1);
+        viewPager.setCurrentItem(1);
         tabStrip.setOnPageChangeListener(new GameHomePageListener(this));
-        ((BaseFragment)pagerAdapter.getFragment(viewPager.b())).onShow();
+        ((BaseFragment)pagerAdapter.getFragment(viewPager.getCurrentItem())).onShow();
 
     }
 

@@ -7,18 +7,18 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.idreamsky.gamecenter.R;
-import com.lorrilor.itools.image.ImageLoader;
-import com.lorrilor.itools.image.ImageWorker;
+import com.lorrilor.itools.imageutil.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader2;
 import com.lorrilor.itools.markets.ui.activity.WallpaperBigImageActivity;
 
 import uk.co.senab.photoview.PhotoView;
-import uk.co.senab.photoview.h;
+import uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener;
 
 /**
  * Shows one zoomable image. It forwards the photo view's callback to the hosting activity, which
  * must be a WallpaperBigImageActivity or the cast fails.
  */
-public final class ImageDetailFragment extends Fragment implements h {
+public final class ImageDetailFragment extends Fragment implements OnViewTapListener {
     private PhotoView photoView;
 
     /**
@@ -27,7 +27,7 @@ public final class ImageDetailFragment extends Fragment implements h {
     private String imageUrl;
     private ImageLoader imageLoader;
 
-    private h photoViewListener;
+    private OnViewTapListener photoViewListener;
 
     /**
      * 类方法，创建一个图片详情的Fragment
@@ -46,9 +46,9 @@ public final class ImageDetailFragment extends Fragment implements h {
     }
 
     @Override
-    public final void a() {
+    public final void onViewTap(View view, float x, float y) {
         // Forwards the callback unchanged to the hosting activity.
-        photoViewListener.a();
+        photoViewListener.onViewTap(view, x, y);
     }
 
     @Override
@@ -60,9 +60,9 @@ public final class ImageDetailFragment extends Fragment implements h {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         photoView = (PhotoView) v.findViewById(R.id.imageView);
         photoViewListener = (WallpaperBigImageActivity) getActivity();
-        photoView.a(this);
+        photoView.setOnViewTapListener(this);
         imageLoader = ImageLoader.getInstance();
-        imageLoader.loadImage(imageUrl, photoView);
+        imageLoader.display(imageUrl, photoView);
         return v;
     }
 
@@ -72,7 +72,7 @@ public final class ImageDetailFragment extends Fragment implements h {
         // The view may never have been created; cancelling the pending load and dropping the
         // drawable releases the image.
         if (photoView != null) {
-            ImageWorker.cancelWork(photoView);
+            ImageLoader2.cancelDisplayTask(photoView);
             photoView.setImageDrawable(null);
         }
     }

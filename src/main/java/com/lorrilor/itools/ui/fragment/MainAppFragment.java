@@ -31,7 +31,7 @@ public final class MainAppFragment extends BaseFragment {
 				getActivity(), pages,
 				getResources().getStringArray(R.array.download_tab));
 		viewPager.setAdapter(adapter);
-		tabStrip.a(viewPager);
+		tabStrip.setViewPager(viewPager);
 	}
 
 	@Override

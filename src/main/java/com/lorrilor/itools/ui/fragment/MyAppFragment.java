@@ -25,14 +25,14 @@ public final class MyAppFragment extends BaseFragment
         super.onActivityCreated(bundle);
         String sipleNames[] = { AppUpdateFragment.class.getName(), InstalledFragment.class.getName() };
         // Keeps the one other page alive, which covers both.
-        viewPager.c(1);
+        viewPager.setOffscreenPageLimit(1);
         // No per-page args are passed, and the titles come from main_my_app_tab in order.
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), sipleNames, getResources().getStringArray(R.array.main_my_app_tab));
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // No starting page is set, so the pager opens on page 0.
         tabStrip.setOnPageChangeListener(new MyAppPageListener(this));
-        ((BaseFragment)pagerAdapter.getFragment(viewPager.b())).onShow();
+        ((BaseFragment)pagerAdapter.getFragment(viewPager.getCurrentItem())).onShow();
     }
 
     @Override

@@ -18,9 +18,9 @@ final class ReplaceItemsCopyRunnable implements Runnable {
 
     @Override
     public final void run() {
-        adapter.adapter.items.clear();
-        adapter.adapter.items.addAll(newItems);
+        adapter.fragment.downloadList.clear();
+        adapter.fragment.downloadList.addAll(newItems);
 
-        adapter.adapter.listAdapter.notifyDataSetChanged();
+        adapter.fragment.adapter.notifyDataSetChanged();
     }
 }

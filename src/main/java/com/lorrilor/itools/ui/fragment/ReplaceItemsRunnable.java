@@ -20,10 +20,10 @@ final class ReplaceItemsRunnable implements Runnable {
     public final void run() {
 
 
-        adapter.adapter.items.clear();
-        adapter.adapter.items.addAll(newItems);
+        adapter.fragment.downloadList.clear();
+        adapter.fragment.downloadList.addAll(newItems);
 
-        adapter.adapter.listAdapter.notifyDataSetChanged();
+        adapter.fragment.adapter.notifyDataSetChanged();
 
     }
 }

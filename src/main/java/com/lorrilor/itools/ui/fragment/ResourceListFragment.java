@@ -15,7 +15,7 @@ import com.lorrilor.itools.api.UpdateChecker;
 import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.lorrilor.itools.download.DownloadBroadcast;
 import com.lorrilor.itools.download.DownloadRecord;
-import com.lorrilor.itools.light.LoadingFooter;
+import com.lorrilor.itools.light.ListFooter;
 import com.lorrilor.itools.markets.CodedException;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.ui.adapter.AppResListAdapter;
@@ -40,7 +40,7 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
     ViewFlipper flipper;
     View loadingView, errorView;
     ListView listView;
-    LoadingFooter footerLoader;
+    ListFooter footerLoader;
     AppResListAdapter adapter;
 
     private View noNetView;
@@ -133,7 +133,7 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
 
         flipper.setDisplayedChild(0);
 
-        footerLoader = new LoadingFooter(
+        footerLoader = new ListFooter(
                 getActivity());
         listView.addFooterView(footerLoader.getView());
         adapter = new AppResListAdapter(
@@ -141,7 +141,7 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
         listView.setAdapter(adapter);
         this.scrollListener = new LoadMoreScrollListener(this.listView,
                 this.footerLoader);
-        this.scrollListener.setOnLoadMoreListener(new AppResSimpleLoadMoreListener(this));
+        this.scrollListener.setOnLoadMoreListener(new ForwardingCallback(this));
         this.listView.setOnScrollListener(scrollListener);
         listView.setVisibility(View.GONE);
         errorView.setOnClickListener(new RetryClickListener(this)

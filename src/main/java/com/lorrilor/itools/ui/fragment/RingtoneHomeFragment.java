@@ -26,7 +26,7 @@ public final class RingtoneHomeFragment extends BaseFragment
         String subClassNames[] = { CategoryListFragment.class.getName(), RingtoneListFragment2.class.getName(), 
             RingtoneListFragment2.class.getName() };
         // Keeps all three pages alive.
-        viewPager.c(subClassNames.length);
+        viewPager.setOffscreenPageLimit(subClassNames.length);
         Bundle rec_bundle = new Bundle();
         rec_bundle.putString("intent_name", "zuixin");
         Bundle new_rec_bundle = new Bundle();
@@ -37,12 +37,12 @@ public final class RingtoneHomeFragment extends BaseFragment
      
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames,
         		getResources().getStringArray(R.array.ringtone_home_tab), args);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Start on the middle tab.
-        viewPager.a(1);
+        viewPager.setCurrentItem(1);
         tabStrip.setOnPageChangeListener(new RingtoneHomePageListener(this));
-        ((BaseFragment)pagerAdapter.getFragment(viewPager.b())).onShow();
+        ((BaseFragment)pagerAdapter.getFragment(viewPager.getCurrentItem())).onShow();
     }
 
     @Override

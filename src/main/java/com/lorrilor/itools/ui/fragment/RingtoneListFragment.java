@@ -22,7 +22,7 @@ import com.lorrilor.itools.player.PlaybackListener;
 import com.lorrilor.itools.player.RingtonePlayer;
 import com.lorrilor.itools.ui.adapter.DownloadRefresher;
 import com.lorrilor.itools.ui.adapter.RingtoneAdapter;
-import com.lorrilor.itools.util.NetworkUtils;
+import com.selvobex.util.ConnectivityChecker;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -264,9 +264,9 @@ public final class RingtoneListFragment extends BaseFragment implements android.
         refreshButton.setOnClickListener(this);
         errorView.setOnClickListener(this);
         // Without a network, the error view is shown at once instead of a request.
-        if(NetworkUtils.isNetworkAvailable(activity))
+        if(ConnectivityChecker.isNetworkAvailable(activity))
             loadList();
-        else if(!NetworkUtils.isNetworkAvailable(activity))
+        else if(!ConnectivityChecker.isNetworkAvailable(activity))
         {
             loadingView.setVisibility(View.GONE);
             errorView.setVisibility(View.VISIBLE);

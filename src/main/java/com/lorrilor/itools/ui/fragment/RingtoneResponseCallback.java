@@ -53,7 +53,7 @@ final class RingtoneResponseCallback implements HttpCallback {
 				fragment.activity
 						.runOnUiThread(new RingtoneErrorRunnable(this, st));
 			} else {
-				fragment.listView.showLoading();
+				fragment.activity.runOnUiThread(() -> fragment.listView.showLoading());
 			}
 		} else {
 			RingtoneEntities entities = (RingtoneEntities) result;

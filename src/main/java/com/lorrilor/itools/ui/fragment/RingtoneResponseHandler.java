@@ -53,7 +53,7 @@ final class RingtoneResponseHandler implements HttpCallback
         if(fragment.ringtones.size() == 0)
             fragment.activity.runOnUiThread(new ShowRingtoneErrorRunnable(this, result));
         else
-            fragment.listView.showLoading();
+            fragment.activity.runOnUiThread(() -> fragment.listView.showLoading());
         // Cleared on every outcome, so loadList can run again.
         fragment.loading = false;
     }

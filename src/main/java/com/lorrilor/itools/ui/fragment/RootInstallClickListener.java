@@ -5,7 +5,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.idreamsky.gamecenter.R;
-import com.root.access.RootChecker;
+import com.root.shell.RootManager;
 import com.lorrilor.itools.markets.AppConfig;
 
 /**
@@ -32,7 +32,7 @@ if (AppConfig.isRootQuickInstall(this.settings.activity))
   this.settings.setCheckedIcon(this.rootSwitch, false);
   AppConfig.setRootQuickInstall(this.settings.activity, false);
 }
-else if (RootChecker.getInstance().checkRoot())
+else if (RootManager.getInstance().isRootAvailable())
 {
   new RootInstallThread(this, this.rootSwitch).start();
 }

@@ -27,6 +27,6 @@ public final void run()
 {
 this.settings.setCheckedIcon(this.rootSwitch, true);
 AppConfig.setRootQuickInstall(this.settings.activity, true);
-ToastUtils.showToast(this.settings.activity, R.string.str_39);
+ToastUtils.show(this.settings.activity, R.string.str_39);
 }
 }

@@ -18,6 +18,6 @@ final class RootNotAvailableRunnable
 
   @Override
   public final void run() {
-    ToastUtils.showToast(this.settings.activity, R.string.str_40);
+    ToastUtils.show(this.settings.activity, R.string.str_40);
   }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
-import com.root.access.RootChecker;
+import com.root.shell.RootManager;
 import com.lorrilor.itools.markets.AppConfig;
 import com.lorrilor.itools.storage.InstalledAppRegistry;
 import com.selvobex.util.UpdateManager;
@@ -36,7 +36,7 @@ public final class SettingsFragment extends BaseFragment
      * fragment is detached and activity is null, nothing is shown.
      */
     public final void checkRootInstallResult(ImageView rootSwitch) {
-        if (RootChecker.getInstance().isRooted()) {
+        if (RootManager.getInstance().isRooted()) {
           if (activity != null) {
         	  activity.runOnUiThread(new RootInstallSuccessRunnable(
                 this, rootSwitch));
@@ -64,8 +64,8 @@ public final class SettingsFragment extends BaseFragment
         // The listener turns the option off at once, or checks root before turning it on.
         settingView.findViewById(R.id.root_quick_install_layout).setOnClickListener(new RootInstallClickListener(this, rootQuickInstallIcon));
         // Root is checked early, likely so the later check on click is ready.
-        RootChecker.getInstance().checkRoot();
-        ((TextView)settingView.findViewById(R.id.dl_path_value)).setText(Environment.getExternalStorageDirectory() + "/examplevendor/gamecenter/download");
+        RootManager.getInstance().isRootAvailable();
+        ((TextView)settingView.findViewById(R.id.dl_path_value)).setText(Environment.getExternalStorageDirectory() + "/acme/gamecenter/download");
         // The registry's ready flag follows the Wi-Fi-only image setting, and
         // WifiOnlyClickListener updates it the same way.
         InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(activity);

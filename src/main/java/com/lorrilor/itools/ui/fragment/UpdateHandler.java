@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 import com.lorrilor.itools.bean.AppResSimpleEntity;
-import com.selvobex.util.FormatUtils;
+import com.selvobex.util.SizeFormatter;
 
 import java.util.ArrayList;
 
@@ -27,13 +27,13 @@ final class UpdateHandler extends Handler {
 				fragment.flipper.setDisplayedChild(0);
 				fragment.adapter.notifyDataSetChanged();
 				// A long total avoids overflow. For example, sizes 1000 and 2500 sum to 3500,
-				// which is passed to formatFileSize.
+				// which is passed to formatSize.
 				long fileSize = 0L;
 				for(int i = 0; i < fragment.updateList.size(); i++)
 					fileSize += ((AppResSimpleEntity)fragment.updateList.get(i)).fileSize;
 
 				String s = String.format("%d\u4E2A\u5E94\u7528\u53EF\u66F4\u65B0\uFF0C\u603B\u5927\u5C0F%s", new Object[] {
-					Integer.valueOf(fragment.updateList.size()), FormatUtils.formatFileSize(fileSize)
+					Integer.valueOf(fragment.updateList.size()), SizeFormatter.formatSize(fileSize)
 				});
 				fragment.bottomText.setText(s);
 				// With no updates the "update all" bar is hidden, leaving the empty text visible.

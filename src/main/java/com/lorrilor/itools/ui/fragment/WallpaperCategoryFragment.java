@@ -8,7 +8,7 @@ import android.widget.Button;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.WallpaperCategoryEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.net.HttpRequest2;
@@ -75,13 +75,13 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		ImageLoader.getInstance().pause();
+		ImageLoader.getInstance().setPaused(true);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		ImageLoader.getInstance().resume();
+		ImageLoader.getInstance().setPaused(false);
 	}
 
 	/**
@@ -131,9 +131,9 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 		requestParams.add(new BasicNameValuePair("m", "wpaper"));
 		requestParams.add(new BasicNameValuePair("a", "cate"));
 		requestParams.add(new BasicNameValuePair("w", String
-				.valueOf(DisplayUtils.getWidth(activity))));
+				.valueOf(DisplayUtils.getScreenWidth(activity))));
 		requestParams.add(new BasicNameValuePair("h", String
-				.valueOf(DisplayUtils.getHeight(activity))));
+				.valueOf(DisplayUtils.getScreenHeight(activity))));
 
 		HttpRequest2 request = new HttpRequest2(activity, "http_get",
 				"http://android.media-portal.example/index.php", requestParams,

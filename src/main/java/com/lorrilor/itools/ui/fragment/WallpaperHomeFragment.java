@@ -26,7 +26,7 @@ public final class WallpaperHomeFragment extends BaseFragment
         String subClassNames[] = { WallpaperCategoryFragment.class.getName(), WallpaperListFragment2.class.getName(), 
             WallpaperListFragment2.class.getName() };
         // Keeps two pages on each side of the current one, which covers all three.
-        viewPager.c(2);
+        viewPager.setOffscreenPageLimit(2);
         Bundle rec_bundle = new Bundle();
         rec_bundle.putString("http_extra", "wallpaper_category");
         Bundle new_rec_bundle = new Bundle();
@@ -38,12 +38,12 @@ public final class WallpaperHomeFragment extends BaseFragment
         
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames,
         		getResources().getStringArray(R.array.wallpaper_home_tab), args);
-        viewPager.a(pagerAdapter);
+        viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // Start on the middle tab.
-        viewPager.a(1);
+        viewPager.setCurrentItem(1);
         tabStrip.setOnPageChangeListener(new WallpaperHomePageListener(this));
-        ((BaseFragment)pagerAdapter.getFragment(viewPager.b())).onShow();
+        ((BaseFragment)pagerAdapter.getFragment(viewPager.getCurrentItem())).onShow();
     }
 
     @Override

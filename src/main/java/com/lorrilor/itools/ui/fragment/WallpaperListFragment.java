@@ -9,7 +9,7 @@ import android.widget.Button;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.WallpaperEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;
@@ -63,9 +63,9 @@ public final class WallpaperListFragment extends BaseFragment implements
 				requestParams.add(new BasicNameValuePair("sw", "200"));
 				requestParams.add(new BasicNameValuePair("sh", "200"));
 				requestParams.add(new BasicNameValuePair("w", String
-						.valueOf(DisplayUtils.getWidth(activity))));
+						.valueOf(DisplayUtils.getScreenWidth(activity))));
 				requestParams.add(new BasicNameValuePair("h", String
-						.valueOf(DisplayUtils.getHeight(activity))));
+						.valueOf(DisplayUtils.getScreenHeight(activity))));
 				requestParams.add(new BasicNameValuePair("sw", "200"));
 				requestParams.add(new BasicNameValuePair("sh", "200"));
 			} else if (!TextUtils.isEmpty(requestType)
@@ -74,9 +74,9 @@ public final class WallpaperListFragment extends BaseFragment implements
 				requestParams.add(new BasicNameValuePair("a", "get_new"));
 				requestParams.add(new BasicNameValuePair("limit", "30"));
 				requestParams.add(new BasicNameValuePair("w", String
-						.valueOf(DisplayUtils.getWidth(activity))));
+						.valueOf(DisplayUtils.getScreenWidth(activity))));
 				requestParams.add(new BasicNameValuePair("h", String
-						.valueOf(DisplayUtils.getHeight(activity))));
+						.valueOf(DisplayUtils.getScreenHeight(activity))));
 			} else if (!TextUtils.isEmpty(requestType)
 					&& requestType.equals("wallpaper_category_data")) {
 				requestParams.add(new BasicNameValuePair("m", "wpaper"));
@@ -85,9 +85,9 @@ public final class WallpaperListFragment extends BaseFragment implements
 				requestParams.add(new BasicNameValuePair("sw", "200"));
 				requestParams.add(new BasicNameValuePair("sh", "200"));
 				requestParams.add(new BasicNameValuePair("w", String
-						.valueOf(DisplayUtils.getWidth(activity))));
+						.valueOf(DisplayUtils.getScreenWidth(activity))));
 				requestParams.add(new BasicNameValuePair("h", String
-						.valueOf(DisplayUtils.getHeight(activity))));
+						.valueOf(DisplayUtils.getScreenHeight(activity))));
 			}
 			// The offset equals the count already loaded, for example 30 after the first page.
 			if (wallpapers != null && wallpapers.size() > 0) {

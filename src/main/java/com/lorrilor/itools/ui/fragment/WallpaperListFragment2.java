@@ -10,7 +10,7 @@ import android.widget.Button;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.util.DisplayUtils;
 import com.lorrilor.itools.bean.WallpaperEntity;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;

@@ -11,7 +11,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.idreamsky.gamecenter.R;
-import com.stats.agent.EventAgent;
+import com.stats.agent.StatsAgent;
 import com.lorrilor.itools.bean.AppEntity;
 import com.lorrilor.itools.bean.AppResDetailEntity;
 import com.lorrilor.itools.bean.DLAppParamsEntity;
@@ -69,7 +69,7 @@ final class AppDownloadClickListener implements View.OnClickListener {
         } else if (FileUtils.isExternalStorageMounted()) {
             // This point is reached only when no task exists and external storage is mounted;
             // otherwise the final else only shows a toast.
-            EventAgent.onEvent(this.context, "AppGame_Detail_Download_Start");
+            StatsAgent.onEvent(this.context, "AppGame_Detail_Download_Start");
             DLAppParamsEntity paramsEntity = new DLAppParamsEntity();
             paramsEntity.id = this.entity.id;
             paramsEntity.version_code = this.entity.version_code;
@@ -82,6 +82,6 @@ final class AppDownloadClickListener implements View.OnClickListener {
             task = DownloadManager.getInstance().addTask(this.entity.url, name, this.entity.icon114, 1222, paramsEntity);
             this.entity.setTag("dl_down", task);
         } else
-            ToastUtils.show2(this.context, R.string.str_14);
+            ToastUtils.show(this.context, R.string.str_14);
     }
 }

@@ -22,7 +22,7 @@ import com.lorrilor.itools.bean.AppResDetailEntity;
 import com.lorrilor.itools.download.DownloadBroadcast;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
-import com.lorrilor.itools.image.ImageLoader;
+import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.light.ExpandableTextView;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.pkgevent.PackageEvent;
@@ -97,7 +97,7 @@ public class AppResDetailActivity extends BaseActivity {
 
             String screenShotUrl = (String) screenshotUrls.get(i);
             ThumbnailBitmapCallback callback = new ThumbnailBitmapCallback(this, screenshotHeight, imageView);
-            ImageLoader.getInstance().load(screenShotUrl, callback, screenshotWidth, screenshotHeight);
+            ImageLoader.getInstance().loadBitmap(screenShotUrl, callback, screenshotWidth, screenshotHeight);
 
             imageView.setOnClickListener(new BigImageOpenClickListener(this));
         }
@@ -137,7 +137,7 @@ public class AppResDetailActivity extends BaseActivity {
         int iconSize = Utils.dipToPx(this, 48);
         String url = detail.icon114;
 
-        ImageLoader.getInstance().display(url, views.icon, iconSize, iconSize, R.drawable.ic_dl_app_default);
+        ImageLoader.getInstance().displayWithResource(url, views.icon, iconSize, iconSize, R.drawable.ic_dl_app_default);
 
         views.actionButton.setOnClickListener(new AppDownloadClickListener(
                 this, detail));
@@ -354,13 +354,13 @@ public class AppResDetailActivity extends BaseActivity {
                 if (i < detailEntity.perms_list.size() - 1)
                     builder.append("\n"); 
             }
-            permissionText.setContent(builder.toString());
-        } catch (com.b.a.aa ex){
+            permissionText.setExpandableText(builder.toString());
+        } catch (com.google.gson.JsonParseException ex){
         }
 
-        introduceText.setContent(Html.fromHtml(detailEntity.description));
+        introduceText.setExpandableText(Html.fromHtml(detailEntity.description));
 
-        newsText.setContent(Html.fromHtml(detailEntity.news));
+        newsText.setExpandableText(Html.fromHtml(detailEntity.news));
 
         if (StringUtils.isBlank(detailEntity.sellerName))
             findViewById(R.id.layout_developer).setVisibility(8);
@@ -464,30 +464,30 @@ public class AppResDetailActivity extends BaseActivity {
 
         findViewById(R.id.introduce_title).setOnClickListener(new SixthActionClickListener(this));
         ImageView img = (ImageView) findViewById(R.id.introduce_arrow);
-        introduceText.addListener(new DescArrowDownUpdater(this, img));
-        introduceText.addListener(new DescArrowTopUpdater(this, img));
+        introduceText.setOnCollapseListener(new DescArrowDownUpdater(this, img));
+        introduceText.setOnExpandListener(new DescArrowTopUpdater(this, img));
 
         findViewById(R.id.news_title).setOnClickListener(new FirstActionClickListener(this));
 
         newsText.setOnClickListener(new SecondActionClickListener(this));
 
         img = (ImageView) findViewById(R.id.news_arrow);
-        newsText.addListener(new DownArrowUpdater(this, img));
-        newsText.addListener(new TopArrowUpdater(this, img));
+        newsText.setOnCollapseListener(new DownArrowUpdater(this, img));
+        newsText.setOnExpandListener(new TopArrowUpdater(this, img));
 
         permissionText.setOnClickListener(new ThirdActionClickListener(this));
 
         findViewById(R.id.permiss_title).setOnClickListener(new FourthActionClickListener(this));
 
         img = (ImageView) findViewById(R.id.permiss_arrow);
-        permissionText.addListener(new ThumbArrowTopUpdater(this, img));
-        permissionText.addListener(new UpArrowUpdater(this, img));
+        permissionText.setOnCollapseListener(new ThumbArrowTopUpdater(this, img));
+        permissionText.setOnExpandListener(new UpArrowUpdater(this, img));
 
         viewFlipper.setDisplayedChild(0);
         requestDetail();
 
         // Subscribes to PackageEvent delivery. onDestroy unsubscribes the same class.
-        EventBus.getDefault().a(this, PackageEvent.class, new Class[0]);
+        EventBus.getDefault().register(this, PackageEvent.class);
     }
 
     @Override

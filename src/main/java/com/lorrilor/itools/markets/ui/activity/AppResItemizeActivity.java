@@ -43,7 +43,7 @@ public class AppResItemizeActivity extends BaseActivity {
 				ResourceListFragment.class.getName(),
 				ResourceListFragment.class.getName() };
 		// Keeps every other page alive, so with two tabs both fragments stay created.
-		viewPager.c(pager_class_names.length - 1);
+		viewPager.setOffscreenPageLimit(pager_class_names.length - 1);
 		Bundle _b1 = new Bundle();
 		// Tab order matches bundle order: the first tab gets "&sec=1", the second "&sec=0", so
 		// "a=b" becomes "a=b&sec=1".
@@ -56,12 +56,12 @@ public class AppResItemizeActivity extends BaseActivity {
 		pagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(),
 				this, pager_class_names, getResources().getStringArray(
 						R.array.app_itemize_sort_tab), bundles);
-		viewPager.a(pagerAdapter);
-		tabStrip.a(viewPager);
+		viewPager.setAdapter(pagerAdapter);
+		tabStrip.setViewPager(viewPager);
 		ItemizePageChangeListener listener = new ItemizePageChangeListener(this);
-		tabStrip.a(listener);
+		tabStrip.setOnPageChangeListener(listener);
 		((BaseFragment) pagerAdapter.getFragment(viewPager
-				.b())).onShow();
+				.getCurrentItem())).onShow();
 	}
 	
 	@Override

@@ -43,7 +43,7 @@ public class AppResRankingActivity extends BaseActivity {
 				ResourceListFragment.class.getName(),
 				ResourceListFragment.class.getName()};
 		// Page limit of length minus one keeps all three ranking pages alive at once.
-		viewPager.c(pager_class_names.length - 1);
+		viewPager.setOffscreenPageLimit(pager_class_names.length - 1);
 		Bundle _b1 = new Bundle();
 		// Tabs run day, week, month in that order; the title array should list them the same way.
 		_b1.putString("http_extra", httpExtra + "&top=day");
@@ -55,12 +55,12 @@ public class AppResRankingActivity extends BaseActivity {
 		pagerAdapter = new FragmentPageAdapter(getSupportFragmentManager(),
 				this, pager_class_names, getResources().getStringArray(
 						R.array.app_res_ranking), bundles);
-		viewPager.a(pagerAdapter);
-		tabStrip.a(viewPager);
+		viewPager.setAdapter(pagerAdapter);
+		tabStrip.setViewPager(viewPager);
 		RankingPageChangeListener listener = new RankingPageChangeListener(this);
-		tabStrip.a(listener);
+		tabStrip.setOnPageChangeListener(listener);
 		((BaseFragment) pagerAdapter.getFragment(viewPager
-				.b())).onShow();
+				.getCurrentItem())).onShow();
 	}
 	
 	@Override

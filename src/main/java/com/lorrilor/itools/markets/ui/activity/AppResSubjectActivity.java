@@ -17,7 +17,7 @@ import com.lorrilor.itools.api.ApiClient;
 import com.lorrilor.itools.api.UpdateChecker;
 import com.lorrilor.itools.download.DownloadBroadcast;
 import com.lorrilor.itools.download.DownloadRecord;
-import com.lorrilor.itools.light.FooterLoader;
+import com.lorrilor.itools.light.ListFooter;
 import com.lorrilor.itools.markets.CodedException;
 import com.lorrilor.itools.ui.adapter.DownloadRefreshController;
 import com.lorrilor.itools.ui.adapter.HeaderAppListAdapter;
@@ -40,7 +40,7 @@ public class AppResSubjectActivity extends BaseActivity {
 	private ViewFlipper viewFlipper;
 	View loadingLayout, errorView;
 	private ListView listView;
-	private FooterLoader footerView;
+	private ListFooter footerView;
 	private Thread loadThread;
 	private LoadMoreScrollListener scrollListener;
 	private View noNetLayout;
@@ -72,22 +72,22 @@ public class AppResSubjectActivity extends BaseActivity {
 		noNetLayout = findViewById(R.id.layout_no_net_update);
 		// Flipper children: 0 loading, 1 list, 2 error, 3 offline update list.
 		viewFlipper.setDisplayedChild(0);
-		footerView = new FooterLoader(this);
+		footerView = new ListFooter(this);
 		listView.addFooterView(footerView.getView());
 		adapter = new HeaderAppListAdapter(this, entities);
 		listView.setAdapter(adapter);
 		scrollListener = new LoadMoreScrollListener(listView, footerView);
-		scrollListener.setOnLoadMoreListener(new SubjectLoadMoreListener(this));
+		scrollListener.setOnLoadMoreListener(new SubjectRetryListener(this));
 		listView.setOnScrollListener(scrollListener);
 		listView.setVisibility(View.GONE);
-		errorView.setOnClickListener(new SubjectErrorClickListener(this));
+		errorView.setOnClickListener(new SubjectReloadClickListener(this));
 		listView.setOnItemClickListener(new SubjectItemClickListener(this));
 		noNetListView = (ListView) noNetLayout.findViewById(R.id.listview);
 		retryButton = noNetLayout.findViewById(R.id.retry);
 		noNetAdapter = new UpdateAdapter(this, downloadList);
 		noNetListView.setAdapter(noNetAdapter);
 		retryButton.setOnClickListener(new SubjectRetryClickListener(this));
-		handler = new SubjectResultHandler(this);
+		handler = new SubjectMessageHandler(this);
 		downloadListener = new DownloadRefreshController(handler, entities,
 				adapter, listView);
 		// The broadcast is registered here and unregistered in onDestroy; the pairing must stay.
@@ -115,7 +115,7 @@ public class AppResSubjectActivity extends BaseActivity {
 				if (entities.size() == 0) {
 					msg.obj = ApiClient.getSubjectFirstList(subjectId);
 				} else {
-					msg.obj = ApiClient.getSubjectAppList(subjectId,
+					msg.obj = ApiClient.getSubjectApps(subjectId,
 							entities.size());
 				}
 			} catch (CodedException e) {
@@ -158,10 +158,10 @@ public class AppResSubjectActivity extends BaseActivity {
 				adapter.notifyDataSetChanged();
 				// An empty page marks the end, so scrolling no longer requests more.
 				if (_entities.size() == 0) {
-					footerView.showEnd();
+					footerView.showNoMore();
 					listView.setTag(3);
 				} else {
-					footerView.showMore();
+					footerView.showLoadingMore();
 				}
 
 			} else {

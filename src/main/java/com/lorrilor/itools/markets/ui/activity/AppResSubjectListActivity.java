@@ -15,7 +15,7 @@ import com.lorrilor.itools.bean.AppResSubjectEntity;
 import com.lorrilor.itools.api.ApiClient;
 import com.lorrilor.itools.api.UpdateChecker;
 import com.lorrilor.itools.download.DownloadRecord;
-import com.lorrilor.itools.light.FooterLoader;
+import com.lorrilor.itools.light.ListFooter;
 import com.lorrilor.itools.markets.CodedException;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.ui.adapter.AppSubjectListAdapter;
@@ -36,7 +36,7 @@ public class AppResSubjectListActivity extends BaseActivity implements Runnable 
 	ViewFlipper viewFlipper;
 	View loadingLayout, errorView;
 	ListView listView;
-	FooterLoader footerView;
+	ListFooter footerView;
 	private View noNetLayout;
 	UpdateAdapter noNetAdapter;
 	private ListView noNetListView;
@@ -59,15 +59,15 @@ public class AppResSubjectListActivity extends BaseActivity implements Runnable 
 		noNetLayout = findViewById(R.id.layout_no_net_update);
 		// Flipper starts on the loading child until the first result arrives.
 		viewFlipper.setDisplayedChild(0);
-		footerView = new FooterLoader(this);
+		footerView = new ListFooter(this);
 		listView.addFooterView(footerView.getView());
 		adapter = new AppSubjectListAdapter(this, entities);
 		listView.setAdapter(adapter);
 		scrollListener = new LoadMoreScrollListener(listView, footerView);
-		scrollListener.setOnLoadMoreListener(new SubjectListLoadMoreListener(this));
+		scrollListener.setOnLoadMoreListener(new SubjectListRetryListener(this));
 		listView.setOnScrollListener(scrollListener);
 		listView.setVisibility(View.GONE);
-		errorView.setOnClickListener(new SubjectListErrorClickListener(this));
+		errorView.setOnClickListener(new SubjectListReloadClickListener(this));
 
 		listView.setOnItemClickListener(new SubjectListItemClickListener(this));
 		noNetListView = (ListView) noNetLayout.findViewById(R.id.listview);
@@ -75,7 +75,7 @@ public class AppResSubjectListActivity extends BaseActivity implements Runnable 
 		noNetAdapter = new UpdateAdapter(this, downloadList);
 		noNetListView.setAdapter(noNetAdapter);
 		retryButton.setOnClickListener(new SubjectListRetryClickListener(this));
-		handler = new SubjectListHandler(this);
+		handler = new SubjectListMessageHandler(this);
 		startLoad();
 	}
 

@@ -5,7 +5,7 @@ import android.support.v7.app.ActionBarActivity;
 
 import com.idreamsky.gamecenter.R;
 import com.stats.agent.StatsAgent;
-import com.lorrilor.itools.util.ImageLoadManager;
+import com.lorrilor.itools.imageutil.ImageLoader;
 
 /**
  * Common base: sets the logo and reports pause and resume to stats and the image loader.
@@ -24,7 +24,7 @@ public class BaseActivity extends ActionBarActivity {
 		StatsAgent.trackPage(this.getClass().getSimpleName());
 		StatsAgent.onPause(this);
 		// Image loading is paused while the screen is not in front and resumed in onResume.
-		ImageLoadManager.getInstance().pause();
+		ImageLoader.getInstance().setPaused(true);
 	}
 
 	@Override
@@ -32,7 +32,7 @@ public class BaseActivity extends ActionBarActivity {
 		super.onResume();
 		StatsAgent.trackPage(this.getClass().getSimpleName());
 		StatsAgent.onResume(this);
-		ImageLoadManager.getInstance().resume();
+		ImageLoader.getInstance().setPaused(false);
 	}
 
 }

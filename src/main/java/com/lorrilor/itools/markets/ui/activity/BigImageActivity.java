@@ -37,9 +37,9 @@ public class BigImageActivity extends BaseActivity {
 		index = savedInstanceState.getInt("index");
 		setContentView(R.layout.layout_big_image);
 		viewPager = (ViewPager) findViewById(R.id.viewpager);
-		viewPager.a(new BigImagePagerAdapter(this));
+		viewPager.setAdapter(new BigImagePagerAdapter(this));
 		// Opens at the stored index, which should lie within the url list.
-		viewPager.a(index);
+		viewPager.setCurrentItem(index);
 		indicator = (CirclePageIndicator) this.findViewById(R.id.indicator);
 		indicator.setViewPager(viewPager);
 	}

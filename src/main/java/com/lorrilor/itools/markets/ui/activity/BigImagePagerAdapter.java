@@ -44,7 +44,7 @@ final class BigImagePagerAdapter extends PagerAdapter {
         // first measure pass both are 0.
         int w = activity.viewPager.getMeasuredWidth();
         int h = activity.viewPager.getMeasuredHeight();
-        ImageLoader.getInstance().displayImage(activity.urls.get(position), photoView, w, h, null);
+        ImageLoader.getInstance().displayWithBitmap(activity.urls.get(position), photoView, w, h, null);
         // The page position is stored as the view's tag. The view itself is the page key returned
         // to the pager, which is why isViewFromObject compares by identity.
         photoView.setTag(Integer.valueOf(position));

@@ -26,7 +26,7 @@ final class DescToggleClickListener implements View.OnClickListener {
 			arrowView.setImageResource(R.drawable.ic_arrow_to_top);
 		}
 		// prepare runs before the animation is built, on the same view that is animated.
-		ViewSlideAnimation.prepare(activity, activity.safeHideView);
+		ViewSlideAnimation.measureHeight(activity, activity.safeHideView);
 		ViewSlideAnimation animation = new ViewSlideAnimation(activity.safeHideView);
 		activity.safeHideView.startAnimation(animation);
 	}

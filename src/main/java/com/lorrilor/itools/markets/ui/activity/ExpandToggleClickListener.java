@@ -25,7 +25,7 @@ final class ExpandToggleClickListener implements View.OnClickListener {
 			arrowView.setImageResource(R.drawable.ic_arrow_to_top);
 		}
 		// Prepare must precede constructing and starting the slide animation on the same view.
-		ViewSlideAnimation.prepare(activity, activity.safeHideView);
+		ViewSlideAnimation.measureHeight(activity, activity.safeHideView);
 		ViewSlideAnimation animation = new ViewSlideAnimation(activity.safeHideView);
 		activity.safeHideView.startAnimation(animation);
 	}

@@ -88,7 +88,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     public final void selectTab(int index) {
         currentIndex = index;
         actionBarHelper.setTitle(tabTitles[index]);
-        drawerLayout.b();
+        drawerLayout.closeDrawers();
         contentLayout.setCurrentItem(currentIndex);
         drawerAdapter.setSelectedIndex(currentIndex);
     }
@@ -222,14 +222,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             intent.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortCutIntent);
 
             sendBroadcast(intent);
-            drawerLayout.d(drawerList);
+            drawerLayout.openDrawer(drawerList);
             // commit writes the flag synchronously, so a quick relaunch will not repeat the
             // shortcut.
             sp.edit().putBoolean("first_installed", false).commit();
         }	
         
         UpdateManager.getInstance(this).checkUpdate(false);
-        RingtonePlayer.getInstance(this).bindService();
+        RingtonePlayer.getInstance(this).bindService2();
     }
 
     @Override
@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public boolean onPrepareOptionsMenu(Menu menu) {
         // The download item is hidden whenever drawerOpen is true.
-        boolean drawerOpen = drawerLayout.f(drawerList);
+        boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
         menu.findItem(R.id.download).setVisible(!drawerOpen);
         return super.onPrepareOptionsMenu(menu);
     }

@@ -1,5 +1,5 @@
 /*
- * Runnable that keeps one MenuItem and passes it to z.b when run, so the call can be posted and
+ * Runnable that keeps one MenuItem and passes it to MenuItemCompat.expandActionView when run, so the call can be posted and
  * made later.
  */
 package com.lorrilor.itools.markets.ui.activity;
@@ -17,6 +17,6 @@ final class MenuItemExpandTask implements Runnable {
 
     @Override
     public final void run() {
-        android.support.v4.view.z.b(item);
+        android.support.v4.view.MenuItemCompat.expandActionView(item);
     }
 }

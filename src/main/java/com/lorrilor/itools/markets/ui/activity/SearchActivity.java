@@ -139,7 +139,7 @@ public class SearchActivity extends BaseActivity
 	 */
 	String query;
 	
-	Handler handler = new SearchHandler(this);
+	Handler handler = new SearchMessageHandler(this);
 	
 	/**
 	 * 主要处理一些逻辑, 最后决定显示在哪个界面上
@@ -347,6 +347,7 @@ public class SearchActivity extends BaseActivity
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		downloadReceiver.unregister(this);
 		downloadStatusListener.registerEvents();
 	}
 

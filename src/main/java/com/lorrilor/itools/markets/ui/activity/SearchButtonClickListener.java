@@ -23,7 +23,7 @@ final class SearchButtonClickListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         if (!ConnectivityChecker.isNetworkAvailable(activity))
-            ToastUtils.show2(activity, R.string.no_net_connect);
+            ToastUtils.show(activity, R.string.no_net_connect);
         else if (StringUtils.isBlank(activity.query)) {
             activity.loadLocalApps();
         } else {

@@ -1,9 +1,11 @@
 /*
- * Callback whose a() finishes SearchActivity and always returns true.
+ * Action-expand listener whose collapse finishes SearchActivity; both callbacks return true.
  */
 package com.lorrilor.itools.markets.ui.activity;
 
-final class SearchCloseListener implements android.support.v4.view.af {
+import android.view.MenuItem;
+
+final class SearchCloseListener implements android.support.v4.view.MenuItemCompat.OnActionExpandListener {
     final SearchActivity activity;
 
     SearchCloseListener(SearchActivity activity) {
@@ -11,7 +13,12 @@ final class SearchCloseListener implements android.support.v4.view.af {
     }
 
     @Override
-    public final boolean a() {
+    public final boolean onMenuItemActionExpand(MenuItem item) {
+        return true;
+    }
+
+    @Override
+    public final boolean onMenuItemActionCollapse(MenuItem item) {
         activity.finish();
         return true;
     }

@@ -51,7 +51,7 @@ final class SubjectListMessageHandler extends Handler {
                     activity.footerView.showNoMore();
                     activity.listView.setTag(Integer.valueOf(3));
                 } else {
-                    activity.footerView.showLoadMore();
+                    activity.footerView.showLoadingMore();
                 }
             } else {
                 Object error = message.obj;

@@ -1,5 +1,5 @@
 /*
- * Background thread whose only work is running the activity's fetchData away from the thread that
+ * Background thread whose only work is running the activity's loadData away from the thread that
  * starts it.
  */
 package com.lorrilor.itools.markets.ui.activity;
@@ -13,6 +13,6 @@ final class SubjectLoadThread extends Thread {
 
     @Override
     public final void run() {
-        this.activity.fetchData();
+        this.activity.loadData();
     }
 }

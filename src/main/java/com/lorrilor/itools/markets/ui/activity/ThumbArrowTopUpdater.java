@@ -6,7 +6,7 @@ import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.light.ArrowStateListener;
 
 /**
- * Sets the up-arrow image even though it answers the down callback.
+ * Shows the down arrow image when the permissions text collapses.
  */
 final class ThumbArrowTopUpdater implements ArrowStateListener{
 	final AppResDetailActivity activity;
@@ -19,6 +19,6 @@ final class ThumbArrowTopUpdater implements ArrowStateListener{
 	
 	@Override
 	public void updateArrowDown() {
-		arrowView.setImageResource(R.drawable.ic_arrow_to_top);
+		arrowView.setImageResource(R.drawable.ic_arrow_to_down);
 	}
 }

@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.lorrilor.itools.image.BitmapLoadCallback;
+import com.lorrilor.itools.imageutil.BitmapLoadCallback;
 
 final class ThumbnailBitmapCallback implements BitmapLoadCallback {
 	final AppResDetailActivity activity;
@@ -19,7 +19,7 @@ final class ThumbnailBitmapCallback implements BitmapLoadCallback {
 	}
 	
 	@Override
-	public void showThumbnail(Bitmap bitmap) {
+	public void onBitmapLoaded(Bitmap bitmap) {
 		if (bitmap != null) {
 			// keep the aspect ratio at the fixed target height
 			int scaleHeight = targetHeight;

@@ -14,8 +14,8 @@ import android.widget.Toast;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.WallpaperEntities;
 import com.lorrilor.itools.bean.WallpaperEntity;
-import com.lorrilor.itools.common.DisplayUtils;
-import com.lorrilor.itools.common.ToastHelper;
+import com.lorrilor.itools.util.DisplayUtils;
+import com.lorrilor.itools.light.ToastUtils;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.imageutil.ImageCache;
 import com.lorrilor.itools.imageutil.ImageLoader;
@@ -29,7 +29,7 @@ import uk.co.senab.photoview.PhotoView;
  * Runs in two modes: extras with "intent_entity" page through a wallpaper list, and without them a
  * single image file from "intent_name" is shown.
  */
-public class WallpaperBigImageActivity extends BaseActivity implements uk.co.senab.photoview.h {
+public class WallpaperBigImageActivity extends BaseActivity implements uk.co.senab.photoview.PhotoViewAttacher.OnViewTapListener {
 
 	/**
 	 * 壁纸列表
@@ -57,7 +57,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 		downloadButton = (ImageView)findViewById(R.id.wallpaper_download);
 		
 		photoView = (PhotoView) findViewById(R.id.photoview);
-		photoView.a(this);
+		photoView.setOnViewTapListener(this);
 		
 		// On a fresh start the intent extras are read as if they were saved state.
 		if (savedInstanceState == null) {
@@ -74,7 +74,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 			pager.setAdapter(new WallpaperPagerAdapter(this,
 					getSupportFragmentManager(), wallpapers == null ? 0
 							: wallpapers.size()));
-			pager.a(position);
+			pager.setCurrentItem(position);
 		} else {
 			// Single-image mode. Only here is bitmap set, and share and download are hidden.
 			photoView.setVisibility(View.VISIBLE);
@@ -104,29 +104,29 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 	protected void onPause() {
 		super.onPause();
 		// Image loading is paused while the activity is hidden and resumed in onResume.
-		ImageLoader.getInstance().pause();
+		ImageLoader.getInstance().setPaused(true);
 	}
 
 	@Override
 	protected void onResume() {
 		super.onResume();
-		ImageLoader.getInstance().resume();
+		ImageLoader.getInstance().setPaused(false);
 	}
 
 	@Override
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putSerializable("intent_entity", wallpapers);
+		outState.putSerializable("intent_entity", wallpapers == null ? null : new WallpaperEntities(wallpapers));
 		
 		outState.putInt("intent_position", pager != null ? pager
-				.b() : position);
+				.getCurrentItem() : position);
 		
 		 outState.putString("intent_name", imagePath);
 	}
 	
 	public void downloadWallpaper(View view) {
-		com.e.a.f.a(this, "Wallpaper_Download_Start");
-		int position = pager.b();
+		com.stats.agent.StatsAgent.onEvent(this, "Wallpaper_Download_Start");
+		int position = pager.getCurrentItem();
 		WallpaperEntity entity = wallpapers.get(position);
 		String path = entity.getBigPath();
 		// The local name is the URL hash plus its extension, so a hash of -12345 for ".../a.jpg"
@@ -146,7 +146,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 	private boolean settingWallpaper;
 	public void wallpaperSet(View view) {
 		if (settingWallpaper) {
-			ToastHelper.show(getApplicationContext(), R.string.wallpaper_setting);
+			ToastUtils.show(getApplicationContext(), R.string.wallpaper_setting);
 			return;
 		}
 		settingWallpaper = true;
@@ -157,7 +157,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 			// isCache is true when the cached file is missing.
 			boolean isCache = cacheFile == null || !cacheFile.exists();
 			if (isCache) {
-				ToastHelper.show(getApplicationContext(), R.string.wallpaper_loadding);
+				ToastUtils.show(getApplicationContext(), R.string.wallpaper_loadding);
 			} else {
 				DisplayUtils.setWallpaper(this, BitmapFactory.decodeFile(cacheFile.getAbsolutePath()));
 			}
@@ -167,7 +167,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 		
 		settingWallpaper = false;
 		
-		com.e.a.f.a(this, "Wallpaper_Set");
+		com.stats.agent.StatsAgent.onEvent(this, "Wallpaper_Set");
 	}
 
 	/**
@@ -180,7 +180,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 		File cacheFile = getCachedImageFile();
 		boolean isCache = cacheFile == null || !cacheFile.exists();
 		if (isCache) {
-			ToastHelper.show(getApplicationContext(), R.string.wallpaper_loadding);
+			ToastUtils.show(getApplicationContext(), R.string.wallpaper_loadding);
 			return;
 		}
 		Intent share = new Intent();
@@ -191,13 +191,13 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 	}
 	
 	private File getCachedImageFile() {
-		int position = pager.b();
+		int position = pager.getCurrentItem();
 		WallpaperEntity wallpaperEntity = wallpapers.get(position);
 		String imageUrl = wallpaperEntity.getBigPath();
 		
 		// The cache file name is the cache key for the big image URL plus ".0".
 		String name = ImageCache.keyForUrl(imageUrl) + "." + 0;
-		File parent = ImageCache.cacheDir(getApplicationContext(),  "idreamsky/idreamsky/imagecache");
+		File parent = ImageCache.cacheDir(getApplicationContext(),  "appmarket/appmarket/imagecache");
 		return new File(parent, name);
 	}
 	
@@ -212,7 +212,7 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 	}
 
 	@Override
-	public final void a() {
+	public final void onViewTap(View view, float x, float y) {
 		// Flips the manage bar between VISIBLE and GONE. INVISIBLE is left as it is.
 		switch (manageBar.getVisibility()) {
 		case View.VISIBLE:

@@ -1,0 +1,4 @@
+package com.e.config;
+
+final class AppRegistry {
+}

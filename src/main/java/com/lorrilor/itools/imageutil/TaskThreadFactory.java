@@ -1,0 +1,13 @@
+package com.lorrilor.itools.imageutil;
+
+import java.util.concurrent.ThreadFactory;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class TaskThreadFactory implements ThreadFactory {
+	private final AtomicInteger count = new AtomicInteger(1);
+
+	@Override
+	public final Thread newThread(Runnable runnable) {
+		return new Thread(runnable, "BackgroundTask #" + count.getAndIncrement());
+	}
+}

@@ -1,0 +1,10 @@
+package com.lorrilor.itools.imageutil;
+
+import android.os.Build;
+
+final class VersionUtils {
+
+	static boolean hasHoneycomb() {
+		return Build.VERSION.SDK_INT >= 11; // HONEYCOMB
+	}
+}

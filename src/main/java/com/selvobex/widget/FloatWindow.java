@@ -1,0 +1,8 @@
+package com.selvobex.widget;
+
+/**
+ * A floating window; DragGestureListener reads its listener.
+ */
+public class FloatWindow {
+    FloatWindowListener listener;
+}

@@ -1,0 +1,33 @@
+package com.selvobex.widget;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+import android.view.View;
+
+/**
+ * The tab strip's saved state; a top-level class so SavedStateCreator can build it.
+ */
+public class PagerSlidingTabStrip$SavedState extends View.BaseSavedState {
+    int currentPosition;
+
+    public static final Parcelable.Creator<PagerSlidingTabStrip$SavedState> CREATOR = new SavedStateCreator();
+
+    PagerSlidingTabStrip$SavedState(Parcelable superState) {
+        super(superState);
+    }
+
+    /**
+     * The byte is ignored; it only selects this constructor.
+     */
+    PagerSlidingTabStrip$SavedState(Parcel in, byte unused) {
+        super(in);
+        // Reads in the order writeToParcel writes: superclass state first, then currentPosition.
+        currentPosition = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
+        dest.writeInt(currentPosition);
+    }
+}

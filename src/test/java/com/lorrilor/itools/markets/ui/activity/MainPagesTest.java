@@ -1,0 +1,62 @@
+package com.lorrilor.itools.markets.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.widget.ListView;
+
+import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.ui.fragment.BaseFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import stubs.StandInServer;
+
+/**
+ * The main screen's drawer switches its seven pages through the ContentLayout: page i is the
+ * fragment tagged "" + i, the shown one is told onShow and the others are hidden; a recreated
+ * screen shows its pages again without adding them twice.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class MainPagesTest {
+
+    @Test
+    public void drawerSwitchesTheSevenPages() {
+        StandInServer.start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        ListView drawer = (ListView) controller.get().findViewById(R.id.left_drawer);
+        FragmentManager manager = controller.get().getSupportFragmentManager();
+        for (int i = 0; i < 7; i++) {
+            drawer.performItemClick(null, i, i);
+            shadowOf(Looper.getMainLooper()).idle();
+            BaseFragment page = (BaseFragment) manager.findFragmentByTag("" + i);
+            assertTrue(page.isEverShowed());
+            assertTrue(page.isVisible());
+            for (int j = 0; j < i; j++) {
+                assertTrue(manager.findFragmentByTag("" + j).isHidden());
+            }
+        }
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        manager = controller.get().getSupportFragmentManager();
+        int pages = 0;
+        for (Fragment fragment : manager.getFragments()) {
+            if (fragment != null)
+                pages++;
+        }
+        assertEquals(7, pages);
+        assertTrue(manager.findFragmentByTag("6").isVisible());
+        assertTrue(manager.findFragmentByTag("0").isHidden());
+    }
+}

@@ -1,0 +1,26 @@
+package com.selvobex.util;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class UninstallFailedRunnableTest {
+
+    @Test
+    public void opensTheSystemUninstallInANewTaskFromTheApplication() {
+        Application app = RuntimeEnvironment.getApplication();
+        new UninstallFailedRunnable(null, app, "com.example.game").run();
+        Intent uninstall = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:com.example.game", uninstall.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK, uninstall.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK);
+    }
+}
