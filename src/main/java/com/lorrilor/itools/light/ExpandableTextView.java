@@ -58,14 +58,14 @@ public class ExpandableTextView extends TextView {
 		if (expanded) {
 			if (!animating) {
 				animating = true;
-				startAnimation(new MaxLinesAnimation(this));
 				expanded = false;
+				startAnimation(new MaxLinesAnimation(this));
 			}
 		} else {
 			if (!animating) {
 				animating = true;
-				startAnimation(new MaxLinesAnimation(this));
 				expanded = true;
+				startAnimation(new MaxLinesAnimation(this));
 			}
 		}
 	}
