@@ -53,7 +53,11 @@ final class RingtoneResponseCallback implements HttpCallback {
 				fragment.activity
 						.runOnUiThread(new RingtoneErrorRunnable(this, st));
 			} else {
-				fragment.activity.runOnUiThread(() -> fragment.listView.showLoading());
+				fragment.activity.runOnUiThread(new Runnable() {
+					public void run() {
+						fragment.listView.showLoading();
+					}
+				});
 			}
 		} else {
 			RingtoneEntities entities = (RingtoneEntities) result;

@@ -53,7 +53,11 @@ final class RingtoneResponseHandler implements HttpCallback
         if(fragment.ringtones.size() == 0)
             fragment.activity.runOnUiThread(new ShowRingtoneErrorRunnable(this, result));
         else
-            fragment.activity.runOnUiThread(() -> fragment.listView.showLoading());
+            fragment.activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    fragment.listView.showLoading();
+                }
+            });
         // Cleared on every outcome, so loadList can run again.
         fragment.loading = false;
     }

@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.download.DownloadTask;
 import com.lorrilor.itools.markets.AppConfig;
 
 import org.junit.Test;
@@ -35,5 +37,19 @@ public class SettingsFragmentTest {
         }
         assertTrue(AppConfig.isRootQuickInstall(activity));
         assertEquals(activity.getString(R.string.str_39), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void showsTheFolderDownloadsAreSavedIn() {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        SettingsFragment settings = new SettingsFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, settings).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        String shown = ((TextView) settings.getView().findViewById(R.id.dl_path_value)).getText().toString();
+
+        DownloadTask task = new DownloadTask();
+        task.setType(1422);
+        task.prepare("http://files.example/img/640x960/wp-1.png", "wp-1.png", null, null);
+        assertTrue(task.getPath() + " is not under " + shown, task.getPath().startsWith(shown + "/"));
     }
 }

@@ -4,18 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.ComponentName;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.widget.ListView;
 
 import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.service.MusicService;
 import com.lorrilor.itools.ui.fragment.BaseFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
@@ -33,6 +37,10 @@ public class MainPagesTest {
     @Test
     public void drawerSwitchesTheSevenPages() {
         StandInServer.start();
+        // Robolectric hands a bound connection no binder unless it is given the service's.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
+                Robolectric.buildService(MusicService.class).create().get().onBind(null));
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
         ListView drawer = (ListView) controller.get().findViewById(R.id.left_drawer);
         FragmentManager manager = controller.get().getSupportFragmentManager();
