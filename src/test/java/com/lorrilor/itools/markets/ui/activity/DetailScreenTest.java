@@ -1,10 +1,13 @@
 package com.lorrilor.itools.markets.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
 
@@ -18,6 +21,29 @@ import stubs.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailScreenTest {
+
+    @Test
+    public void showsTheAppFromTheServerAndOpensItsComments() throws Exception {
+        StandInServer.start();
+        AppResDetailActivity activity = Robolectric.buildActivity(AppResDetailActivity.class,
+                new Intent().putExtra("search_key", "com.example.notes")).setup().get();
+        for (int i = 0; i < 200 && activity.viewFlipper.getDisplayedChild() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(2, activity.viewFlipper.getDisplayedChild());
+        ViewGroup header = (ViewGroup) activity.findViewById(R.id.top);
+        assertEquals("Notes 便签本", ((TextView) header.findViewById(R.id.text1)).getText().toString());
+        String summary = ((TextView) header.findViewById(R.id.text3)).getText().toString();
+        assertTrue(summary, summary.startsWith("大小：1.8MB 版本：2.1.0 更新："));
+        // three screenshots with a spacer between each two
+        assertEquals(5, ((ViewGroup) activity.findViewById(R.id.screenshot)).getChildCount());
+
+        activity.findViewById(R.id.comment).performClick();
+        Intent started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppResCommentActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("com.example.notes", started.getStringExtra("id"));
+    }
 
     @Test
     public void anAppTheMarketDoesNotKnowShowsTheErrorAndTellsTheUser() throws Exception {

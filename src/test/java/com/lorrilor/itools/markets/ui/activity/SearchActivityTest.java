@@ -1,8 +1,15 @@
 package com.lorrilor.itools.markets.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.idreamsky.gamecenter.R;
 
 import java.util.Map;
 
@@ -11,12 +18,39 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.util.ReflectionHelpers;
 
 import stubs.StandInServer;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class SearchActivityTest {
+
+    @Test
+    public void showsTheHotWordsAndATappedOneFindsItsApp() throws Exception {
+        StandInServer.start();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        ViewGroup hotWords = (ViewGroup) activity.findViewById(R.id.linedviewgroup);
+        for (int i = 0; i < 200 && hotWords.getChildCount() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals(6, hotWords.getChildCount());
+        TextView first = (TextView) hotWords.getChildAt(0);
+        assertEquals("便签", first.getText().toString());
+
+        first.performClick();
+        for (int i = 0; i < 200 && activity.searchResults.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView results = (ListView) activity.findViewById(R.id.listview);
+        assertEquals(1, results.getCount() - results.getFooterViewsCount());
+        TextView name = (TextView) results.getChildAt(0).findViewById(R.id.text1);
+        assertEquals("Notes 便签本", name.getText().toString());
+    }
 
     @Test
     public void stopsListeningToDownloadsWhenClosed() {
