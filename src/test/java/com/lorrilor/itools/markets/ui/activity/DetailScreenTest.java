@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -43,6 +44,21 @@ public class DetailScreenTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(AppResCommentActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("com.example.notes", started.getStringExtra("id"));
+    }
+
+    @Test
+    public void theSharedLinkOpensTheAppsDetail() throws Exception {
+        StandInServer.start();
+        Intent link = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("http://apps.market.example/index.php?id=com.example.notes&m=details"));
+        AppResDetailActivity activity = Robolectric.buildActivity(AppResDetailActivity.class, link).setup().get();
+        assertEquals(AppResDetailActivity.class.getName(),
+                activity.getPackageManager().resolveActivity(link, 0).activityInfo.name);
+        for (int i = 0; i < 200 && activity.viewFlipper.getDisplayedChild() == 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertEquals("Notes 便签本", ((TextView) activity.findViewById(R.id.text1)).getText().toString());
     }
 
     @Test
