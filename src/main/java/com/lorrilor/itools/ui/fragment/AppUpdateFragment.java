@@ -9,6 +9,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.ViewFlipper;
@@ -84,6 +85,8 @@ public class AppUpdateFragment extends BaseFragment implements Runnable{
 		// Shown by the ListView whenever updateList is empty.
 		emptyView.setText("当前没有更新");
 		emptyView.setGravity(Gravity.CENTER);
+		((ViewGroup) listView.getParent()).addView(emptyView, 1, new LinearLayout.LayoutParams(
+				LinearLayout.LayoutParams.MATCH_PARENT, 0, 1f));
 		listView.setEmptyView(emptyView);
 		bottomView = root.findViewById(R.id.bottom);
 		bottomText = (TextView)bottomView.findViewById(R.id.bottom_text);

@@ -1,12 +1,14 @@
 package com.lorrilor.itools.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.PackageInfo;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -70,6 +72,24 @@ public class AppUpdateFragmentTest {
         for (DownloadRecord record : DownloadManager.getInstance().getRecords())
             downloaded.add(((DLAppParamsEntity) record.getData()).id);
         assertEquals("[com.example.game.snake, com.example.notes]", downloaded.toString());
+    }
+
+    @Test
+    public void saysSoWhenThereIsNothingToUpdate() throws Exception {
+        StandInServer.start();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyAppFragment host = new MyAppFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppUpdateFragment page = (AppUpdateFragment) host.pagerAdapter.getFragment(0);
+        for (int i = 0; i < 200 && page.flipper.getDisplayedChild() != 0; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        ListView list = (ListView) page.getView().findViewById(R.id.list);
+        assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
+        assertTrue(list.getEmptyView().isShown());
     }
 
     private static void install(FragmentActivity activity, String packageName, int versionCode) {
