@@ -274,6 +274,25 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 case R.id.download:
                     startActivity(new Intent(this, DownloadFragmentActivity.class));
                     return true;
+                case R.id.game_ranking:
+                case R.id.app_ranking:
+                    Intent intent = new Intent(this, AppResRankingActivity.class);
+                    intent.putExtra("http_extra", item.getItemId() == R.id.game_ranking ? "m=rank&e=game" : "m=rank&e=app");
+                    intent.putExtra("title", item.getTitle().toString());
+                    startActivity(intent);
+                    return true;
+                case R.id.essential:
+                    startActivity(new Intent(this, AppResEssentialActivity.class));
+                    return true;
+                case R.id.game_itemize:
+                    startActivity(new Intent(this, AppResGameItemizeActivity.class));
+                    return true;
+                case R.id.soft_itemize:
+                    startActivity(new Intent(this, AppResSoftItemizeActivity.class));
+                    return true;
+                case R.id.subject_list:
+                    startActivity(new Intent(this, AppResSubjectListActivity.class));
+                    return true;
                 default:
                     return super.onOptionsItemSelected(item);
             }

@@ -6,9 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
+import android.support.v7.view.menu.MenuBuilder;
 import android.widget.ListView;
 
 import com.idreamsky.gamecenter.R;
@@ -34,14 +36,41 @@ import stubs.StandInServer;
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class MainPagesTest {
 
-    @Test
-    public void drawerSwitchesTheSevenPages() {
+    private static ActivityController<MainActivity> start() {
         StandInServer.start();
         // Robolectric hands a bound connection no binder unless it is given the service's.
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 Robolectric.buildService(MusicService.class).create().get().onBind(null));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        return Robolectric.buildActivity(MainActivity.class).setup().visible();
+    }
+
+    @Test
+    public void menuOpensRankingsEssentialsCategoriesAndSubjects() {
+        MainActivity activity = start().get();
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreateOptionsMenu(menu);
+
+        activity.onOptionsItemSelected(menu.findItem(R.id.game_ranking));
+        Intent ranking = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppResRankingActivity.class.getName(), ranking.getComponent().getClassName());
+        assertEquals("m=rank&e=game", ranking.getStringExtra("http_extra"));
+        assertEquals(activity.getString(R.string.menu_game_ranking), ranking.getStringExtra("title"));
+        activity.onOptionsItemSelected(menu.findItem(R.id.app_ranking));
+        assertEquals("m=rank&e=app", shadowOf(activity).getNextStartedActivity().getStringExtra("http_extra"));
+
+        int[] items = { R.id.essential, R.id.game_itemize, R.id.soft_itemize, R.id.subject_list };
+        Class<?>[] screens = { AppResEssentialActivity.class, AppResGameItemizeActivity.class,
+                AppResSoftItemizeActivity.class, AppResSubjectListActivity.class };
+        for (int i = 0; i < items.length; i++) {
+            activity.onOptionsItemSelected(menu.findItem(items[i]));
+            assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void drawerSwitchesTheSevenPages() {
+        ActivityController<MainActivity> controller = start();
         ListView drawer = (ListView) controller.get().findViewById(R.id.left_drawer);
         FragmentManager manager = controller.get().getSupportFragmentManager();
         for (int i = 0; i < 7; i++) {
