@@ -339,7 +339,7 @@ public final class StandInServer {
 		Matcher ring = Pattern.compile("/ring/(.+)\\.wav").matcher(path);
 		byte[] b = null;
 		if (img.matches()) {
-			b = png(Integer.parseInt(img.group(1)), Integer.parseInt(img.group(2)), img.group(3).hashCode() & 0xffffff);
+			b = png(Integer.parseInt(img.group(1)), Integer.parseInt(img.group(2)), img.group(3).hashCode() * 0x9E3779B1 >>> 8);
 		} else if (apk.matches()) {
 			Map<String, Object> app = find(items("apps"), apk.group(1));
 			if (app == null && map(cat.get("self")).get("id").equals(apk.group(1))) {

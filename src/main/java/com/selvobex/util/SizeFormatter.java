@@ -3,7 +3,7 @@ package com.selvobex.util;
 public final class SizeFormatter {
 
     public static String formatSize(long size) {
-        String suffix = "KB";
+        String suffix = "B";
         float fsize = size;
         if (fsize > 900.0f) {
             suffix = "KB";

@@ -109,6 +109,10 @@ public class RingtoneListFragment2 extends BaseFragment implements
         downloadReceiver = new DownloadBroadcast();
         downloadReceiver.setListener(downloadRefresher);
         downloadReceiver.register(getActivity());
+        // The page already visible when attached missed setUserVisibleHint's claim.
+        if (getUserVisibleHint()) {
+            playerManager.setListener(this);
+        }
     }
 
     /**

@@ -8,8 +8,10 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ListView;
 
 import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.markets.ui.activity.MainActivity;
 import com.lorrilor.itools.markets.ui.activity.RingtoneCategoryDetailActivity;
 import com.lorrilor.itools.player.RingtonePlayer;
 import com.lorrilor.itools.service.MusicService;
@@ -31,7 +33,8 @@ import stubs.StandInServer;
 
 /**
  * A ringtone row's play button previews the ringtone through the bound music service: the row shows
- * playing, and the play icon again once the ringtone has played to its end.
+ * playing, and the play icon again once the ringtone has played to its end; also on the tab the
+ * ringtone page shows first.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
@@ -42,16 +45,36 @@ public class RingtoneListFragmentTest {
         ReflectionHelpers.setStaticField(RingtonePlayer.class, "instance", null);
     }
 
-    @Test
-    public void playsARowThroughTheMusicServiceToItsEnd() throws Exception {
+    private static Application bindMusicService(String ringtone) {
         StandInServer.start();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, MusicService.class),
                 Robolectric.buildService(MusicService.class).create().get().onBind(null));
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/ring/r6.wav"),
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://files.example/ring/" + ringtone + ".wav"),
                 new ShadowMediaPlayer.MediaInfo(4000, 0));
-        // As MainActivity does at start.
         ReflectionHelpers.setStaticField(RingtonePlayer.class, "instance", null);
+        return app;
+    }
+
+    @Test
+    public void playsOnTheTabShownFirstOnTheRingtonePage() throws Exception {
+        bindMusicService("r1");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class,
+                new Intent().putExtra("hot_index", 4)).setup().visible().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RingtoneHomeFragment home = (RingtoneHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("4");
+        RingtoneListFragment2 newest = (RingtoneListFragment2) home.pagerAdapter.getFragment(1);
+        CategoryListFragmentTest.await(newest.listView, 2);
+
+        newest.listView.getChildAt(0).findViewById(R.id.ringtone_play).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
+        assertEquals(R.drawable.ringtones_pause, playIcon(newest.listView));
+    }
+
+    @Test
+    public void playsARowThroughTheMusicServiceToItsEnd() throws Exception {
+        Application app = bindMusicService("r6");
+        // As MainActivity does at start.
         RingtonePlayer.getInstance(app).bindService2();
         Intent intent = new Intent().putExtra("gid", "fun").putExtra("intent_name", "搞笑铃声");
         RingtoneCategoryDetailActivity activity = Robolectric.buildActivity(RingtoneCategoryDetailActivity.class,
@@ -63,14 +86,14 @@ public class RingtoneListFragmentTest {
 
         list.listView.getChildAt(0).findViewById(R.id.ringtone_play).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertEquals(R.drawable.ringtones_pause, playIcon(list));
+        assertEquals(R.drawable.ringtones_pause, playIcon(list.listView));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        assertEquals(R.drawable.ringtone_play, playIcon(list));
+        assertEquals(R.drawable.ringtone_play, playIcon(list.listView));
     }
 
-    private static int playIcon(RingtoneListFragment list) {
-        View button = list.listView.getChildAt(0).findViewById(R.id.ringtone_play);
+    private static int playIcon(ListView list) {
+        View button = list.getChildAt(0).findViewById(R.id.ringtone_play);
         return shadowOf(button.getBackground()).getCreatedFromResId();
     }
 }
