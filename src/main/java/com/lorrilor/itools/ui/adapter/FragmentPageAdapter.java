@@ -87,8 +87,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
 
     @Override
     public void finishUpdate(ViewGroup container) {
-        // After the first commit the field stays null and startUpdate opens no new one, so later
-        // add or detach calls would hit a null transaction.
+        // After the commit the field stays null until the next startUpdate opens a new one.
         if (null != transaction) {
             transaction.commitAllowingStateLoss();
             transaction = null;
@@ -110,6 +109,9 @@ public final class FragmentPageAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
+        // A cached fragment may have been detached by destroyItem, so it is attached again.
+        if (null != fragments[position])
+            transaction.attach(fragments[position]);
         return getFragment(position);
     }
 
@@ -139,5 +141,7 @@ public final class FragmentPageAdapter extends PagerAdapter {
 
     @Override
     public void startUpdate(ViewGroup container) {
+        if (null == transaction)
+            transaction = fragmentManager.beginTransaction();
     }
 }

@@ -6,15 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.ui.adapter.FragmentPageAdapter;
 import com.lorrilor.itools.ui.fragment.BaseFragment;
 
 import org.junit.Test;
@@ -59,6 +64,31 @@ public class TabbedScreenTest {
         assertEquals(0, pager.getCurrentItem());
         assertEquals(selected, first.getCurrentTextColor());
         assertNotEquals(selected, second.getCurrentTextColor());
+    }
+
+    public static class Page extends Fragment {
+        @Override
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle state) {
+            return new TextView(getActivity());
+        }
+    }
+
+    @Test
+    public void aPageLeftOutOfReachShowsAgainOnReturn() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        ViewPager pager = new ViewPager(activity);
+        pager.setId(R.id.viewpager);
+        activity.setContentView(pager);
+        String page = Page.class.getName();
+        FragmentPageAdapter adapter = new FragmentPageAdapter(activity.getSupportFragmentManager(), activity,
+                new String[] { page, page, page }, new String[] { "a", "b", "c" });
+        pager.setAdapter(adapter);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        pager.setCurrentItem(2, false);
+        pager.setCurrentItem(0, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(pager, adapter.getFragment(0).getView().getParent());
     }
 
     static void swipe(View view, float fromX, float toX) {
