@@ -119,6 +119,7 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 			} else {
 				holder.progressLayout.setVisibility(View.GONE);
 				holder.durationText.setVisibility(View.VISIBLE);
+				holder.actionButton.setBackgroundResource(R.drawable.ringtone_download);
 			} 
 		}
 	}
@@ -205,13 +206,13 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 				} else {
 					holder.progressLayout.setVisibility(View.VISIBLE);
 					holder.durationText.setVisibility(View.GONE);
-					holder.actionButton.setBackgroundResource(R.drawable.ringtone_setting);
+					holder.actionButton.setBackgroundResource(R.drawable.ringtone_download);
 					String proc = String.format("%s/%s", SizeFormatter.formatSize(task.getDownloadedBytes()), SizeFormatter.formatSize(task.getTotalSize()));
 					holder.progressText.setText(proc);
 					holder.progressBar.setMax((int)task.getTotalSize());
 					holder.progressBar.setProgress((int)task.getDownloadedBytes());
 					if (task.isQueued()) {
-						holder.statusText.setText(R.string.pause);
+						holder.statusText.setText(R.string.str_16);
 					} else if (task.isRunning()) {
 						holder.statusText.setText(task.getSpeed());
 					} else if (task.getState() == 1) {
@@ -275,8 +276,9 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 			// 1322 is the same type code passed to addTask for new ringtone downloads below.
 			task.setType(1322);
 			if (task.isComplete()) {
-				ringtone.path = ((DownloadRecord)ringtone.getTag("dl_finish")).getFilePath();
+				ringtone.path = task.getPath();
 				showSetDialog(ringtone.path);
+				return;
 			}
 			if (task.isQueued()) {
 				DownloadManager.getInstance().pauseTask(task);

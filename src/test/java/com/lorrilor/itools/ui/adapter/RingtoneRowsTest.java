@@ -2,6 +2,7 @@ package com.lorrilor.itools.ui.adapter;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -16,7 +17,9 @@ import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.RingtoneEntity;
+import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
+import com.lorrilor.itools.download.DownloadTask;
 import com.lorrilor.itools.player.RingtonePlayer;
 
 import java.io.File;
@@ -35,8 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Ringtone rows: the length and play position as "mm:ss", and a finished ringtone set as the
- * default ringtone from the downloads screen.
+ * Ringtone rows: the length and play position as "mm:ss", a just completed download offered for
+ * setting, and a finished ringtone set as the default ringtone from the downloads screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RingtoneRowsTest {
@@ -66,6 +69,27 @@ public class RingtoneRowsTest {
     private String durationText(RingtoneAdapter adapter) {
         View row = adapter.getView(0, null, null);
         return ((TextView) row.findViewById(R.id.ringtone_duration_and_size)).getText().toString();
+    }
+
+    @Test
+    public void offersToSetARingtoneWhoseDownloadHasJustCompleted() throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "bell.mp3");
+        Files.write(file.toPath(), new byte[] { 1, 2, 3 });
+        DownloadTask task = new DownloadTask();
+        task.setPath(file.getPath());
+        task.setTotalSize(3);
+        RingtoneEntity tone = new RingtoneEntity();
+        tone.setTag("dl_down", task);
+        RingtoneAdapter adapter = new RingtoneAdapter(null, activity,
+                new ArrayList<RingtoneEntity>(Arrays.asList(tone)), RingtonePlayer.getInstance(activity));
+        int running = DownloadManager.getInstance().getRunningCount();
+
+        adapter.getView(0, null, null).findViewById(R.id.ringtone_download).performClick();
+
+        assertEquals(file.getPath(), tone.path);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(running, DownloadManager.getInstance().getRunningCount());
+        assertFalse(task.isQueued());
     }
 
     @Test
