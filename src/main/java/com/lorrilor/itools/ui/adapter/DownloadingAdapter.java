@@ -76,9 +76,9 @@ public final class DownloadingAdapter extends BaseExpandableListAdapter
 		}
 		long curSize = task.getDownloadedBytes();
 		long maxSize = task.getTotalSize();
-		// Sizes are cast to int, so files at or above 2 GiB wrap the bar's values.
-		holder.progressBar.setMax((int) maxSize);
-		holder.progressBar.setProgress((int) curSize);
+		// Sizes are set in KB, so files at or above 2 GiB still fit the bar's int values.
+		holder.progressBar.setMax((int) (maxSize / 1024));
+		holder.progressBar.setProgress((int) (curSize / 1024));
 		String size = String.format("%s/%s",
 				SizeFormatter.formatSize(curSize),
 				SizeFormatter.formatSize(maxSize));
@@ -195,18 +195,20 @@ public final class DownloadingAdapter extends BaseExpandableListAdapter
 		// extra.
 		url = task.getExtraInfo();
 		if (url != null) {
-			// The icon is requested at 48dp square with no placeholder image.
+			// The icon is requested at 48dp square, with the default icon shown until it loads.
 			int width = Utils.dipToPx(context, 48);
 			int height = width;
 
-			ImageLoader.getInstance().displayWithBitmap(
+			ImageLoader.getInstance().displayWithResource(
 					url, holder.icon, width,
-					height, null);
+					height, R.drawable.ic_dl_app_default);
+		} else {
+			holder.icon.setImageResource(R.drawable.ic_dl_app_default);
 		}
 		long curSize = task.getDownloadedBytes();
 		long maxSize = task.getTotalSize();
-		holder.progressBar.setMax((int) maxSize);
-		holder.progressBar.setProgress((int) curSize);
+		holder.progressBar.setMax((int) (maxSize / 1024));
+		holder.progressBar.setProgress((int) (curSize / 1024));
 		String size = String.format("%s/%s",
 				SizeFormatter.formatSize(curSize),
 				SizeFormatter.formatSize(maxSize));
