@@ -120,10 +120,11 @@ public final class AppResAdapter extends ItemRefreshAdapter
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(e.id, 0);
             // Shows installed version then offered version, for example "1.2→1.3"; if the package
-            // is not installed the text is left as the recycled row had it.
+            // is not installed only the offered version is shown.
             String text = String.format("%s→%s", pi.versionName, e.version);
             h.versionText.setText(text);
         } catch (PackageManager.NameNotFoundException e1) {
+            h.versionText.setText(e.version);
             e1.printStackTrace();
         }
 
@@ -175,7 +176,7 @@ public final class AppResAdapter extends ItemRefreshAdapter
             }
         }
 
-        if (downFinish != null
+        if (downFinish != null && downFinish.getTag("res_tag") != null
                 && ((AppEntity) downFinish.getTag("res_tag")).getVersionCode() >= e.version_code) {
             h.downloadLayout.setVisibility(View.GONE);
             h.versionText.setVisibility(View.VISIBLE);
@@ -201,9 +202,9 @@ public final class AppResAdapter extends ItemRefreshAdapter
                         SizeFormatter.formatSize(downTask.getTotalSize()));
                 h.progressText.setText(text);
 
-                // The progress bar uses int, so byte counts are cast down from long.
-                h.progressBar.setMax((int) downTask.getTotalSize());
-                h.progressBar.setProgress((int) downTask.getDownloadedBytes());
+                // The progress bar uses int, so byte counts are set in KB to fit 2 GB files.
+                h.progressBar.setMax((int) (downTask.getTotalSize() / 1024));
+                h.progressBar.setProgress((int) (downTask.getDownloadedBytes() / 1024));
 
                 if (downTask.isQueued()) {
                     h.statusText.setText("等待");
@@ -272,10 +273,10 @@ public final class AppResAdapter extends ItemRefreshAdapter
         DownloadTask downloadTask = (DownloadTask) entity
                 .getTag("dl_down");
         if (downloadTask != null) {
-            // Install is not followed by a return, so a completed task also reaches the pause or
-            // resume branch below.
+            // A completed task is installed and not paused or resumed.
             if (downloadTask.isComplete()) {
                 AppActionHelper.installApk(context, downloadTask.getPath());
+                return;
             }
             // Queued and running tasks both pause on tap; any other state resumes.
             if (downloadTask.isQueued()) {
@@ -384,8 +385,8 @@ public final class AppResAdapter extends ItemRefreshAdapter
                         SizeFormatter.formatSize(downTask.getTotalSize()));
                 h.progressText.setText(text);
 
-                h.progressBar.setMax((int) downTask.getTotalSize());
-                h.progressBar.setProgress((int) downTask.getDownloadedBytes());
+                h.progressBar.setMax((int) (downTask.getTotalSize() / 1024));
+                h.progressBar.setProgress((int) (downTask.getDownloadedBytes() / 1024));
 
                 if (downTask.isQueued()) {
                     h.statusText.setText("等待");

@@ -13,11 +13,15 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.lorrilor.itools.bean.DLAppParamsEntity;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.storage.DatabaseHelper;
+import com.lorrilor.itools.ui.adapter.AppResAdapter;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.TreeSet;
 
 import org.junit.Test;
@@ -90,6 +94,20 @@ public class AppUpdateFragmentTest {
         ListView list = (ListView) page.getView().findViewById(R.id.list);
         assertEquals(View.VISIBLE, list.getEmptyView().getVisibility());
         assertTrue(list.getEmptyView().isShown());
+    }
+
+    @Test
+    public void offersTheUpdateWhenAFinishedDownloadCarriesNoApkInfo() {
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        AppResSimpleEntity app = new AppResSimpleEntity();
+        app.id = "com.example.notes";
+        app.name = "Notes";
+        app.news = "";
+        app.setTag("dl_finish", new DownloadRecord());
+        View row = new AppResAdapter(activity, new ArrayList<AppResSimpleEntity>(Arrays.asList(app)))
+                .getView(0, null, null);
+        // The option button's id is its row position.
+        assertEquals(activity.getString(R.string.update), ((TextView) row.findViewById(0)).getText().toString());
     }
 
     private static void install(FragmentActivity activity, String packageName, int versionCode) {
