@@ -120,10 +120,10 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 							SizeFormatter.formatSize(task.getDownloadedBytes()),
 							SizeFormatter.formatSize(task.getTotalSize()));
 					viewHolder.progressText.setText(proc);
-					// Progress values are cast to int, so sizes above Integer.MAX_VALUE bytes do
-					// not fit.
-					viewHolder.progressBar.setMax((int) task.getTotalSize());
-					viewHolder.progressBar.setProgress((int) task.getDownloadedBytes());
+					// Progress values are set in KB, so sizes above Integer.MAX_VALUE bytes still
+					// fit an int.
+					viewHolder.progressBar.setMax((int) (task.getTotalSize() / 1024));
+					viewHolder.progressBar.setProgress((int) (task.getDownloadedBytes() / 1024));
 					if (task.isQueued()) {
 						
 						viewHolder.statusText.setText(R.string.str_16);
@@ -294,11 +294,11 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 						SizeFormatter.formatSize(task.getDownloadedBytes()),
 						SizeFormatter.formatSize(task.getTotalSize()));
 				viewHolder.progressText.setText(proc);
-				viewHolder.progressBar.setMax((int) task.getTotalSize());
-				viewHolder.progressBar.setProgress((int) task.getDownloadedBytes());
+				viewHolder.progressBar.setMax((int) (task.getTotalSize() / 1024));
+				viewHolder.progressBar.setProgress((int) (task.getDownloadedBytes() / 1024));
 				if (task.isQueued()) {
 					
-					viewHolder.statusText.setText(R.string.pause);
+					viewHolder.statusText.setText(R.string.str_16);
 					viewHolder.option.setBackgroundResource(R.drawable.bg_res_downloading);
 					viewHolder.option.setText(R.string.downloading);
 				} else if (task.isRunning()) {
@@ -357,10 +357,10 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 
 			// The type 1222 matches the type used when adding the task below.
 			_task.setType(1222);
-			// A complete task starts installation but still falls through to the pause and resume
-			// checks that follow.
+			// A complete task starts installation and is not paused or resumed.
 			if (_task.isComplete()) {
 				AppActionHelper.installApk(context, _task.getPath());
+				return;
 			}
 
 			// Queued and running tasks both pause on click; any other state resumes.
