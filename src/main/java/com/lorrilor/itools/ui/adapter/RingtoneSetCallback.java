@@ -25,19 +25,19 @@ final class RingtoneSetCallback implements ConfirmListener {
 			boolean isNotification, boolean isAlarm) {
 		// The dialog is closed before any work, so it goes away even if setting fails.
 		dialog.cancel();
-		// Any failure is logged and swallowed, so the toast simply does not appear.
+		// Any failure is logged and shown as a failure toast; a choice is saved only once applied.
 		try {
 			if (isRingtone) {
-				SharedPrefs.putPref(adapter.activity, "isRingtones", ringtonePath);
 				DisplayUtils.setAsRingtone(ringtonePath, adapter.activity);
+				SharedPrefs.putPref(adapter.activity, "isRingtones", ringtonePath);
 			}
 			if (isNotification) {
-				SharedPrefs.putPref(adapter.activity, "isNotifaction", ringtonePath);
 				DisplayUtils.setAsNotification(ringtonePath, adapter.activity);
+				SharedPrefs.putPref(adapter.activity, "isNotifaction", ringtonePath);
 			}
 			if (isAlarm) {
-				SharedPrefs.putPref(adapter.activity, "isAlarm", ringtonePath);
 				DisplayUtils.setAsAlarm(ringtonePath, adapter.activity);
+				SharedPrefs.putPref(adapter.activity, "isAlarm", ringtonePath);
 			}
 			// The toast shows only when at least one target was chosen.
 			if (isRingtone||isNotification||isAlarm) {
@@ -48,6 +48,7 @@ final class RingtoneSetCallback implements ConfirmListener {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			Toast.makeText(adapter.activity, "设置失败", Toast.LENGTH_SHORT).show();
 		}
 	}
 }

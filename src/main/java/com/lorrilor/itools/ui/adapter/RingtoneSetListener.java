@@ -29,18 +29,18 @@ final class RingtoneSetListener implements ConfirmListener {
 		di.cancel();
 		try {
 			if (ring) {
-				// Each choice records the path in preferences before the system setting is
+				// Each choice records the path in preferences once the system setting has
 				// changed.
-				SharedPrefs.putPref(adapter.context, "isRingtones", path);
 				DisplayUtils.setAsRingtone(path, adapter.context);
+				SharedPrefs.putPref(adapter.context, "isRingtones", path);
 			}
 			if (message) {
-				SharedPrefs.putPref(adapter.context, "isNotifaction", path);
 				DisplayUtils.setAsNotification(path, adapter.context);
+				SharedPrefs.putPref(adapter.context, "isNotifaction", path);
 			}
 			if (alarm) {
-				SharedPrefs.putPref(adapter.context, "isAlarm", path);
 				DisplayUtils.setAsAlarm(path, adapter.context);
+				SharedPrefs.putPref(adapter.context, "isAlarm", path);
 			}
 			// A toast appears only when at least one option was chosen.
 			if (ring || message || alarm) {
@@ -48,6 +48,7 @@ final class RingtoneSetListener implements ConfirmListener {
 			}
 		} catch (Throwable e) {
 			e.printStackTrace();
+			ToastUtils.show(adapter.context, R.string.set_fail);
 		}
 	}
 }
