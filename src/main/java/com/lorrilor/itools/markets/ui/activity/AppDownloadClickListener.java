@@ -59,8 +59,8 @@ final class AppDownloadClickListener implements View.OnClickListener {
         if (task != null) {
             if (task.isComplete())
                 AppActionHelper.installApk(this.context, task.getPath());
-            // A queued or running task is paused; a task in any other state is resumed.
-            if (task.isQueued())
+            // A queued or running task is paused; an unfinished task in any other state is resumed.
+            else if (task.isQueued())
                 DownloadManager.getInstance().pauseTask(task);
             else if (task.isRunning())
                 DownloadManager.getInstance().pauseTask(task);

@@ -420,6 +420,7 @@ public class AppResDetailActivity extends BaseActivity {
                 bundle = getIntent().getExtras();
                 if (bundle == null) {
                     finish();
+                    return;
                 }
             }
             appId = bundle.getString("search_key");
@@ -498,7 +499,9 @@ public class AppResDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        downloadReceiver.unregister(this);
+        // Null when onCreate returned early for a launch without an app.
+        if (downloadReceiver != null)
+            downloadReceiver.unregister(this);
         EventBus.getDefault().unregister(this, new Class[]{
                 PackageEvent.class
         });
@@ -506,11 +509,11 @@ public class AppResDetailActivity extends BaseActivity {
     }
 
     /**
-     * Rebinds only for events about this app. It compares against detailEntity.id, so it relies on
-     * the entity being loaded.
+     * Rebinds only for events about this app. It compares against detailEntity.id, so events
+     * before the entity is loaded are ignored.
      */
     public void onEventMainThread(PackageEvent event) {
-        if (event.getPackageInfo().packageName
+        if (detailEntity != null && event.getPackageInfo().packageName
                 .equals(detailEntity.id))
             bindEntity();
     }
