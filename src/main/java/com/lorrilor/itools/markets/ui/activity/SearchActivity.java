@@ -139,6 +139,12 @@ public class SearchActivity extends BaseActivity
 	 */
 	String query;
 	
+	/**
+	 * Counts submitted queries; run() tags its result with it, so a result for an older query is
+	 * told apart.
+	 */
+	volatile int searchCount;
+	
 	Handler handler = new SearchMessageHandler(this);
 	
 	/**
@@ -150,6 +156,11 @@ public class SearchActivity extends BaseActivity
 		// msg.arg1 selects the outcome. 3 means an offline update list, 1 means a page of results,
 		// anything else is an error.
 		resultList.setTag(2);
+		// A result for an older query is dropped, and the current query is searched instead.
+		if (msg.arg2 != searchCount) {
+			dismissSuggestions();
+			return;
+		}
 		if (msg.arg1 == 3) {
 			ArrayList<DownloadRecord> items = (ArrayList<DownloadRecord>) msg.obj;
 			
@@ -204,9 +215,11 @@ public class SearchActivity extends BaseActivity
 	 * 下拉列表是否需要隐藏
 	 */
 	public final void dismissSuggestions() {
-		// This Runnable is handed to BackgroundTask only while the list tag is 2.
+		// This Runnable is handed to BackgroundTask only while the list tag is 2, and the tag is 1
+		// until its result arrives, so one search runs at a time.
 		searchText.dismissDropDown();
 		if ((Integer)(resultList.getTag()) == 2) {
+			resultList.setTag(1);
 			BackgroundTask.execute(this, false);
 		}
 	}
@@ -349,6 +362,7 @@ public class SearchActivity extends BaseActivity
 		super.onDestroy();
 		downloadReceiver.unregister(this);
 		downloadStatusListener.registerEvents();
+		executor.shutdownNow();
 	}
 
 	@Override
@@ -401,7 +415,9 @@ public class SearchActivity extends BaseActivity
 		resultAdapter.notifyDataSetChanged();
 		resultList.setSelectionAfterHeaderView();
 		// query is set before dismissSuggestions, which may start run(), and run() reads query.
+		// searchCount is raised after it, so a run() that reads the new count reads this query.
 		query = submittedText;
+		searchCount++;
 		dismissSuggestions();
 		InputMethodManager imm = 
 				(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -417,6 +433,7 @@ public class SearchActivity extends BaseActivity
 		// What 1 with arg1 = 3 carries update records, arg1 = 1 a result list, and arg1 = 2 the
 		// CodedException.
 		Message msg = handler.obtainMessage(1);
+		msg.arg2 = searchCount;
 		// 看看网络可不可以
 		if(!ConnectivityChecker.isConnected(this)){
 			ArrayList<DownloadRecord> items = UpdateChecker.findUpdates(this);

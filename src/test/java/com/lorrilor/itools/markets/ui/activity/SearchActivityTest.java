@@ -53,6 +53,24 @@ public class SearchActivityTest {
     }
 
     @Test
+    public void aNewQueryWhileTheLastIsStillSearchedShowsOnlyItsOwnApps() throws Exception {
+        StandInServer.start();
+        SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().visible().get();
+        activity.onQueryTextSubmit("notes");
+        activity.onQueryTextSubmit("calculator");
+        for (int i = 0; i < 200 && activity.searchResults.isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(1, activity.searchResults.size());
+        assertEquals("Calculator 计算器", activity.searchResults.get(0).name);
+    }
+
+    @Test
     public void stopsListeningToDownloadsWhenClosed() {
         StandInServer.start();
         Map<?, ?> receivers = ReflectionHelpers.getField(
