@@ -124,9 +124,10 @@ public class AppResSubjectActivity extends BaseActivity {
 				msg.obj = e;
 			}
 		}
-		handler.sendMessage(msg);
-		// Cleared so startLoad may start a new thread for the next page.
+		// Cleared before the result is sent, so a startLoad after the result always starts a new
+		// thread for the next page.
 		loadThread = null;
+		handler.sendMessage(msg);
 	}
 
 	public final void handleResult(final Message msg) {
