@@ -22,9 +22,9 @@ public class DownloadFragmentActivity extends BaseActivity {
 		MainAppFragment fragment = new MainAppFragment();
 		FragmentManager fm = getSupportFragmentManager();
 		FragmentTransaction transaction = fm.beginTransaction();
-		// Replace runs on every creation, so after recreation the restored fragment is swapped for
-		// a new one.
-		transaction.replace(android.R.id.content, fragment);
+		// Replace runs only on a fresh creation, so after recreation the restored fragment stays.
+		if (savedInstanceState == null)
+			transaction.replace(android.R.id.content, fragment);
 		transaction.commit();
 	}
 	@Override
