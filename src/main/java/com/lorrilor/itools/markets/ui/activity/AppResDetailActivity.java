@@ -222,10 +222,10 @@ public class AppResDetailActivity extends BaseActivity {
                         SizeFormatter.formatSize(downloadTask.getDownloadedBytes()),
                         SizeFormatter.formatSize(downloadTask.getTotalSize()) });
                 views.downloadCountView.setText(sizeText);
-                // Byte counts are cast to int for the progress bar.
-                views.progressBar.setMax((int) downloadTask.getTotalSize());
+                // Byte counts are set in KB, so files of 2 GB or more still fit the bar's int values.
+                views.progressBar.setMax((int) (downloadTask.getTotalSize() / 1024));
 
-                views.progressBar.setProgress((int) downloadTask.getDownloadedBytes());
+                views.progressBar.setProgress((int) (downloadTask.getDownloadedBytes() / 1024));
 
                 if (downloadTask.isQueued()) {
                     views.categoryView.setText(R.string.str_16);
