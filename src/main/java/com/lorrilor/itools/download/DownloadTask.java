@@ -170,7 +170,7 @@ public final class DownloadTask {
 	
 	public final boolean startDownload(String urlString) {
 		url = urlString;
-		client = new DefaultHttpClient();
+		HttpClient client = this.client = new DefaultHttpClient();
 		request = new HttpGet(url);
 		for (Map.Entry<String, String> header : headers.entrySet()) {
 			request.addHeader(header.getKey(), header.getValue());
@@ -238,7 +238,7 @@ public final class DownloadTask {
 			
 		} finally {
 			client.getConnectionManager().shutdown();
-			client = null;
+			this.client = null;
 			IoUtils.closeQuietly(input);
 			IoUtils.closeQuietly(output);
 			if (cancelled.get()) {
@@ -248,7 +248,8 @@ public final class DownloadTask {
 				retryCount++;
 				startDownload(this.url);
 			} else {
-				if (isComplete()) {
+				// after a redirect the followed call has already finished the task and cleared request
+				if (isComplete() && request != null) {
 					this.listener.onTaskFinished(this);
 				}
 				this.request = null;
@@ -315,6 +316,7 @@ public final class DownloadTask {
 			paused.set(true);
 			request.abort();
 		}
+		HttpClient client = this.client;
 		if (client != null) {
 			client.getConnectionManager().shutdown();
 		}

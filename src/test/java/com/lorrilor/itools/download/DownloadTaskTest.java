@@ -15,6 +15,8 @@ import com.lorrilor.itools.bean.DLAppParamsEntity;
 import java.io.File;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -24,6 +26,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import com.sun.net.httpserver.HttpServer;
 
 import stubs.StandInServer;
 
@@ -94,5 +98,41 @@ public class DownloadTaskTest {
         Arrays.fill(expected, 0, part.length, (byte) 0);
         assertArrayEquals(expected, Files.readAllBytes(new File(task.getPath()).toPath()));
         assertEquals(full.length, task.getDownloadedBytes());
+    }
+
+    @Test
+    public void aFileBehindARedirectIsDownloadedAndFinishedOnce() throws Exception {
+        final AppResSimpleEntity app = ApiClient.getAppList(0, 30, "m=require&e=require").get(0);
+        // a mirror that answers 300 with the file's location, which the HTTP client does not follow itself
+        HttpServer mirror = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        mirror.createContext("/", exchange -> {
+            exchange.getResponseHeaders().add("Location", app.url);
+            exchange.sendResponseHeaders(300, -1);
+            exchange.close();
+        });
+        mirror.start();
+        DownloadTask task = new DownloadTask();
+        task.setType(1222);
+        task.prepare(app.url, app.name + ".apk", app.icon114, params(app));
+        final int[] finished = new int[1];
+        task.setListener(new DownloadListener2() {
+            public void onTaskStarted(DownloadTask t) {
+            }
+
+            public void onTaskFinished(DownloadTask t) {
+                finished[0]++;
+            }
+
+            public void onSlotReleased() {
+            }
+        });
+        try {
+            task.startDownload("http://127.0.0.1:" + mirror.getAddress().getPort() + "/game.apk");
+        } finally {
+            mirror.stop(0);
+        }
+
+        assertArrayEquals(served(app.url), Files.readAllBytes(new File(task.getPath()).toPath()));
+        assertEquals(1, finished[0]);
     }
 }
