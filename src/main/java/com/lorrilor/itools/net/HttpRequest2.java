@@ -244,8 +244,7 @@ public final class HttpRequest2 implements Runnable {
             try {
                 httpResponse = this.client.execute(get);
                 responseCode = httpResponse.getStatusLine().getStatusCode();
-                // Any non-200 status is thrown into the catch below, so the caller gets no
-                // callback.
+                // Any non-200 status is thrown into the catch below, which reports the failure.
                 if (responseCode != HttpStatus.SC_OK) {
                     throw new RuntimeException("connect time out");
                 }
@@ -264,7 +263,10 @@ public final class HttpRequest2 implements Runnable {
                     notifyCallback(resultCode, result);
                 }
             } catch (Exception e) {
-                // GET请求失败时不回调
+                // GET请求失败时回调错误码
+                e.printStackTrace();
+                this.resultCode = e instanceof IOException ? EX_IO_EXCEPTION : EX_RUNTIME_EXCEPTION;
+                notifyCallback(resultCode, null);
             }
         }
     }

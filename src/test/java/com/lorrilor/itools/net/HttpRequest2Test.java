@@ -57,4 +57,25 @@ public class HttpRequest2Test {
         assertEquals(10, ringtones.lwce.get(0).durtion);
         assertEquals("http://files.example/ring/r4.wav", ringtones.lwce.get(0).url);
     }
+
+    @Test
+    public void aFailedGetStillReachesTheCaller() {
+        StandInServer.start();
+        final Object[] got = new Object[1];
+        // a ringtone file the server no longer has: 404
+        new HttpRequest2(RuntimeEnvironment.getApplication(), "http_get", "http://files.example/ring/gone.wav", null,
+                new HttpCallback() {
+                    @Override
+                    public Object parseResult(String response) {
+                        return response;
+                    }
+
+                    @Override
+                    public void onResult(int resultCode, Object result) {
+                        got[0] = resultCode;
+                    }
+                }).run();
+
+        assertEquals(HttpRequest2.EX_RUNTIME_EXCEPTION, got[0]);
+    }
 }
