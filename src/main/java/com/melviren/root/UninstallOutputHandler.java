@@ -32,7 +32,7 @@ final class UninstallOutputHandler extends OutputCallback {
 
         String out = output.toString();
         // Empty output and any output without "success" both give the unknown result, which the
-        // builder records as an uninstall success.
+        // builder records as a failure.
         if (TextUtils.isEmpty(out)) {
             resultBuilder.withUninstallUnknown();
         } else if (out.contains("Success") || out.contains("success")) {

@@ -74,9 +74,8 @@ public final class ResultBuilder {
     }
 
     public final ResultBuilder withUninstallUnknown() {
-        // Unknown uninstall output is stored as an uninstall success, so callers cannot tell it
-        // apart from a confirmed success.
-        status = ResultStatus.UNINSTALL_SUCCESS;
+        // Output without a success marker may be a failure, so it is stored as failed.
+        status = ResultStatus.FAILED;
         return this;
     }
 
