@@ -2,6 +2,8 @@ package com.lorrilor.itools.bean;
 
 import com.common.data.annotation.IgnoreField;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
 import java.io.Serializable;
 import java.util.HashMap;
 
@@ -10,7 +12,7 @@ import java.util.HashMap;
  */
 public class BaseEntity implements Serializable {
 	/**
-	 * Tags are transient, so serialization never writes them.
+	 * Tags are transient, so serialization never writes them; a read-back entity starts with none.
 	 */
 	@IgnoreField
 	protected transient HashMap<String, Object> mTags = new HashMap<String, Object>();
@@ -21,6 +23,11 @@ public class BaseEntity implements Serializable {
 
 	public void setTag(String key, Object value) {
 		mTags.put(key, value);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		mTags = new HashMap<String, Object>();
 	}
 
 }

@@ -8,6 +8,7 @@ import android.app.WallpaperManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Looper;
 
 import com.lorrilor.itools.bean.WallpaperEntities;
@@ -91,5 +92,18 @@ public class WallpaperBigImageActivityTest {
     public void keepsItsWallpapersWhenRecreated() {
         controller.recreate();
         assertEquals(BIG, controller.get().wallpapers.get(0).getBigPath());
+    }
+
+    @Test
+    public void aWallpaperPassedBetweenScreensTakesTags() throws Exception {
+        // the system writes a screen's extras to a parcel and reads them back as new objects
+        Parcel parcel = Parcel.obtain();
+        parcel.writeSerializable(new WallpaperEntity(new JSONObject().put("small", SMALL).put("big", BIG)));
+        parcel.setDataPosition(0);
+        WallpaperEntity passed = (WallpaperEntity) parcel.readSerializable();
+        parcel.recycle();
+
+        passed.setTag("dl_down", BIG);
+        assertEquals(BIG, passed.getTag("dl_down"));
     }
 }
