@@ -40,8 +40,8 @@ public final class DownloadDao {
 					DownloadRecord record = new DownloadRecord();
 					record.setId(cursor.getLong(0));
 					record.setType(cursor.getInt(7));
-					record.setFilePath(cursor.getString(2));
-					record.setUrl(cursor.getString(3));
+					record.setUrl(cursor.getString(2));
+					record.setFilePath(cursor.getString(3));
 					record.setApkPath(cursor.getString(4));
 					record.setSize(cursor.getLong(6));
 					if (cursor.getBlob(9) != null) {

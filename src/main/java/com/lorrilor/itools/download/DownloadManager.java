@@ -166,10 +166,10 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 	public final void onTaskFinished(final DownloadTask task) {
 		final DownloadRecord record = new DownloadRecord();
 		record.setId(task.getId());
-		record.setUrl(task.getPath());
+		record.setFilePath(task.getPath());
 		record.setSize(task.getTotalSize());
 		record.setData(task.getData());
-		record.setFilePath(task.getExtraInfo());
+		record.setUrl(task.getExtraInfo());
 		record.setType(task.getType());
 		record.setApkPath(task.getFileName());
 		// 设置第一次解析包信息
@@ -302,7 +302,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 		return null;
 	}
 
-	public final void loadData() {
+	public final synchronized void loadData() {
 		if (!loaded) {
 			loaded = true;
 			this.loading = true;

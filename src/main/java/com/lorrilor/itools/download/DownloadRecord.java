@@ -69,16 +69,16 @@ public final class DownloadRecord extends BaseEntity {
 		this.size = size;
 	}
 
-	public final void setFilePath(String url) {
-		this.url = url;
+	public final void setFilePath(String filePath) {
+		this.filePath = filePath;
 	}
 
 	public final String getUrl() {
 		return this.url;
 	}
 
-	public final void setUrl(String filePath) {
-		this.filePath = filePath;
+	public final void setUrl(String url) {
+		this.url = url;
 	}
 
 	public final long getId() {
