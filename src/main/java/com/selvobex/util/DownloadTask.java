@@ -2,6 +2,7 @@ package com.selvobex.util;
 
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
@@ -14,6 +15,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
 
 final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
@@ -41,12 +43,13 @@ final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 				+ updater.updateInfo.versionCode + ".apk";
 		File targetUpdateFile = new File(updater.apkPath);
 
-		// Reuse an already downloaded package of the same version; a broken one clears the folder.
+		// Reuse an already downloaded package of the same version, package and signatures as this
+		// app; a broken one clears the folder.
 		if (targetUpdateFile.exists()) {
 			PackageInfo PackageInfo = updater.context.getPackageManager()
-					.getPackageArchiveInfo(updater.apkPath, 0);
+					.getPackageArchiveInfo(updater.apkPath, PackageManager.GET_SIGNATURES);
 			if (PackageInfo != null) {
-				if (PackageInfo.versionCode == updater.updateInfo.versionCode) {
+				if (PackageInfo.versionCode == updater.updateInfo.versionCode && isSignedAsThisApp(PackageInfo)) {
 					return true;
 				}
 			} else {
@@ -88,6 +91,17 @@ final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			IoUtils.closeQuietly(os);
 		}
 		return false;
+	}
+
+	private boolean isSignedAsThisApp(PackageInfo archive) {
+		try {
+			PackageInfo self = updater.context.getPackageManager().getPackageInfo(
+					updater.context.getPackageName(), PackageManager.GET_SIGNATURES);
+			return self.packageName.equals(archive.packageName)
+					&& Arrays.equals(self.signatures, archive.signatures);
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
     @Override
