@@ -297,6 +297,9 @@ public final class ApiClient {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
 		}
+		if (details == null) {
+			throw new CodedException((byte) 5, null);
+		}
 		ArrayList<DownloadTask> allTasks = DownloadManager.getInstance()
 				.getTasks();
 		HashMap<String, DownloadTask> urls = new HashMap<String, DownloadTask>();
