@@ -74,7 +74,7 @@ public class RingtoneRowsTest {
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), new byte[] { 1, 2, 3 });
         DownloadRecord record = new DownloadRecord();
-        record.setUrl(file.getPath());
+        record.setFilePath(file.getPath());
         DownloadOverAdapter adapter = new DownloadOverAdapter(activity,
                 new ArrayList<DownloadRecord>(Arrays.asList(record)), null);
         View thumb = new View(activity);
