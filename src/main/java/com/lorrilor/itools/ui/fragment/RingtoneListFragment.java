@@ -246,8 +246,8 @@ public final class RingtoneListFragment extends BaseFragment implements android.
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View root;
-        // getArguments() is used on a fresh start, otherwise the saved state. Since
-        // onSaveInstanceState writes no "gid", a restored fragment gets a null gid.
+        // getArguments() is used on a fresh start, otherwise the saved state, where
+        // onSaveInstanceState keeps "gid".
         Bundle args = savedInstanceState == null ? getArguments() : savedInstanceState;
         gid = args.getString("gid");
         root = inflater.inflate(R.layout.layout_wallpaper_list, null);
@@ -295,6 +295,7 @@ public final class RingtoneListFragment extends BaseFragment implements android.
     public final void onSaveInstanceState(Bundle outState)
     {
         super.onSaveInstanceState(outState);
+        outState.putString("gid", gid);
     }
 
 }

@@ -149,7 +149,7 @@ public final class WallpaperListFragment extends BaseFragment implements
 		adapter = new WallpaperAdapter(
 				listView, activity, wallpapers, ImageLoader.getInstance());
 		// On a fresh start the arguments bundle takes the place of saved state, so one of the two
-		// must be non-null and hold "http_extra".
+		// must be non-null and hold "http_extra"; onSaveInstanceState keeps it and "gid".
 		if (savedInstanceState == null) {
 			savedInstanceState = getArguments();
 		}
@@ -166,5 +166,12 @@ public final class WallpaperListFragment extends BaseFragment implements
 		loadData();
 
 		return view;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("gid", gid);
+		outState.putString("http_extra", requestType);
 	}
 }

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
 
@@ -24,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -90,6 +93,23 @@ public class RingtoneListFragmentTest {
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(R.drawable.ringtone_play, playIcon(list.listView));
+    }
+
+    @Test
+    public void keepsItsCategoryWhenRecreated() throws Exception {
+        StandInServer.start();
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        RingtoneListFragment fragment = new RingtoneListFragment();
+        Bundle args = new Bundle();
+        args.putString("gid", "fun");
+        fragment.setArguments(args);
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        RingtoneListFragment list = (RingtoneListFragment) screen.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        CategoryListFragmentTest.await(list.listView, 2);
+        assertEquals(2, list.ringtones.size());
     }
 
     private static int playIcon(ListView list) {

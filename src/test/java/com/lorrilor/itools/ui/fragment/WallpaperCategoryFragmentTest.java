@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import stubs.StandInServer;
@@ -63,5 +64,18 @@ public class WallpaperCategoryFragmentTest {
         WallpaperEntities shown = (WallpaperEntities) big.getSerializableExtra("intent_entity");
         assertEquals(3, shown.wallpaperEntityList.size());
         assertEquals("http://files.example/img/200x200/wp-w3.png", shown.wallpaperEntityList.get(2).getSmallPath());
+    }
+
+    @Test
+    public void aCategoryGridSurvivesRecreation() throws Exception {
+        StandInServer.start();
+        ActivityController<WallpaperCategoryDetailActivity> detail = Robolectric.buildActivity(
+                WallpaperCategoryDetailActivity.class, new Intent().putExtra("title", "风景").putExtra("gid", "1")).setup();
+        detail.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        WallpaperListFragment grid = (WallpaperListFragment) detail.get().getSupportFragmentManager()
+                .findFragmentById(android.R.id.content);
+        CategoryListFragmentTest.await(grid.listView, 2);
+        assertEquals(3, grid.wallpapers.size());
     }
 }
