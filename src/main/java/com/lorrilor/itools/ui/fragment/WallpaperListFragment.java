@@ -53,8 +53,8 @@ public final class WallpaperListFragment extends BaseFragment implements
 		// With no activity the request is skipped, yet requesting is already true and stays set.
 		if (activity != null) {
 
-			// Params are never cleared between calls, so each page adds to the ones left from
-			// earlier requests.
+			// Params are rebuilt on every call, so a page request never carries a stale offset.
+			requestParams.clear();
 			if (!TextUtils.isEmpty(requestType)
 					&& requestType.equals("wallpaper_feature")) {
 				requestParams.add(new BasicNameValuePair("m", "wpaper"));

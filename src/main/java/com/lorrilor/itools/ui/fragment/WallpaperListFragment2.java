@@ -64,11 +64,11 @@ public class WallpaperListFragment2 extends BaseFragment implements View.OnClick
 	 */
 	private void requestWallpapers() {
 		if (!loading && activity != null) {
-			// Parameters are appended to requestParams and never cleared, so each later request
-			// carries the earlier pairs as well.
+			// Parameters are rebuilt on every call, so a later request carries no earlier pairs.
 			loading = true;
+			requestParams.clear();
 			// Only "wallpaper_feature" and "wallpaper_New" add query pairs; any other category
-			// sends only what is already in the list.
+			// sends only the offset.
 			if(!TextUtils.isEmpty(category) && category.equals("wallpaper_feature")){
 				requestParams.add(new BasicNameValuePair("m", "wpaper"));
 				requestParams.add(new BasicNameValuePair("gid", "0"));

@@ -3,16 +3,25 @@ package com.lorrilor.itools.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.ListView;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.WallpaperEntities;
 import com.lorrilor.itools.markets.ui.activity.WallpaperBigImageActivity;
 import com.lorrilor.itools.markets.ui.activity.WallpaperCategoryDetailActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.http.message.BasicNameValuePair;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -77,5 +86,46 @@ public class WallpaperCategoryFragmentTest {
                 .findFragmentById(android.R.id.content);
         CategoryListFragmentTest.await(grid.listView, 2);
         assertEquals(3, grid.wallpapers.size());
+    }
+
+    @Test
+    public void aRetryOnceOnlineSendsEachPairOnce() throws Exception {
+        StandInServer.start();
+        WallpaperListFragment grid = new WallpaperListFragment();
+        Bundle args = new Bundle();
+        args.putString("gid", "1");
+        args.putString("http_extra", "wallpaper_category_data");
+        grid.setArguments(args);
+        assertEquals(1, retriedOnceOnline(grid, grid.requestParams).size());
+        WallpaperListFragment2 newest = new WallpaperListFragment2();
+        args = new Bundle();
+        args.putString("http_extra", "wallpaper_New");
+        newest.setArguments(args);
+        assertEquals(1, retriedOnceOnline(newest, newest.requestParams).size());
+    }
+
+    /** Loads the grid offline, taps refresh once online; gives the last request's pairs named "m". */
+    private static List<BasicNameValuePair> retriedOnceOnline(BaseFragment grid, List<BasicNameValuePair> params)
+            throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, grid).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        grid.onShow();
+        View error = grid.getView().findViewById(R.id.loading_error);
+        for (int i = 0; i < 100 && error.getVisibility() != View.VISIBLE; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        shadowOf(cm).setActiveNetworkInfo(online);
+        grid.getView().findViewById(R.id.clickRefresh).performClick();
+        CategoryListFragmentTest.await((ListView) grid.getView().findViewById(R.id.wallpaper_grid), 2);
+        List<BasicNameValuePair> named = new ArrayList<BasicNameValuePair>();
+        for (BasicNameValuePair pair : params)
+            if (pair.getName().equals("m"))
+                named.add(pair);
+        return named;
     }
 }
