@@ -49,7 +49,9 @@ final class RingtoneResponseCallback implements HttpCallback {
 		// the list footer goes back to its loading state.
 		if (result == null || status != 0) {
 			final int st = status;
-			if (fragment.ringtones.size() == 0) {
+			if (fragment.activity == null) {
+				// Detached: there is no screen to show the failure on.
+			} else if (fragment.ringtones.size() == 0) {
 				fragment.activity
 						.runOnUiThread(new RingtoneErrorRunnable(this, st));
 			} else {

@@ -50,6 +50,10 @@ final class RingtoneResponseHandler implements HttpCallback
                 fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, wallpapers));
             }
         } else
+        if(fragment.activity == null)
+        {
+            // Detached: there is no screen to show the failure on.
+        } else
         if(fragment.ringtones.size() == 0)
             fragment.activity.runOnUiThread(new ShowRingtoneErrorRunnable(this, result));
         else

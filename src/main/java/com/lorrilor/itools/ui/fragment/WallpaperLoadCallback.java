@@ -31,7 +31,9 @@ final class WallpaperLoadCallback implements HttpCallback {
 	public final void onResult(int errorCode, Object obj) {
 		// Cleared before posting so a retry or loadMore can start even before the UI task runs.
 		this.fragment.loading = false;
-		if (obj == null || errorCode != 0) {
+		if (this.fragment.activity == null) {
+			// Detached: there is no screen to show the result on.
+		} else if (obj == null || errorCode != 0) {
 			this.fragment.activity.runOnUiThread(new WallpaperLoadErrorTask(WallpaperLoadCallback.this, errorCode));
 		} else {
 			this.fragment.activity.runOnUiThread(new WallpaperLoadSuccessTask(WallpaperLoadCallback.this, obj));

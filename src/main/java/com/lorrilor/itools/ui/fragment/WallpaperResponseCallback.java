@@ -32,7 +32,9 @@ final class WallpaperResponseCallback implements HttpCallback {
 		// Cleared before the UI runnable is posted, so another load can start before the grid
 		// updates.
 		this.fragment.requesting = false;
-		if ((result == null) || (status != 0)) {
+		if (this.fragment.activity == null) {
+			// Detached: there is no screen to show the result on.
+		} else if ((result == null) || (status != 0)) {
 			this.fragment.activity
 					.runOnUiThread(new WallpaperErrorRunnable(this, status));
 		} else {

@@ -1,6 +1,7 @@
 package com.lorrilor.itools.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,5 +43,15 @@ public class RingtoneResponseHandlerTest {
         assertNotEquals(loadingMore, footer.getText().toString());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(loadingMore, footer.getText().toString());
+    }
+
+    @Test
+    public void aFailureAfterTheScreenIsGoneStillAllowsTheNextRequest() {
+        RingtoneListFragment fragment = new RingtoneListFragment();
+        fragment.ringtones = new ArrayList<RingtoneEntity>();
+        fragment.loading = true;
+        // Detached: BaseFragment.onDetach cleared the activity.
+        new RingtoneResponseHandler(fragment).onResult(HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION, null);
+        assertFalse(fragment.loading);
     }
 }
