@@ -72,11 +72,13 @@ public class AppDownloadOverFragment extends Fragment implements Runnable {
 		listView.setAdapter(adapter);
 		listView.setOnGroupExpandListener(adapter);
 
-		// Registered with the attached activity and unregistered in onDestroy with the same
-		// reference.
-		downloadBroadcast = new DownloadBroadcast();
-		downloadBroadcast.setListener(new DownloadOverListener(this));
-		downloadBroadcast.register(activity);
+		// Registered once with the attached activity, however often the view is rebuilt, and
+		// unregistered in onDestroy with the same reference.
+		if (downloadBroadcast == null) {
+			downloadBroadcast = new DownloadBroadcast();
+			downloadBroadcast.setListener(new DownloadOverListener(this));
+			downloadBroadcast.register(activity);
+		}
 		// The records load off the main thread; the result comes back through UpdateListRunnable,
 		// which also flips the loading view.
 		BackgroundTask.execute(this, false);

@@ -63,9 +63,12 @@ public class DownloadOverFragment extends Fragment implements Runnable {
 		super.onActivityCreated(savedInstanceState);
 		// The first load runs in the background and is published by ShowListRunnable.
 		BackgroundTask.execute(this, false);
-		downloadBroadcast = new DownloadBroadcast();
-		downloadBroadcast.setListener(new DownloadStateListener(this));
-		downloadBroadcast.register(getActivity());
+		// Registered once, however often the view is rebuilt; onDestroy unregisters it.
+		if (downloadBroadcast == null) {
+			downloadBroadcast = new DownloadBroadcast();
+			downloadBroadcast.setListener(new DownloadStateListener(this));
+			downloadBroadcast.register(getActivity());
+		}
 	}
 
 	@Override

@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.Button;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -22,6 +24,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CompletableFuture;
 
@@ -29,6 +32,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -80,6 +85,26 @@ public class DownloadFragmentActivityTest {
         await(() -> finished.getChildCount() > 0);
         assertEquals("bell.wav", ((TextView) finished.getChildAt(0).findViewById(R.id.text2)).getText().toString());
         server.stop(0);
+    }
+
+    @Test
+    public void pagesWhoseViewsAreRebuiltLeaveNoReceiverBehind() throws Exception {
+        Map<?, ?> receivers = ReflectionHelpers.getField(
+                LocalBroadcastManager.getInstance(RuntimeEnvironment.getApplication()), "mReceivers");
+        int before = receivers.size();
+        ActivityController<DownloadFragmentActivity> screen = Robolectric.buildActivity(DownloadFragmentActivity.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentManager pages = screen.get().getSupportFragmentManager().findFragmentById(android.R.id.content)
+                .getChildFragmentManager();
+        // As the pager does with a page it leaves behind and comes back to.
+        for (Fragment page : pages.getFragments()) {
+            pages.beginTransaction().detach(page).commit();
+            pages.executePendingTransactions();
+            pages.beginTransaction().attach(page).commit();
+            pages.executePendingTransactions();
+        }
+        screen.pause().stop().destroy();
+        assertEquals(before, receivers.size());
     }
 
     static ExpandableListView list(DownloadFragmentActivity activity, Class<?> tab) {
