@@ -49,7 +49,8 @@ public final class RingtoneListFragment extends BaseFragment implements android.
     private Button refreshButton;
     protected List<BasicNameValuePair> params;
     /**
-     * Guards against overlapping requests. RingtoneResponseHandler clears it after every response.
+     * Guards against overlapping requests. RingtoneResponseHandler clears it after every response,
+     * or ShowRingtonesRunnable once a page is appended.
      */
     protected boolean loading;
     /**

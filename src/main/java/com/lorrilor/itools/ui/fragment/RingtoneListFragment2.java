@@ -49,8 +49,8 @@ public class RingtoneListFragment2 extends BaseFragment implements
     boolean autoLoad = true;
 
     /**
-     * Only one request may be in flight; the response callback clears requesting on both success
-     * and failure.
+     * Only one request may be in flight; the response callback clears requesting after a failure,
+     * RingtoneResultRunnable once a page is appended.
      */
     private void loadData() {
         if (requesting)

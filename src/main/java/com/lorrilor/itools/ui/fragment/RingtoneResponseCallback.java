@@ -116,7 +116,9 @@ final class RingtoneResponseCallback implements HttpCallback {
 						.runOnUiThread(new RingtoneResultRunnable(this, list));
 			}
 		}
-		// Cleared on every path, so the next page or retry is allowed.
-		fragment.requesting = false;
+		// Cleared here unless a page went to RingtoneResultRunnable, which clears it once the rows
+		// are appended, so the next page asks for the next offset.
+		if (result == null || status != 0 || fragment.activity == null)
+			fragment.requesting = false;
 	}
 }

@@ -62,8 +62,10 @@ final class RingtoneResponseHandler implements HttpCallback
                     fragment.listView.showLoading();
                 }
             });
-        // Cleared on every outcome, so loadList can run again.
-        fragment.loading = false;
+        // Cleared here unless a page went to ShowRingtonesRunnable, which clears it once the rows
+        // are appended, so loadList asks for the next offset.
+        if(obj == null || result != 0 || fragment.activity == null)
+            fragment.loading = false;
     }
 
     final RingtoneListFragment fragment;

@@ -22,6 +22,7 @@ final class RingtoneResultRunnable implements Runnable {
 		this.callback.fragment.loadingView.setVisibility(View.GONE);
 		// Pages are appended, which keeps the list size in step with the next offset.
 		this.callback.fragment.ringtones.addAll(this.entities.lwce);
+		this.callback.fragment.requesting = false;
 		this.callback.fragment.adapter.setRingtones(this.callback.fragment.ringtones);
 		this.callback.fragment.adapter.notifyDataSetChanged();
 		RingtoneEntities entities = this.entities;

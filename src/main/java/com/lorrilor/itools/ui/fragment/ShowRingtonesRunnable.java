@@ -26,6 +26,7 @@ final class ShowRingtonesRunnable
         // Throws NullPointerException if the page has no list, because the null check below comes
         // after this line.
         responseHandler.fragment.ringtones.addAll(wallpapers.lwce);
+        responseHandler.fragment.loading = false;
         responseHandler.fragment.adapter.setRingtones(responseHandler.fragment.ringtones);
         responseHandler.fragment.adapter.notifyDataSetChanged();
         // a page shorter than the request limit means there is nothing more to load

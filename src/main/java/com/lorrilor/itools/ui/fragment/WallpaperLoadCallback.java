@@ -29,8 +29,10 @@ final class WallpaperLoadCallback implements HttpCallback {
 
 	@Override
 	public final void onResult(int errorCode, Object obj) {
-		// Cleared before posting so a retry or loadMore can start even before the UI task runs.
-		this.fragment.loading = false;
+		// Cleared here unless a page goes to WallpaperLoadSuccessTask, which clears it once the
+		// page is appended, so the next loadMore asks for the next offset.
+		if (obj == null || errorCode != 0 || this.fragment.activity == null)
+			this.fragment.loading = false;
 		if (this.fragment.activity == null) {
 			// Detached: there is no screen to show the result on.
 		} else if (obj == null || errorCode != 0) {

@@ -29,6 +29,7 @@ final class WallpaperLoadSuccessTask implements Runnable {
 		} else {
 			this.callback.fragment.wallpapers = entities.wallpaperEntityList;
 		}
+		this.callback.fragment.loading = false;
 		if (this.callback.fragment.wallpapers != null) {
 			// A page of other than 30 is taken as the last; an exactly full last page still allows
 			// one more, empty request.

@@ -29,9 +29,10 @@ final class WallpaperResponseCallback implements HttpCallback {
 
 	@Override
 	public final void onResult(int status, Object result) {
-		// Cleared before the UI runnable is posted, so another load can start before the grid
-		// updates.
-		this.fragment.requesting = false;
+		// Cleared here unless a page goes to WallpaperResultRunnable, which clears it once the
+		// page is appended, so the next load asks for the next offset.
+		if ((result == null) || (status != 0) || (this.fragment.activity == null))
+			this.fragment.requesting = false;
 		if (this.fragment.activity == null) {
 			// Detached: there is no screen to show the result on.
 		} else if ((result == null) || (status != 0)) {

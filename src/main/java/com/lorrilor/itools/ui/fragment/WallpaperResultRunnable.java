@@ -32,6 +32,7 @@ final class WallpaperResultRunnable implements Runnable {
 		} else {
 			this.callback.fragment.wallpapers = entities.wallpaperEntityList;
 		}
+		this.callback.fragment.requesting = false;
 
 		// a page shorter than the limit ends the list
 		if (this.callback.fragment.wallpapers != null
