@@ -53,8 +53,8 @@ public final class WallpaperListFragment extends BaseFragment implements
 		// With no activity the request is skipped, yet requesting is already true and stays set.
 		if (activity != null) {
 
-			// Params are never cleared between calls, so each page adds to the ones left from
-			// earlier requests.
+			// Params are rebuilt on every call, so a page request never carries a stale offset.
+			requestParams.clear();
 			if (!TextUtils.isEmpty(requestType)
 					&& requestType.equals("wallpaper_feature")) {
 				requestParams.add(new BasicNameValuePair("m", "wpaper"));
@@ -149,7 +149,7 @@ public final class WallpaperListFragment extends BaseFragment implements
 		adapter = new WallpaperAdapter(
 				listView, activity, wallpapers, ImageLoader.getInstance());
 		// On a fresh start the arguments bundle takes the place of saved state, so one of the two
-		// must be non-null and hold "http_extra".
+		// must be non-null and hold "http_extra"; onSaveInstanceState keeps it and "gid".
 		if (savedInstanceState == null) {
 			savedInstanceState = getArguments();
 		}
@@ -166,5 +166,12 @@ public final class WallpaperListFragment extends BaseFragment implements
 		loadData();
 
 		return view;
+	}
+
+	@Override
+	public final void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("gid", gid);
+		outState.putString("http_extra", requestType);
 	}
 }
