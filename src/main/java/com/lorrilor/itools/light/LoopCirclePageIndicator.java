@@ -345,18 +345,18 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
                 final float halfWidth = width / 2f;
                 final float sixthWidth = width / 6f;
 
-                // A tap without a drag left of a third of the width targets currentPage - 1, and
-                // right of two thirds targets currentPage + 1. E.g. for width 300 that is below
-                // 100 or above 200. The upper bound uses the adapter count, not pageCount.
+                // A tap without a drag left of a third of the width targets the pager's item - 1,
+                // and right of two thirds its item + 1. E.g. for width 300 that is below 100 or
+                // above 200. The bounds use the adapter count, not pageCount.
                 // ACTION_CANCEL consumes the event but requests no change.
-                if ((currentPage > 0) && (event.getX() < halfWidth - sixthWidth)) {
+                if ((viewPager.getCurrentItem() > 0) && (event.getX() < halfWidth - sixthWidth)) {
                     if (action != MotionEvent.ACTION_CANCEL) {
-                        viewPager.setCurrentItem(currentPage - 1);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                     }
                     return true;
-                } else if ((currentPage < count - 1) && (event.getX() > halfWidth + sixthWidth)) {
+                } else if ((viewPager.getCurrentItem() < count - 1) && (event.getX() > halfWidth + sixthWidth)) {
                     if (action != MotionEvent.ACTION_CANCEL) {
-                        viewPager.setCurrentItem(currentPage + 1);
+                        viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                     }
                     return true;
                 }
@@ -397,7 +397,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
             throw new IllegalStateException("ViewPager has not been bound.");
         }
         viewPager.setCurrentItem(item);
-        currentPage = item;
+        currentPage = item % pageCount;
         invalidate();
 	}
 

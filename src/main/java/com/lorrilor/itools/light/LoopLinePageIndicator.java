@@ -336,15 +336,15 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
                   float halfWidth = width / 2f;
                   float sixthWidth = width / 6f;
 
-                  if ((this.currentPage > 0) && (ev.getX() < halfWidth - sixthWidth)) {
+                  if ((viewPager.getCurrentItem() > 0) && (ev.getX() < halfWidth - sixthWidth)) {
                       // A cancel is consumed without changing page.
                       if (action != MotionEvent.ACTION_CANCEL) {
-                          viewPager.setCurrentItem(this.currentPage - 1);
+                          viewPager.setCurrentItem(viewPager.getCurrentItem() - 1);
                       }
                       return true;
-                  } else if ((this.currentPage < count - 1) && (ev.getX() > halfWidth + sixthWidth)) {
+                  } else if ((viewPager.getCurrentItem() < count - 1) && (ev.getX() > halfWidth + sixthWidth)) {
                       if (action != MotionEvent.ACTION_CANCEL) {
-                          viewPager.setCurrentItem(this.currentPage + 1);
+                          viewPager.setCurrentItem(viewPager.getCurrentItem() + 1);
                       }
                       return true;
                   }
@@ -392,8 +392,8 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
             throw new IllegalStateException("ViewPager has not been bound.");
         }
         viewPager.setCurrentItem(item);
-        // Stores the item unwrapped, unlike onPageSelected, which wraps it by pageCount.
-        currentPage = item;
+        // Wraps the item by pageCount, as onPageSelected does.
+        currentPage = item % this.pageCount;
         invalidate();
     }
 
