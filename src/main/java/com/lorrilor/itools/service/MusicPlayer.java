@@ -64,6 +64,8 @@ final class MusicPlayer {
 			// Reset puts the player back to idle so setDataSource is allowed even while another
 			// track is loaded.
 			mediaPlayer.reset();
+			// PreparedListener sets this once async preparing has finished.
+			prepared = false;
 			Log.d("MusicService", "=====:"+url);
 			mediaPlayer.setDataSource(url);
 			this.url = url;
@@ -86,9 +88,6 @@ final class MusicPlayer {
 		mediaPlayer.setOnCompletionListener(completionListener);
 		mediaPlayer.setOnErrorListener(errorListener);
 		mediaPlayer.setOnBufferingUpdateListener(bufferingListener);
-		
-		// This is set when async preparing has started, not when it has finished.
-		prepared = true;
 	}
 	
 	public final boolean isPrepared() {
@@ -105,7 +104,7 @@ final class MusicPlayer {
 	public final void stop() {
 		mediaPlayer.reset();
 		prepared = false;
-		// stop and pause both release the screen lock, and it is not reference counted.
+		// stop and pause both release the wake lock, and it is not reference counted.
 		service.wakeLock.release();
 	}
 	

@@ -34,7 +34,7 @@ public class MusicService extends Service {
 	 * 播放音乐
 	 */
 	public final void play() {
-		// Calls made before setSource has succeeded are ignored.
+		// Calls made before the source has finished preparing are ignored.
 		if (player.isPrepared()) {
 			player.start();
 		}
@@ -121,8 +121,17 @@ public class MusicService extends Service {
 		
 		final PowerManager pm = (PowerManager) this.getSystemService(POWER_SERVICE);
 		// The lock is not reference counted, so one release cancels any number of acquires.
-		wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK, this.getClass().getName());
+		wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, this.getClass().getName());
 		wakeLock.setReferenceCounted(false);
+	}
+
+	@Override
+	public void onDestroy() {
+		// A re-prepare queued after the media server died must not reach the released player.
+		handler.removeCallbacksAndMessages(null);
+		player.mediaPlayer.release();
+		wakeLock.release();
+		super.onDestroy();
 	}
 
 	/*

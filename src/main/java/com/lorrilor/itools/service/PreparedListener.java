@@ -12,7 +12,7 @@ final class PreparedListener implements MediaPlayer.OnPreparedListener {
 	
 	@Override
 	public final void onPrepared(MediaPlayer mp) {
-		
+		player.prepared = true;
 		// 通知客户端
 		if (player.service.callback != null) {
 			try {

@@ -1,6 +1,7 @@
 package com.lorrilor.itools.service;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,5 +35,22 @@ public class MusicServiceTest {
 
         assertEquals(DataSource.toDataSource(url), shadowOf(player.mediaPlayer).getDataSource());
         assertTrue(player.isPrepared());
+    }
+
+    @Test
+    public void releasesThePlayerAndTheWakeLockWhenDestroyed() {
+        String url = "http://files.example/ring/r2.mp3";
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(url), new ShadowMediaPlayer.MediaInfo(4000, 0));
+        ServiceController<MusicService> controller = Robolectric.buildService(MusicService.class).create();
+        MusicService service = controller.get();
+        service.setSource(url);
+        shadowOf(Looper.getMainLooper()).idle();
+        service.play();
+        MediaPlayer mediaPlayer = ((MusicPlayer) ReflectionHelpers.getField(service, "player")).mediaPlayer;
+        assertTrue(service.wakeLock.isHeld());
+
+        controller.destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(mediaPlayer).getState());
+        assertFalse(service.wakeLock.isHeld());
     }
 }
