@@ -26,8 +26,9 @@ public abstract class ImageLoader2 {
 	private ImageConfig config;
 	/**
 	 * Keyed by String.valueOf(data); a newer loadBitmap for the same key cancels the earlier task.
+	 * A task removes its entry when it finishes.
 	 */
-	private Hashtable<String, LoadTask> callbackTasks = new Hashtable<String, LoadTask>();
+	Hashtable<String, LoadTask> callbackTasks = new Hashtable<String, LoadTask>();
 
 	protected ImageLoader2(Context context) {
 		resources = context.getResources();
@@ -127,6 +128,8 @@ public abstract class ImageLoader2 {
 		if (data == null) {
 			return;
 		}
+		// Read once, since closeCacheAsync may clear the field from another thread.
+		ImageCache cache = ImageLoader2.cache;
 		if (cache != null) {
 			bitmapDrawable = cache.getFromMemory(str);
 		}
@@ -162,6 +165,8 @@ public abstract class ImageLoader2 {
 		if (data == null) {
 			return;
 		}
+		// Read once, since closeCacheAsync may clear the field from another thread.
+		ImageCache cache = ImageLoader2.cache;
 		if (cache != null) {
 			bitmapDrawable = cache.getFromMemory(str);
 		}

@@ -59,6 +59,8 @@ final class LoadTask extends BackgroundTask {
 		key = params[0];
 		String key = String.valueOf(this.key);
 		BitmapDrawable bitmapDrawable = null;
+		// Read once, since closeCacheAsync may clear the field meanwhile.
+		ImageCache cache = ImageLoader2.cache;
 		// Wait here if work is paused and the task is not cancelled
 		synchronized (imageLoader.lock) {
 			// Woken by setPaused(false) or onCancelled. An interrupt only repeats the check.
@@ -70,10 +72,10 @@ final class LoadTask extends BackgroundTask {
 			}
 		}
 		if (imageViewRef != null) {
-			bitmapDrawable = ImageLoader2.cache != null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly ? ImageLoader2.cache.getFromDisk(key,
+			bitmapDrawable = cache != null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly ? cache.getFromDisk(key,
 					width, height) : null;
 		} else {
-			bitmapDrawable = ImageLoader2.cache != null && !isCancelled() && !imageLoader.exitTasksEarly ? ImageLoader2.cache.getFromDisk(key, width, height) : null;
+			bitmapDrawable = cache != null && !isCancelled() && !imageLoader.exitTasksEarly ? cache.getFromDisk(key, width, height) : null;
 			// 缓存中读取进度100%
 			if (bitmapDrawable != null) {
 				if (bitmapDrawable.getBitmap() != null && callback != null)
@@ -124,6 +126,7 @@ final class LoadTask extends BackgroundTask {
 				imageLoader.applyDrawable(imageView, bitmapDrawable, defaultBitmap);
 			}
 		} else if (callback != null) {
+			imageLoader.callbackTasks.remove(String.valueOf(key));
 			if (bitmapDrawable != null) {
 				callback.onBitmapLoaded(bitmapDrawable.getBitmap());
 			} else {

@@ -16,7 +16,7 @@ public class RecyclingBitmapDrawable extends BitmapDrawable {
 	}
 
 	private synchronized void recycleIfUnused() {
-		if (viewRefCount <= 0 && hasLiveBitmap()) {
+		if (cacheRefCount <= 0 && viewRefCount <= 0 && cacheUsed && hasLiveBitmap()) {
 			Log.d("RecyclingBitmap", "checkState,recycle");
 			getBitmap().recycle();
 		}

@@ -1,6 +1,7 @@
 package com.lorrilor.itools.imageutil;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,10 +91,22 @@ public class ImageLoaderTest {
     }
 
     @Test
-    public void sizeZeroDecodesUnscaled() throws Exception {
+    public void sizeZeroDecodesUnscaledAndLeavesNoTaskBehind() throws Exception {
         final Bitmap[] loaded = new Bitmap[1];
         ImageLoader.getInstance().loadBitmap(IMAGE, bitmap -> loaded[0] = bitmap, 0, 0);
         await(() -> loaded[0] != null);
         assertEquals(served.getWidth(), loaded[0].getWidth());
+        assertTrue(ImageLoader.getInstance().callbackTasks.isEmpty());
+    }
+
+    @Test
+    public void recyclesOnlyWhenNeitherCacheNorViewHoldsTheDrawable() {
+        RecyclingBitmapDrawable drawable = new RecyclingBitmapDrawable(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888));
+        drawable.updateCacheRef(true);
+        drawable.updateViewRef(true);
+        drawable.updateViewRef(false);
+        assertFalse(drawable.getBitmap().isRecycled());
+        drawable.updateCacheRef(false);
+        assertTrue(drawable.getBitmap().isRecycled());
     }
 }
