@@ -59,8 +59,6 @@ final class LoadTask extends BackgroundTask {
 		key = params[0];
 		String key = String.valueOf(this.key);
 		BitmapDrawable bitmapDrawable = null;
-		// Read once, since closeCacheAsync may clear the field meanwhile.
-		ImageCache cache = ImageLoader2.cache;
 		// Wait here if work is paused and the task is not cancelled
 		synchronized (imageLoader.lock) {
 			// Woken by setPaused(false) or onCancelled. An interrupt only repeats the check.
@@ -71,6 +69,8 @@ final class LoadTask extends BackgroundTask {
 				}
 			}
 		}
+		// Read once, since closeCacheAsync may clear the field meanwhile.
+		ImageCache cache = ImageLoader2.cache;
 		if (imageViewRef != null) {
 			bitmapDrawable = cache != null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly ? cache.getFromDisk(key,
 					width, height) : null;
