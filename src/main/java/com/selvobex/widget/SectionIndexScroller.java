@@ -242,8 +242,8 @@ public final class SectionIndexScroller {
     public final boolean onTouchEvent(MotionEvent event) { 
         switch (event.getAction()) { 
         case MotionEvent.ACTION_DOWN: 
-            // While hidden, touches pass through to the list.
-            if(state == STATE_HIDDEN) return false; 
+            // While hidden, or without a section indexer, touches pass through to the list.
+            if(state == STATE_HIDDEN || sectionIndexer == null) return false; 
              
             if(isTouchInside(event.getX(), event.getY())) { 
                 // Dragging cancels any pending fade, so the strip stays visible.

@@ -1,6 +1,7 @@
 package com.selvobex.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,8 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
 import android.widget.SectionIndexer;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
@@ -71,5 +75,14 @@ public class InstalledListPinTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         assertEquals("B", ((TextView) list.pinnedSection.view).getText().toString());
         assertEquals(0, list.translateY);
+    }
+
+    @Test
+    public void aTouchOnTheShownStripOfAListWithoutSectionsGoesToTheList() {
+        IndexHeaderListView list = new IndexHeaderListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(new ArrayAdapter<String>(RuntimeEnvironment.getApplication(), android.R.layout.simple_list_item_1, new String[] { "Ant" }));
+        list.indexScroller.setSize(300, 600);
+        list.indexScroller.show();
+        assertFalse(list.indexScroller.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 290, 300, 0)));
     }
 }

@@ -35,9 +35,10 @@ public class LinedViewGroup extends ViewGroup implements View.OnClickListener {
 		// Flow layout: children fill a row left to right and wrap. Row height comes from each
 		// child's own topMargin plus height. E.g. height 40 and topMargin 5 put row 0's bottom at
 		// 45 and row 1's at 90.
-		final int startL = l;
+		// Children are placed in this group's own coordinates, so rows run from 0 to its width.
+		final int startL = 0;
 		int row = 0;
-		int nextLeft = l;
+		int nextLeft = startL;
 		for (int i = 0; i < getChildCount(); i++) {
 			View v = getChildAt(i);
 			final int width = v.getMeasuredWidth();
@@ -48,7 +49,7 @@ public class LinedViewGroup extends ViewGroup implements View.OnClickListener {
 			int childBottom = (layoutParams.topMargin + height) * row
 					+ layoutParams.topMargin + height;
 			// Wrap to a new row when the child would pass the right edge
-			if (childRight + layoutParams.rightMargin > r) {
+			if (childRight + layoutParams.rightMargin > r - l) {
 				childRight = layoutParams.leftMargin + width + startL;
 				row++;
 				childBottom += layoutParams.topMargin + height;

@@ -5,11 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.idreamsky.gamecenter.R;
+import com.lorrilor.itools.light.LinedViewGroup;
 
 import java.util.Map;
 
@@ -60,5 +62,21 @@ public class SearchActivityTest {
         int before = receivers.size();
         Robolectric.buildActivity(SearchActivity.class).setup().destroy();
         assertEquals(before, receivers.size());
+    }
+
+    @Test
+    public void hotWordRowsStartAtTheGroupsOwnLeftEdge() {
+        LinedViewGroup group = new LinedViewGroup(RuntimeEnvironment.getApplication(), null);
+        for (int i = 0; i < 2; i++) {
+            View word = new View(RuntimeEnvironment.getApplication());
+            word.setMinimumWidth(120);
+            word.setMinimumHeight(40);
+            word.setLayoutParams(new ViewGroup.MarginLayoutParams(120, 40));
+            group.addView(word);
+        }
+        group.measure(0, 0);
+        group.layout(100, 0, 400, 200);
+        assertEquals(0, group.getChildAt(0).getLeft());
+        assertEquals(120, group.getChildAt(1).getLeft());
     }
 }
