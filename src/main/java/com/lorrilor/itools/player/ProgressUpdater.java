@@ -12,12 +12,14 @@ final class ProgressUpdater implements Runnable {
 	@Override
 	public final void run() {
 		long progress = 0;
+		player.handler.postDelayed(player.progressRunnable, 1000L);
 		try {
 			progress = player.musicService.getCurrentPosition();
 		} catch (RemoteException e1) {
+			// No position was read, so the listener keeps the last one.
 			e1.printStackTrace();
+			return;
 		}
-		player.handler.postDelayed(player.progressRunnable, 1000L);
 		if (!player.isIdle()) {
 			player.listener.onProgress(progress, player.current);
 		}

@@ -83,6 +83,8 @@ public final class RingtonePlayer {
 				} else {
 					if (ringtone.url != null) {
 						musicService.setSource(ringtone.url);
+					} else {
+						listener.onError(ringtone);
 					}
 				}
 			}
@@ -131,10 +133,12 @@ public final class RingtonePlayer {
 				listener.onStop(current);
 				handler.removeCallbacks(progressRunnable);
 				musicService.stop();
-				current = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			// Cleared even when the listener or the service throws, so the player goes idle.
+			current = null;
 		}
 	}
 
