@@ -110,7 +110,7 @@ public class CustomeListView
 	 */
 	public final void showLoading() {
 
-		progressBar.setVisibility(VISIBLE);
+		progressBar.setVisibility(GONE);
 		footerText.setText(context.getResources().getString(R.string.loading_more));
 		// Clicking the footer text also requests more data, as long as a listener is still set.
 		footerText.setOnClickListener(this);
