@@ -12,7 +12,7 @@ import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.net.HttpRequest2;
-import com.lorrilor.itools.ui.adapter.WallpaperCategoryAdapter;
+import com.lorrilor.itools.ui.adapter.RingtoneCategoryAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -27,7 +27,7 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
 {
 
     protected ArrayList<RingtoneCategoryEntity> categories;
-    protected WallpaperCategoryAdapter adapter;
+    protected RingtoneCategoryAdapter adapter;
     public CustomeListView listView;
     View errorView;
     View loadingView;
@@ -131,7 +131,7 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
         refreshButton = (Button)root.findViewById(R.id.clickRefresh);
         refreshButton.setOnClickListener(this);
         errorView.setOnClickListener(this);
-        adapter = new WallpaperCategoryAdapter(listView, activity, categories, ImageLoader.getInstance());
+        adapter = new RingtoneCategoryAdapter(listView, activity, categories, ImageLoader.getInstance());
         listView.setAdapter(adapter);
         return root;
     }

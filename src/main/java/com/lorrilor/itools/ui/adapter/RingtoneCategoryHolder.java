@@ -7,11 +7,11 @@ import android.widget.TextView;
 /**
  * Holds the view references for both halves of a two-column category row.
  */
-final class WallpaperCategoryHolder {
+final class RingtoneCategoryHolder {
     
-    final WallpaperCategoryAdapter owner;
+    final RingtoneCategoryAdapter owner;
     
-    WallpaperCategoryHolder(WallpaperCategoryAdapter owner)
+    RingtoneCategoryHolder(RingtoneCategoryAdapter owner)
     {
         this.owner = owner;
     }

@@ -25,7 +25,7 @@ import java.util.ArrayList;
 /**
  * Grid-like list adapter that puts two categories in each row, left and right.
  */
-public final class WallpaperCategoryAdapter extends BaseAdapter implements View.OnClickListener{
+public final class RingtoneCategoryAdapter extends BaseAdapter implements View.OnClickListener{
 
     private Activity activity;
     
@@ -39,7 +39,7 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
     private int itemHeight;
     int listMode;
 
-    public WallpaperCategoryAdapter(CustomeListView listView,Activity context,ArrayList<RingtoneCategoryEntity> categories,ImageLoader imageLoader) {
+    public RingtoneCategoryAdapter(CustomeListView listView,Activity context,ArrayList<RingtoneCategoryEntity> categories,ImageLoader imageLoader) {
         this.activity = context;
         this.categories = categories;
         this.imageLoader = imageLoader;
@@ -51,7 +51,7 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
         // Height keeps a 24:17 ratio; for example a width of 240 px gives a height of 170 px.
         this.itemHeight = itemWidth * 17/24;
         // Registers a listener that pauses image loading while the list scrolls.
-        this.listView.setScrollingListener(new ColumnModeListener(this));
+        this.listView.setScrollingListener(new RingtoneCategoryScrollListener(this));
     }
 
     /**
@@ -81,9 +81,9 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        WallpaperCategoryHolder holder;
+        RingtoneCategoryHolder holder;
         if (null == convertView) {
-            holder = new WallpaperCategoryHolder(this);
+            holder = new RingtoneCategoryHolder(this);
             convertView = inflater.inflate(R.layout.item_wallpaper_category, null);
             holder.leftLayout = (RelativeLayout) convertView.findViewById(R.id.wallpaper_category_item_left_rl);
             holder.leftIcon = (ImageView) convertView.findViewById(R.id.wallpaper_category_item_left_iv);
@@ -112,7 +112,7 @@ public final class WallpaperCategoryAdapter extends BaseAdapter implements View.
             holder.rightCount.setOnClickListener(this);
             convertView.setTag(holder);
         } else {
-            holder = (WallpaperCategoryHolder) convertView.getTag();
+            holder = (RingtoneCategoryHolder) convertView.getTag();
         }
         /**将自己的信息传递给每一个条目*/
         holder.leftCount.setTag(position * 2);

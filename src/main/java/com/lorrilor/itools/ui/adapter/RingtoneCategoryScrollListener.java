@@ -6,12 +6,12 @@ import com.lorrilor.itools.markets.view.ScrollingListener;
  * Connects the scroll state of the list to the adapter's list mode and to pausing of the image
  * loader.
  */
-final class ColumnModeListener implements ScrollingListener {
+final class RingtoneCategoryScrollListener implements ScrollingListener {
     
     
-    final WallpaperCategoryAdapter owner;
+    final RingtoneCategoryAdapter owner;
     
-    ColumnModeListener(WallpaperCategoryAdapter owner)
+    RingtoneCategoryScrollListener(RingtoneCategoryAdapter owner)
     {
         this.owner = owner;
     }
@@ -19,11 +19,11 @@ final class ColumnModeListener implements ScrollingListener {
     @Override
     public void onScrollingChanged(boolean scrolling) {
         if (scrolling) {
-            owner.listMode = WallpaperCategoryAdapter.SCROLL_TOUCH_SCROLL;
+            owner.listMode = RingtoneCategoryAdapter.SCROLL_TOUCH_SCROLL;
             owner.imageLoader.setPaused(true);
         }
         else {
-            owner.listMode = WallpaperCategoryAdapter.SCROLL_TOUCH_NONE;
+            owner.listMode = RingtoneCategoryAdapter.SCROLL_TOUCH_NONE;
             owner.imageLoader.setPaused(false);
             // Rebinding after scrolling stops lets rows shown with placeholders load their real
             // images.
