@@ -12,7 +12,7 @@ import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
 import com.lorrilor.itools.net.HttpRequest2;
-import com.lorrilor.itools.ui.adapter.WallpaperCategoryAdapter2;
+import com.lorrilor.itools.ui.adapter.WallpaperCategoryAdapter;
 import com.lorrilor.itools.util.DisplayUtils;
 
 import java.util.ArrayList;
@@ -25,7 +25,7 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class WallpaperCategoryFragment extends BaseFragment implements
 		View.OnClickListener {
-	protected WallpaperCategoryAdapter2 adapter;
+	protected WallpaperCategoryAdapter adapter;
 
 	public CustomeListView listView;
 	View loadingErrorView;
@@ -65,7 +65,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 		refreshButton.setOnClickListener(this);
 		loadingErrorView.setOnClickListener(this);
 
-		adapter = new WallpaperCategoryAdapter2(listView,
+		adapter = new WallpaperCategoryAdapter(listView,
 				activity, categories, ImageLoader.getInstance());
 		listView.setAdapter(adapter);
 

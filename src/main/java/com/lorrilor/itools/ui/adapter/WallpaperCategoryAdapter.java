@@ -27,7 +27,7 @@ import java.util.ArrayList;
  * Shows two categories per list row, left and right; row N holds entries 2N and 2N+1 of the
  * category list.
  */
-public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
+public final  class WallpaperCategoryAdapter extends BaseAdapter implements
 		View.OnClickListener {
 	/**
 	 * Holds no copy: setCategories swaps the reference, and callers must call notifyDataSetChanged
@@ -38,7 +38,7 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 	private LayoutInflater inflater; 
 	private CustomeListView listView; // 父ListView,用于注册滚动监听器
     /**
-     * Set by ScrollListener: 2 while scrolling, 0 when idle; anything non-zero means cache-only
+     * Set by WallpaperCategoryScrollListener: 2 while scrolling, 0 when idle; anything non-zero means cache-only
      * image display.
      */
     int scrollState ; // 滚动状态
@@ -48,9 +48,9 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
     private Bitmap placeholder;
 
 	/**
-	 * Registers a ScrollListener on the list view, so listview must not be null.
+	 * Registers a WallpaperCategoryScrollListener on the list view, so listview must not be null.
 	 */
-	public WallpaperCategoryAdapter2(CustomeListView listview,Activity activity,
+	public WallpaperCategoryAdapter(CustomeListView listview,Activity activity,
 			ArrayList<WallpaperCategoryEntity> categories, ImageLoader imageLoader) {
 		this.activity = activity;
 		this.categories = categories;
@@ -64,7 +64,7 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 		itemWidth = (DisplayUtils.getScreenWidth(activity) - DisplayUtils.getStatusBarHeight(activity)) / 2;
 		// Keeps a 24:17 width-to-height ratio, e.g. an item width of 480 gives a height of 340.
 		itemHeight = (itemWidth * 17) / 24;
-		listView.setScrollingListener(new ScrollListener(this));
+		listView.setScrollingListener(new WallpaperCategoryScrollListener(this));
 	}
 	
 	public final void setCategories(ArrayList<WallpaperCategoryEntity> categories){
@@ -92,9 +92,9 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 	
 	@Override
 	public final View getView(int position, View convertView, ViewGroup parent){
-		WallpaperViewHolder2 holder = null;
+		WallpaperCategoryHolder holder = null;
 		if (null == convertView) {
-			holder = new WallpaperViewHolder2(this); 
+			holder = new WallpaperCategoryHolder(this); 
 			convertView = inflater.inflate(R.layout.item_wallpaper_category, null);
 
 			holder.leftContainer = (RelativeLayout) convertView
@@ -135,7 +135,7 @@ public final  class WallpaperCategoryAdapter2 extends BaseAdapter implements
 
 			convertView.setTag(holder);
 		} else {
-			holder = (WallpaperViewHolder2) convertView.getTag();
+			holder = (WallpaperCategoryHolder) convertView.getTag();
 		}
 		// Tags carry category indices, not row indices, so onClick can look up the entity
 		// directly; they are reset on every bind because recycled rows change position.

@@ -6,12 +6,12 @@ import com.lorrilor.itools.markets.view.ScrollingListener;
  * Bridges the list's scrolling callbacks to the adapter's scroll state and the image loader's
  * pause flag.
  */
-final  class ScrollListener implements ScrollingListener {
+final  class WallpaperCategoryScrollListener implements ScrollingListener {
 
-	final WallpaperCategoryAdapter2 adapter;
+	final WallpaperCategoryAdapter adapter;
 	
 	
-	ScrollListener(WallpaperCategoryAdapter2 adapter){
+	WallpaperCategoryScrollListener(WallpaperCategoryAdapter adapter){
 		this.adapter=adapter;
 	}
 	@Override

@@ -7,7 +7,7 @@ import android.widget.TextView;
  /**
   * Caches the views of one two-cell row so recycled rows skip findViewById.
   */
- final class WallpaperViewHolder2 {
+ final class WallpaperCategoryHolder {
 
 		RelativeLayout leftContainer;
 		ImageView leftImage;
@@ -18,9 +18,9 @@ import android.widget.TextView;
 		TextView rightName;
 		TextView rightLabel;
 		
-		final WallpaperCategoryAdapter2 owner;
+		final WallpaperCategoryAdapter owner;
 		
-		WallpaperViewHolder2(WallpaperCategoryAdapter2 adapter){
+		WallpaperCategoryHolder(WallpaperCategoryAdapter adapter){
 			this.owner=adapter;
 		}
 	}
