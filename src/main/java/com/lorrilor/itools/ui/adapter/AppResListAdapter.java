@@ -54,7 +54,7 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 	@Override
 	public void refreshItem(int position, View v) {
 
-		AppResViewHolder2 viewHolder = (AppResViewHolder2) v.getTag();
+		AppResListViewHolder viewHolder = (AppResListViewHolder) v.getTag();
 		if (viewHolder != null && position < entities.size()) {
 
 			AppResSimpleEntity entity = entities.get(position);
@@ -173,12 +173,12 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		
-		AppResViewHolder2 viewHolder = null;
+		AppResListViewHolder viewHolder = null;
 
 		if (convertView == null) {
 			convertView = inflater.inflate(R.layout.lvi_res_item, null);
 
-			viewHolder = new AppResViewHolder2();
+			viewHolder = new AppResListViewHolder();
 
 			viewHolder.header = convertView.findViewById(R.id.layout_up);
 
@@ -200,7 +200,7 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 			convertView.setTag(viewHolder);
 		} else {
 
-			viewHolder = (AppResViewHolder2) convertView.getTag();
+			viewHolder = (AppResListViewHolder) convertView.getTag();
 		}
 		AppResSimpleEntity entity = entities.get(position);
 		// Shown numbering starts at 1.

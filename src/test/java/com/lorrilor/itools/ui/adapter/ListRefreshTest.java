@@ -55,8 +55,8 @@ public class ListRefreshTest {
         InstalledAppRegistry.getInstance().installedVersions.remove(b);
 
         String open = activity.getString(R.string.open);
-        assertNotEquals(open, ((AppResViewHolder2) list.getChildAt(1).getTag()).option.getText().toString());
-        assertEquals(open, ((AppResViewHolder2) list.getChildAt(2).getTag()).option.getText().toString());
+        assertNotEquals(open, ((AppResListViewHolder) list.getChildAt(1).getTag()).option.getText().toString());
+        assertEquals(open, ((AppResListViewHolder) list.getChildAt(2).getTag()).option.getText().toString());
     }
 
     @Test

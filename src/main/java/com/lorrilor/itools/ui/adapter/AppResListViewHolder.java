@@ -10,7 +10,7 @@ import android.widget.TextView;
 /**
  * View references for one app row, stored as the row's tag.
  */
-public  final class AppResViewHolder2 {
+public  final class AppResListViewHolder {
 	public View header;
 	public ImageView quality;
 	public TextView index;
