@@ -48,12 +48,12 @@ public final class DownloadRefreshController implements DownloadListener {
 	
 	@Override
 	public void onTimer() {
-		handler.post(new RefreshAfterStartTask(this));
+		handler.post(new RefreshOnTimerTask(this));
 	}
 
 	@Override
 	public void onPause() {
-		handler.post(new RefreshAfterStopTask(this));
+		handler.post(new RefreshAfterPauseTask(this));
 	}
 
 	@Override

@@ -55,7 +55,7 @@ public final class DownloadRefresher implements DownloadListener {
     @Override
     public void onPause() {
         // A pause only needs the visible rows redrawn.
-        handler.post(new ReloadRunnable(this));
+        handler.post(new RefreshAfterPauseRunnable(this));
     }
 
     @Override

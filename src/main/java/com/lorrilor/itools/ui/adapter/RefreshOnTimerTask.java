@@ -3,11 +3,11 @@ package com.lorrilor.itools.ui.adapter;
 /**
  * Periodic refresh of visible rows while downloads run.
  */
-final class RefreshAfterStartTask implements Runnable {
+final class RefreshOnTimerTask implements Runnable {
 	
 	final DownloadRefreshController owner;
 	
-	RefreshAfterStartTask(DownloadRefreshController owner) {
+	RefreshOnTimerTask(DownloadRefreshController owner) {
 		this.owner = owner;
 	}
 

@@ -3,11 +3,11 @@ package com.lorrilor.itools.ui.adapter;
 /**
  * Redraws the visible rows after a pause.
  */
-final class ReloadRunnable implements Runnable {
+final class RefreshAfterPauseRunnable implements Runnable {
 
     final DownloadRefresher outer;
 
-    ReloadRunnable(DownloadRefresher outer) {
+    RefreshAfterPauseRunnable(DownloadRefresher outer) {
         this.outer = outer;
     }
 

@@ -3,11 +3,11 @@ package com.lorrilor.itools.ui.adapter;
 /**
  * Refreshes visible rows after downloads pause.
  */
-final class RefreshAfterStopTask implements Runnable {
+final class RefreshAfterPauseTask implements Runnable {
 	
 	final DownloadRefreshController owner;
 	
-	RefreshAfterStopTask(DownloadRefreshController owner) {
+	RefreshAfterPauseTask(DownloadRefreshController owner) {
 		this.owner = owner;
 	}
 
