@@ -40,7 +40,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
     /**
      * Handles taps on a ringtone row's thumbnail, which carries the group position as its view id.
      */
-    View.OnClickListener itemClickListener = new DownloadActionListener(this);
+    View.OnClickListener itemClickListener = new RingtoneSettingClickListener(this);
     private LayoutInflater inflater;
     private ExpandableListView listView;
 
@@ -56,8 +56,8 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
 	 * Replaces the backing list without notifying; the caller must call notifyDataSetChanged
 	 * afterwards.
 	 */
-	public final void setItems(ArrayList<DownloadRecord> appResListAdapter) {
-		this.items = appResListAdapter;
+	public final void setItems(ArrayList<DownloadRecord> items) {
+		this.items = items;
 	}
 
 	/**
@@ -242,7 +242,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
 			holder.title3.setVisibility(View.INVISIBLE);
 			holder.title4.setVisibility(View.INVISIBLE);
 			holder.thumbnail.setVisibility(View.VISIBLE);
-			// The position is stored as the view id so DownloadActionListener can look up the
+			// The position is stored as the view id so RingtoneSettingClickListener can look up the
 			// record.
 			holder.thumbnail.setId(gid);
 			holder.thumbnail.setOnClickListener(itemClickListener);

@@ -10,10 +10,10 @@ import com.lorrilor.itools.markets.view.RingtoneSettingDialog;
  * Opens the ringtone-setting dialog for the record whose position is stored in the tapped view's
  * id.
  */
-final class DownloadActionListener implements View.OnClickListener {
+final class RingtoneSettingClickListener implements View.OnClickListener {
     final DownloadOverAdapter adapter;
 
-    DownloadActionListener(DownloadOverAdapter adapter) {
+    RingtoneSettingClickListener(DownloadOverAdapter adapter) {
         this.adapter = adapter;
     }
 
