@@ -39,21 +39,21 @@ public final class UpdateAdapter extends BaseAdapter {
     }
 
     @Override
-    public final Object getItem(final int paramInt) {
+    public final Object getItem(final int position) {
         return null;
     }
 
     @Override
-    public final long getItemId(final int paramInt) {
+    public final long getItemId(final int position) {
         return 0;
     }
 
     @Override
-    public final View getView(final int paramInt, final View paramView,
-                              final ViewGroup paramViewGroup) {
+    public final View getView(final int position, final View convertView,
+                              final ViewGroup parent) {
         final UpdateViewHolder holder;
 
-        View view = paramView;
+        View view = convertView;
         if (view == null) {
             holder = new UpdateViewHolder();
 
@@ -69,7 +69,7 @@ public final class UpdateAdapter extends BaseAdapter {
             holder = (UpdateViewHolder) view.getTag();
         }
 
-        final DownloadRecord item = items.get(paramInt);
+        final DownloadRecord item = items.get(position);
         // Each record must carry an AppEntity under "res_tag", because a missing one makes the
         // next line throw.
         final AppEntity appInfo = (AppEntity) item.getTag("res_tag");
@@ -89,10 +89,10 @@ public final class UpdateAdapter extends BaseAdapter {
         holder.updateButton.setOnClickListener(new UpdateClickListener(context,
                 item));
         // Shows the package size and the version name in one subtitle line.
-        String paramversion = String.format("大小:%s | 版本:%s",
+        String subtitle = String.format("大小:%s | 版本:%s",
                 SizeFormatter.formatSize(item.getSize()),
                 appInfo.getVersionName());
-        holder.subtitle.setText(paramversion);
+        holder.subtitle.setText(subtitle);
         return view;
     }
 }
