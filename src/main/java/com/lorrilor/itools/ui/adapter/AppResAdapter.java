@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppEntity;
@@ -81,7 +82,7 @@ public final class AppResAdapter extends ItemRefreshAdapter
             int api = Build.VERSION.SDK_INT;
             // Two row layouts are kept, one for API 14 and above and one for older versions; both
             // must have the same view ids.
-            if (api >= 14) {
+            if (api >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                 convertView = inflater.inflate(R.layout.lvi_renewable2, null);
             }
             else {
@@ -242,7 +243,7 @@ public final class AppResAdapter extends ItemRefreshAdapter
     @Override
     public void onClick(View v) {
         // Reads back the row position stored as the view id in getView.
-        int position = (Integer) v.getId();
+        int position = v.getId();
 
         AppResSimpleEntity entity = entities.get(position);
 
@@ -310,7 +311,7 @@ public final class AppResAdapter extends ItemRefreshAdapter
                                 1222, tag));
             }
             else {
-                ToastUtils.show(context, "请插入SD卡!", 0);
+                ToastUtils.show(context, "请插入SD卡!", Toast.LENGTH_SHORT);
             }
         }
     }
