@@ -392,7 +392,6 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 			    if(!name.toLowerCase().endsWith(".apk")){
 				    name+=".apk";
 			    }
-				String uniqueID=new StringBuilder(String.valueOf(entity.id)).append("|").append(entity.version_code).toString();
 				DownloadTask task = DownloadManager.getInstance().addTask(entity.url,name, entity.icon114,
 						1222, params);
 				// Stores the task on the entity so later binds and clicks see the download state.

@@ -59,8 +59,7 @@ public final class QualityHeaderAdapter extends AppResListAdapter {
 	public final int getCount() {
 		
 		// With no apps the banner row is hidden too; otherwise one extra row for the header.
-		int count = entities.size()==0 ? 0 :entities.size() + 1;
-		return count;
+		return entities.size()==0 ? 0 :entities.size() + 1;
 	}
 
 	@Override
