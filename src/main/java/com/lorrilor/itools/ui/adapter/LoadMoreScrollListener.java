@@ -11,11 +11,11 @@ import com.lorrilor.itools.light.ListFooter;
 public final class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 
 	private OnLoadMoreListener listener;
-	private ListFooter lightManager;
+	private ListFooter footer;
 	private ListView listView;
 
-	public LoadMoreScrollListener(ListView listView, ListFooter lightManager) {
-		this.lightManager = lightManager;
+	public LoadMoreScrollListener(ListView listView, ListFooter footer) {
+		this.footer = footer;
 		this.listView = listView;
 	}
 
@@ -35,7 +35,7 @@ public final class LoadMoreScrollListener implements AbsListView.OnScrollListene
 		try {
 			// Counts the footer as present when it is at or next to the last visible position. A
 			// lookup failure counts as absent.
-			present = view.getPositionForView(lightManager.getView()) >= view
+			present = view.getPositionForView(footer.getView()) >= view
 					.getLastVisiblePosition() - 1;
 		} catch (Exception e) {
 			present = false;
