@@ -9,11 +9,11 @@ import com.lorrilor.itools.download.DownloadTask;
  */
 final class BindDownloadRunnable implements Runnable {
 
-    final DownloadRefresher outer;
+    final DownloadRefresher refresher;
     private final long      downloadId;
 
-    BindDownloadRunnable(DownloadRefresher outer, long downloadId) {
-        this.outer      = outer;
+    BindDownloadRunnable(DownloadRefresher refresher, long downloadId) {
+        this.refresher  = refresher;
         this.downloadId = downloadId;
     }
 
@@ -21,8 +21,8 @@ final class BindDownloadRunnable implements Runnable {
     public void run() {
         // If the task is not found, nothing is tagged, but the adapter is still notified.
         final DownloadTask task = DownloadManager.getInstance().findTask(downloadId);
-        for (int i = 0; i < outer.ringtones.size(); ++i) {
-            final RingtoneEntity entity = outer.ringtones.get(i);
+        for (int i = 0; i < refresher.ringtones.size(); ++i) {
+            final RingtoneEntity entity = refresher.ringtones.get(i);
             // Only the first entity with the same URL gets the task.
             if (task != null && task.getOriginalUrl().compareTo(entity.url) == 0) {
                 entity.setTag("dl_down", task);
@@ -31,6 +31,6 @@ final class BindDownloadRunnable implements Runnable {
         }
 
         // The adapter change must happen on the UI thread.
-        outer.handler.post(new NotifyDataRunnable(this));
+        refresher.handler.post(new NotifyDataRunnable(this));
     }
 }

@@ -9,18 +9,18 @@ import com.lorrilor.itools.download.DownloadTask;
  */
 final class FinishDownloadRunnable implements Runnable {
 
-    final DownloadRefresher outer;
+    final DownloadRefresher refresher;
     private final long      downloadId;
 
-    FinishDownloadRunnable(DownloadRefresher outer, long downloadId) {
-        this.outer      = outer;
+    FinishDownloadRunnable(DownloadRefresher refresher, long downloadId) {
+        this.refresher  = refresher;
         this.downloadId = downloadId;
     }
 
     @Override
     public void run() {
-        for (int i = 0; i < outer.ringtones.size(); ++i) {
-            final RingtoneEntity local = outer.ringtones.get(i);
+        for (int i = 0; i < refresher.ringtones.size(); ++i) {
+            final RingtoneEntity local = refresher.ringtones.get(i);
             // Only entities that are currently downloading are checked.
             final DownloadTask task = (DownloadTask) local.getTag("dl_down");
             if (task != null) {
@@ -35,6 +35,6 @@ final class FinishDownloadRunnable implements Runnable {
         }
 
         // The UI is refreshed even when no entity matched.
-        outer.handler.post(new FinishRefreshRunnable(this));
+        refresher.handler.post(new FinishRefreshRunnable(this));
     }
 }

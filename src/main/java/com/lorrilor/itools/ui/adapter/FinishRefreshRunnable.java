@@ -13,6 +13,6 @@ final class FinishRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.outer.refreshVisibleItems();
+        task.refresher.refreshVisibleItems();
     }
 }

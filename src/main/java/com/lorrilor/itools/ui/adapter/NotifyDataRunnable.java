@@ -13,6 +13,6 @@ final class NotifyDataRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.outer.adapter.notifyDataSetChanged();
+        task.refresher.adapter.notifyDataSetChanged();
     }
 }

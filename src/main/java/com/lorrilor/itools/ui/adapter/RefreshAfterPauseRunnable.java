@@ -5,14 +5,14 @@ package com.lorrilor.itools.ui.adapter;
  */
 final class RefreshAfterPauseRunnable implements Runnable {
 
-    final DownloadRefresher outer;
+    final DownloadRefresher refresher;
 
-    RefreshAfterPauseRunnable(DownloadRefresher outer) {
-        this.outer = outer;
+    RefreshAfterPauseRunnable(DownloadRefresher refresher) {
+        this.refresher = refresher;
     }
 
     @Override
     public void run() {
-        outer.refreshVisibleItems();
+        refresher.refreshVisibleItems();
     }
 }

@@ -5,14 +5,14 @@ package com.lorrilor.itools.ui.adapter;
  */
 final class RefreshVisibleRunnable implements Runnable {
 
-    final DownloadRefresher outer;
+    final DownloadRefresher refresher;
 
-    RefreshVisibleRunnable(DownloadRefresher outer) {
-        this.outer = outer;
+    RefreshVisibleRunnable(DownloadRefresher refresher) {
+        this.refresher = refresher;
     }
 
     @Override
     public void run() {
-        outer.refreshVisibleItems();
+        refresher.refreshVisibleItems();
     }
 }

@@ -9,18 +9,18 @@ import com.lorrilor.itools.download.DownloadTask;
  */
 final class RemoveDownloadRunnable implements Runnable {
 
-    final DownloadRefresher outer;
+    final DownloadRefresher refresher;
     private final long      downloadId;
 
-    RemoveDownloadRunnable(DownloadRefresher outer, long downloadId) {
-        this.outer      = outer;
+    RemoveDownloadRunnable(DownloadRefresher refresher, long downloadId) {
+        this.refresher  = refresher;
         this.downloadId = downloadId;
     }
 
     @Override
     public void run() {
-        for (int i = 0; i < outer.ringtones.size(); ++i) {
-            final RingtoneEntity local = outer.ringtones.get(i);
+        for (int i = 0; i < refresher.ringtones.size(); ++i) {
+            final RingtoneEntity local = refresher.ringtones.get(i);
             // An entity with an active task is never checked for a finished record.
             final DownloadTask task = (DownloadTask) local.getTag("dl_down");
             if (task != null) {
@@ -42,6 +42,6 @@ final class RemoveDownloadRunnable implements Runnable {
         }
 
         // The UI is refreshed whether or not anything was cleared.
-        outer.handler.post(new RemoveRefreshRunnable(this));
+        refresher.handler.post(new RemoveRefreshRunnable(this));
     }
 }

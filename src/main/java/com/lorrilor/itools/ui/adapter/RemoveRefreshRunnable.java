@@ -13,6 +13,6 @@ final class RemoveRefreshRunnable implements Runnable {
 
     @Override
     public void run() {
-        task.outer.refreshVisibleItems();
+        task.refresher.refreshVisibleItems();
     }
 }
