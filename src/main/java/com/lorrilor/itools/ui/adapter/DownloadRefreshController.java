@@ -37,8 +37,7 @@ public final class DownloadRefreshController implements DownloadListener {
 		this.adapter = adapter;
 		this.listView = listView;
 		
-		// Registers for package events at construction; unregistering happens in registerEvents
-		// despite its name.
+		// Registers for package events at construction; unregisterEvents undoes it.
 		EventBus.getDefault().register(this, PackageEvent.class);
 	}
 	
@@ -77,7 +76,7 @@ public final class DownloadRefreshController implements DownloadListener {
 
 	}
 	
-	public void registerEvents() {
+	public void unregisterEvents() {
 		EventBus.getDefault().unregister(this, PackageEvent.class);
 	}
 	

@@ -227,7 +227,7 @@ public final class AppResListFragment extends BaseFragment implements
 	public final void onDestroy() {
 		super.onDestroy();
 		this.downloadReceiver.unregister(getActivity());
-		this.downloadListener.registerEvents();
+		this.downloadListener.unregisterEvents();
 	}
 
 	@Override

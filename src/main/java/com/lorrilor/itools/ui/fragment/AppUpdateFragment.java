@@ -105,7 +105,7 @@ public class AppUpdateFragment extends BaseFragment implements Runnable{
 		// onActivityCreated registered the receiver; unregistering here keeps it from outliving
 		// the fragment.
 		downloadReceiver.unregister(getActivity());
-		updateManager.registerEvents();
+		updateManager.unregisterEvents();
 	}
 	
 	@Override

@@ -171,7 +171,7 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
     public void onDestroy() {
         super.onDestroy();
         downloadReceiver.unregister(getActivity());
-        this.downloadListener.registerEvents();
+        this.downloadListener.unregisterEvents();
     }
 
     @Override

@@ -205,7 +205,7 @@ public class AppResSubjectActivity extends BaseActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		downloadBroadcast.unregister(this);
-		downloadListener.registerEvents();
+		downloadListener.unregisterEvents();
 	}
 
 	@Override

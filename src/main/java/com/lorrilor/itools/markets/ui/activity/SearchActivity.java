@@ -361,7 +361,7 @@ public class SearchActivity extends BaseActivity
 	protected void onDestroy() {
 		super.onDestroy();
 		downloadReceiver.unregister(this);
-		downloadStatusListener.registerEvents();
+		downloadStatusListener.unregisterEvents();
 		executor.shutdownNow();
 	}
 
