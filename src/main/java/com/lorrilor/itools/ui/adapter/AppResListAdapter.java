@@ -92,9 +92,9 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 			// A finished download counts only if its recorded version is at least the listed one;
 			// an older file falls through to the task checks.
 			if(record!=null){
-				AppEntity jsnEntity = (AppEntity)record.getTag("res_tag");
-				if(jsnEntity!=null){
-					if(jsnEntity.getVersionCode()>=entity.version_code){
+				AppEntity appEntity = (AppEntity)record.getTag("res_tag");
+				if(appEntity!=null){
+					if(appEntity.getVersionCode()>=entity.version_code){
 						viewHolder.downloadPanel.setVisibility(View.GONE);
 						viewHolder.rating.setVisibility(View.VISIBLE);
 						viewHolder.size.setVisibility(View.VISIBLE);						
@@ -266,9 +266,9 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 			}
 		}
          if(record!=null){
-			AppEntity jsnEntity = (AppEntity)record.getTag("res_tag");
-			if(jsnEntity!=null){
-				if(jsnEntity.getVersionCode()>=entity.version_code){
+			AppEntity appEntity = (AppEntity)record.getTag("res_tag");
+			if(appEntity!=null){
+				if(appEntity.getVersionCode()>=entity.version_code){
 				viewHolder.downloadPanel.setVisibility(View.GONE);
 				viewHolder.rating.setVisibility(View.VISIBLE);
 				viewHolder.size.setVisibility(View.VISIBLE);						
@@ -345,8 +345,8 @@ public class AppResListAdapter extends ItemRefreshAdapter implements View.OnClic
 		 
 		DownloadRecord record = (DownloadRecord) entity.getTag("dl_finish");        
 		if (record != null) {
-			AppEntity jsnEntity = (AppEntity)record.getTag("res_tag");
-		    if(jsnEntity!=null&&jsnEntity.getVersionCode()>=entity.version_code){
+			AppEntity appEntity = (AppEntity)record.getTag("res_tag");
+		    if(appEntity!=null&&appEntity.getVersionCode()>=entity.version_code){
 			AppActionHelper.installApk(context, record.getFilePath());
 			return;
 		    }

@@ -20,15 +20,15 @@ final class FinishDownloadRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < refresher.ringtones.size(); ++i) {
-            final RingtoneEntity local = refresher.ringtones.get(i);
+            final RingtoneEntity entity = refresher.ringtones.get(i);
             // Only entities that are currently downloading are checked.
-            final DownloadTask task = (DownloadTask) local.getTag("dl_down");
+            final DownloadTask task = (DownloadTask) entity.getTag("dl_down");
             if (task != null) {
                 if (task.getId() == downloadId) {
-                    local.setTag("dl_down", null);
+                    entity.setTag("dl_down", null);
                     // findRecord may return null, in which case the entity ends up with neither
                     // tag.
-                    local.setTag("dl_finish", DownloadManager.getInstance().findRecord(downloadId));
+                    entity.setTag("dl_finish", DownloadManager.getInstance().findRecord(downloadId));
                     break;
                 }
             }

@@ -20,21 +20,21 @@ final class RemoveDownloadRunnable implements Runnable {
     @Override
     public void run() {
         for (int i = 0; i < refresher.ringtones.size(); ++i) {
-            final RingtoneEntity local = refresher.ringtones.get(i);
+            final RingtoneEntity entity = refresher.ringtones.get(i);
             // An entity with an active task is never checked for a finished record.
-            final DownloadTask task = (DownloadTask) local.getTag("dl_down");
+            final DownloadTask task = (DownloadTask) entity.getTag("dl_down");
             if (task != null) {
                 if (task.getId() == downloadId) {
                     // Only the first match is cleared, and the loop then stops.
-                    local.setTag("dl_down", null);
+                    entity.setTag("dl_down", null);
                     break;
                 }
             } else {
                 // The finished record is checked only when no task tag is present.
-                final DownloadRecord record = (DownloadRecord) local.getTag("dl_finish");
+                final DownloadRecord record = (DownloadRecord) entity.getTag("dl_finish");
                 if (record != null) {
                     if (record.getId() == downloadId) {
-                        local.setTag("dl_finish", null);
+                        entity.setTag("dl_finish", null);
                         break;
                     }
                 }

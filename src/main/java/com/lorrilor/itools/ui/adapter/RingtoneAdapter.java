@@ -84,10 +84,10 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 		if (holder != null && position < ringtones.size()) {
 			RingtoneEntity ringtone = ringtones.get(position);
 			DownloadTask task = (DownloadTask) ringtone.getTag("dl_down");
-			DownloadRecord ret = (DownloadRecord) ringtone.getTag("dl_finish");
+			DownloadRecord record = (DownloadRecord) ringtone.getTag("dl_finish");
 			// A finished record takes priority over a live task, so a row whose file is done
 			// always shows the setting icon.
-			if (ret != null) {
+			if (record != null) {
 				holder.progressLayout.setVisibility(View.GONE);
 				holder.durationText.setVisibility(View.VISIBLE);
 				holder.actionButton.setBackgroundResource(R.drawable.ringtone_setting);
@@ -191,9 +191,9 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 				.append(ringtone.size).toString());
 		}
 		DownloadTask task = (DownloadTask) ringtone.getTag("dl_down");
-		final DownloadRecord ret = (DownloadRecord) ringtone.getTag("dl_finish");
-		if (task != null || ret != null) {
-			if (ret != null) {
+		final DownloadRecord record = (DownloadRecord) ringtone.getTag("dl_finish");
+		if (task != null || record != null) {
+			if (record != null) {
 				holder.progressLayout.setVisibility(View.GONE);
 				holder.durationText.setVisibility(View.VISIBLE);
 				holder.actionButton.setBackgroundResource(R.drawable.ringtone_setting);
@@ -288,9 +288,9 @@ public final class RingtoneAdapter extends ItemRefreshAdapter implements View.On
 				DownloadManager.getInstance().resumeTask(task);
 			}
 		} else {
-			DownloadRecord ret = (DownloadRecord) ringtone.getTag("dl_finish");
-			if (ret != null) {
-				ringtone.path = ret.getFilePath();
+			DownloadRecord record = (DownloadRecord) ringtone.getTag("dl_finish");
+			if (record != null) {
+				ringtone.path = record.getFilePath();
 				showSetDialog(ringtone.path);
 			} else {
 				// A download starts only when external storage is mounted; otherwise the user just
