@@ -317,17 +317,17 @@ public final class AppResAdapter extends ItemRefreshAdapter
     }
 
     /**
-     * Redraws only the first visible row in place, using the same state rules as getView without
+     * Redraws one visible row in place, using the same state rules as getView without
      * rebinding text or icons.
      */
     @Override
-    public void refreshItem(int firstVisiblePos, View firstVisibleView) {
-        AppResViewHolder h = (AppResViewHolder) firstVisibleView.getTag();
+    public void refreshItem(int position, View itemView) {
+        AppResViewHolder h = (AppResViewHolder) itemView.getTag();
         // Returns when the row has no holder or the position is past the end of the list.
-        if (null == h || firstVisiblePos >= entities.size())
+        if (null == h || position >= entities.size())
             return;
 
-        AppResSimpleEntity e = entities.get(firstVisiblePos);
+        AppResSimpleEntity e = entities.get(position);
         Integer code = InstalledAppRegistry.getInstance().installedVersions
                 .get(e.id);
         DownloadTask downTask = (DownloadTask) e.getTag(
