@@ -57,8 +57,8 @@ public final class RingtoneCategoryAdapter extends BaseAdapter implements View.O
     /**
      * Only replaces the list; callers must call notifyDataSetChanged themselves.
      */
-    public void setCategories(ArrayList<RingtoneCategoryEntity> mRingtoneCategoryEntityList) {
-        this.categories = mRingtoneCategoryEntityList;
+    public void setCategories(ArrayList<RingtoneCategoryEntity> categories) {
+        this.categories = categories;
     }
 
 
