@@ -23,8 +23,8 @@ public final class RingtoneHomeFragment extends BaseFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        String subClassNames[] = { CategoryListFragment.class.getName(), RingtoneListFragment2.class.getName(), 
-            RingtoneListFragment2.class.getName() };
+        String subClassNames[] = { CategoryListFragment.class.getName(), RingtoneTabListFragment.class.getName(), 
+            RingtoneTabListFragment.class.getName() };
         // Keeps all three pages alive.
         viewPager.setOffscreenPageLimit(subClassNames.length);
         Bundle rec_bundle = new Bundle();

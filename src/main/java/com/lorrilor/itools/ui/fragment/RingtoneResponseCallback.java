@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Parses ring list responses and hands them to the UI thread; it runs off the main thread.
  */
 final class RingtoneResponseCallback implements HttpCallback {
-	final RingtoneListFragment2 fragment;
+	final RingtoneTabListFragment fragment;
 
-	RingtoneResponseCallback(RingtoneListFragment2 ringtoneListFragment2) {
-		this.fragment = ringtoneListFragment2;
+	RingtoneResponseCallback(RingtoneTabListFragment ringtoneTabListFragment) {
+		this.fragment = ringtoneTabListFragment;
 	}
 
 	@Override
@@ -64,7 +64,7 @@ final class RingtoneResponseCallback implements HttpCallback {
 		} else {
 			RingtoneEntities entities = (RingtoneEntities) result;
 			if (fragment.activity != null) {
-				RingtoneListFragment2 fg = fragment;
+				RingtoneTabListFragment fg = fragment;
 				if (entities != null && entities.lwce != null
 						&& entities.lwce.size() != 0) {
 

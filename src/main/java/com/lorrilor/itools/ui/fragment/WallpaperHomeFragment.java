@@ -23,8 +23,8 @@ public final class WallpaperHomeFragment extends BaseFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        String subClassNames[] = { WallpaperCategoryFragment.class.getName(), WallpaperListFragment2.class.getName(), 
-            WallpaperListFragment2.class.getName() };
+        String subClassNames[] = { WallpaperCategoryFragment.class.getName(), WallpaperTabListFragment.class.getName(), 
+            WallpaperTabListFragment.class.getName() };
         // Keeps two pages on each side of the current one, which covers all three.
         viewPager.setOffscreenPageLimit(2);
         Bundle rec_bundle = new Bundle();

@@ -10,10 +10,10 @@ import org.json.JSONObject;
  * Parses the wallpaper response and hands the outcome to the UI thread.
  */
 final class WallpaperLoadCallback implements HttpCallback {
-    final WallpaperListFragment2 fragment;
+    final WallpaperTabListFragment fragment;
 
-    WallpaperLoadCallback(WallpaperListFragment2 wallpaperListFragment2) {
-		this.fragment = wallpaperListFragment2;
+    WallpaperLoadCallback(WallpaperTabListFragment wallpaperTabListFragment) {
+		this.fragment = wallpaperTabListFragment;
 	}
 
 	@Override

@@ -66,7 +66,7 @@ public class RingtoneListFragmentTest {
                 new Intent().putExtra("hot_index", 4)).setup().visible().get();
         shadowOf(Looper.getMainLooper()).idle();
         RingtoneHomeFragment home = (RingtoneHomeFragment) activity.getSupportFragmentManager().findFragmentByTag("4");
-        RingtoneListFragment2 newest = (RingtoneListFragment2) home.pagerAdapter.getFragment(1);
+        RingtoneTabListFragment newest = (RingtoneTabListFragment) home.pagerAdapter.getFragment(1);
         CategoryListFragmentTest.await(newest.listView, 2);
 
         newest.listView.getChildAt(0).findViewById(R.id.ringtone_play).performClick();

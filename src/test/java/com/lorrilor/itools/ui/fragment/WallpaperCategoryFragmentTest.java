@@ -97,7 +97,7 @@ public class WallpaperCategoryFragmentTest {
         args.putString("http_extra", "wallpaper_category_data");
         grid.setArguments(args);
         assertEquals(1, retriedOnceOnline(grid, grid.requestParams).size());
-        WallpaperListFragment2 newest = new WallpaperListFragment2();
+        WallpaperTabListFragment newest = new WallpaperTabListFragment();
         args = new Bundle();
         args.putString("http_extra", "wallpaper_New");
         newest.setArguments(args);

@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Ringtone list page that loads 30 items at a time from the ring endpoint, plays previews through
  * the shared RingtonePlayer and marks rows that are downloading or downloaded.
  */
-public class RingtoneListFragment2 extends BaseFragment implements
+public class RingtoneTabListFragment extends BaseFragment implements
         View.OnClickListener, PlaybackListener, LoadMoreListener {
 
     public CustomeListView listView;

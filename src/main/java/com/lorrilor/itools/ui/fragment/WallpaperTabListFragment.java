@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Wallpaper grid that pages 30 items at a time; loading guards against overlapping requests and
  * canLoadMore turns false once a page comes back short.
  */
-public class WallpaperListFragment2 extends BaseFragment implements View.OnClickListener,LoadMoreListener{
+public class WallpaperTabListFragment extends BaseFragment implements View.OnClickListener,LoadMoreListener{
     protected WallpaperAdapter adapter;
     protected ArrayList<WallpaperEntity> wallpapers = new ArrayList<WallpaperEntity>();
 
