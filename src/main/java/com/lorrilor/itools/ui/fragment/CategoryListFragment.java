@@ -68,13 +68,13 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
     {
         switch(result)
         {
-        case 65537: 
+        case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION: 
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             break;
 
-        case 65538: 
-        case 65539: 
+        case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION: 
+        case HttpRequest2.EX_CHECK_STATE_ERROR: 
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             break;

@@ -2,6 +2,7 @@ package com.lorrilor.itools.ui.fragment;
 
 import com.lorrilor.itools.bean.WallpaperCategoryEntities;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,7 +33,7 @@ final class CategoryResponseCallback implements HttpCallback {
 	public final void onResult(int status, Object object) {
 		// Cleared first, so a retry from the error view is not blocked.
 		this.fragment.requesting = false;
-		if ((status == 0) && (object != null)) {
+		if ((status == HttpRequest2.EX_NONE) && (object != null)) {
 			this.fragment.activity
 					.runOnUiThread(new CategoryResultRunnable(this, object));
 		} else {

@@ -2,6 +2,7 @@ package com.lorrilor.itools.ui.fragment;
 
 import com.lorrilor.itools.bean.RingtoneCategoryEntities;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ final class CategoryResponseHandler
         // Cleared before dispatch, so a retry can begin as soon as the result arrives.
         fragment.loading = false;
         // Code 0 counts as success even when parsing gave null.
-        if(result == 0)
+        if(result == HttpRequest2.EX_NONE)
             fragment.activity.runOnUiThread(new ShowCategoriesRunnable(this, obj));
         else
             fragment.activity.runOnUiThread(new ShowCategoryErrorRunnable(this, result));

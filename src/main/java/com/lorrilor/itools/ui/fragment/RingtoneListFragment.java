@@ -147,13 +147,13 @@ public final class RingtoneListFragment extends BaseFragment implements android.
     {
         switch(result)
         {
-        case 65537: 
+        case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION: 
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             break;
 
-        case 65538: 
-        case 65539: 
+        case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION: 
+        case HttpRequest2.EX_CHECK_STATE_ERROR: 
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             break;

@@ -9,6 +9,7 @@ import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -47,7 +48,7 @@ final class RingtoneResponseCallback implements HttpCallback {
 	public final void onResult(int status, Object result) {
 		// The full error view appears only when nothing is shown yet; with rows already on screen,
 		// the list footer goes back to its loading state.
-		if (result == null || status != 0) {
+		if (result == null || status != HttpRequest2.EX_NONE) {
 			final int st = status;
 			if (fragment.activity == null) {
 				// Detached: there is no screen to show the failure on.
@@ -118,7 +119,7 @@ final class RingtoneResponseCallback implements HttpCallback {
 		}
 		// Cleared here unless a page went to RingtoneResultRunnable, which clears it once the rows
 		// are appended, so the next page asks for the next offset.
-		if (result == null || status != 0 || fragment.activity == null)
+		if (result == null || status != HttpRequest2.EX_NONE || fragment.activity == null)
 			fragment.requesting = false;
 	}
 }

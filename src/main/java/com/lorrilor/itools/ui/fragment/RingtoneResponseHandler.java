@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lorrilor.itools.bean.RingtoneEntities;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -39,7 +40,7 @@ final class RingtoneResponseHandler implements HttpCallback
     {
 
         // A success needs both result code 0 and a parsed body. Anything else counts as a failure.
-        if(obj != null && result == 0)
+        if(obj != null && result == HttpRequest2.EX_NONE)
         {
         	RingtoneEntities wallpapers = (RingtoneEntities)obj;
             if(fragment.activity != null)
@@ -64,7 +65,7 @@ final class RingtoneResponseHandler implements HttpCallback
             });
         // Cleared here unless a page went to ShowRingtonesRunnable, which clears it once the rows
         // are appended, so loadList asks for the next offset.
-        if(obj == null || result != 0 || fragment.activity == null)
+        if(obj == null || result != HttpRequest2.EX_NONE || fragment.activity == null)
             fragment.loading = false;
     }
 

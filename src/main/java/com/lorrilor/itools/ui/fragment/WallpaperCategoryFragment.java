@@ -99,9 +99,9 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 	protected final void updateState(int st) {
 		switch (st) {
 
-		case 65537:
-		case 65538:
-		case 65539:
+		case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION:
+		case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION:
+		case HttpRequest2.EX_CHECK_STATE_ERROR:
 		default:
 			loadingErrorView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);

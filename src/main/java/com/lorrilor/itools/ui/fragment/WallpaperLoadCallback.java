@@ -2,6 +2,7 @@ package com.lorrilor.itools.ui.fragment;
 
 import com.lorrilor.itools.bean.WallpaperEntities;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,11 +32,11 @@ final class WallpaperLoadCallback implements HttpCallback {
 	public final void onResult(int errorCode, Object obj) {
 		// Cleared here unless a page goes to WallpaperLoadSuccessTask, which clears it once the
 		// page is appended, so the next loadMore asks for the next offset.
-		if (obj == null || errorCode != 0 || this.fragment.activity == null)
+		if (obj == null || errorCode != HttpRequest2.EX_NONE || this.fragment.activity == null)
 			this.fragment.loading = false;
 		if (this.fragment.activity == null) {
 			// Detached: there is no screen to show the result on.
-		} else if (obj == null || errorCode != 0) {
+		} else if (obj == null || errorCode != HttpRequest2.EX_NONE) {
 			this.fragment.activity.runOnUiThread(new WallpaperLoadErrorTask(WallpaperLoadCallback.this, errorCode));
 		} else {
 			this.fragment.activity.runOnUiThread(new WallpaperLoadSuccessTask(WallpaperLoadCallback.this, obj));

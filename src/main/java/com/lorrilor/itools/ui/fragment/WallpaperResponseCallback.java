@@ -2,6 +2,7 @@ package com.lorrilor.itools.ui.fragment;
 
 import com.lorrilor.itools.bean.WallpaperEntities;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,11 +32,11 @@ final class WallpaperResponseCallback implements HttpCallback {
 	public final void onResult(int status, Object result) {
 		// Cleared here unless a page goes to WallpaperResultRunnable, which clears it once the
 		// page is appended, so the next load asks for the next offset.
-		if ((result == null) || (status != 0) || (this.fragment.activity == null))
+		if ((result == null) || (status != HttpRequest2.EX_NONE) || (this.fragment.activity == null))
 			this.fragment.requesting = false;
 		if (this.fragment.activity == null) {
 			// Detached: there is no screen to show the result on.
-		} else if ((result == null) || (status != 0)) {
+		} else if ((result == null) || (status != HttpRequest2.EX_NONE)) {
 			this.fragment.activity
 					.runOnUiThread(new WallpaperErrorRunnable(this, status));
 		} else {

@@ -112,9 +112,9 @@ public class WallpaperTabListFragment extends BaseFragment implements View.OnCli
 	 */
 	protected final void showState(int errorCode) {
 	switch (errorCode) {
-	case 65537:
-	case 65538:
-	case 65539:
+	case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION:
+	case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION:
+	case HttpRequest2.EX_CHECK_STATE_ERROR:
 		errorView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
