@@ -49,10 +49,10 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
             if(loadingView != null)
                 loadingView.setVisibility(View.VISIBLE);
             loading = true;
-            // While there are no categories yet, the empty list is hidden (8 is View.GONE) so only
+            // While there are no categories yet, the empty list is hidden so only
             // the loading view shows.
             if(categories == null || categories.size() <= 0)
-                listView.setVisibility(8);
+                listView.setVisibility(View.GONE);
             params.clear();
             params.add(new BasicNameValuePair("m", "applist"));
             params.add(new BasicNameValuePair("a", "cate"));

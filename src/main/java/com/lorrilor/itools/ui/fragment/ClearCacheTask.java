@@ -1,5 +1,7 @@
 package com.lorrilor.itools.ui.fragment;
 
+import android.content.Context;
+
 import com.lorrilor.itools.api.ApiClient;
 import com.selvobex.util.FileUtils;
 
@@ -16,7 +18,7 @@ final class ClearCacheTask implements Runnable {
 
 @Override
 public final void run() {
-    FileUtils.deleteRecursively(this.listener.settings.activity.getDir("icon_cache", 0));
+    FileUtils.deleteRecursively(this.listener.settings.activity.getDir("icon_cache", Context.MODE_PRIVATE));
     FileUtils.deleteFile(ApiClient.getCachePath());
     // Skips the toast if the fragment has been detached in the meantime.
     if (this.listener.settings.activity != null)

@@ -1,5 +1,6 @@
 package com.lorrilor.itools.ui.fragment;
 
+import android.content.Context;
 import android.view.View;
 
 import com.lorrilor.itools.markets.AppConfig;
@@ -22,6 +23,6 @@ public final void onClick(View view) {
     this.settings.setCheckedIcon(this.settings.installAfterDlSwitcher, isDlFinishInstall);
     // Writes to the same preference file and key that AppConfig reads, so the next read sees the
     // new value.
-    this.settings.activity.getSharedPreferences("app_config", 0).edit().putBoolean("dl_finish_install", isDlFinishInstall).commit();
+    this.settings.activity.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("dl_finish_install", isDlFinishInstall).commit();
   }
 }

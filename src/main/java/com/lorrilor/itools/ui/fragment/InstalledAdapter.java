@@ -90,8 +90,7 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Pinn
             String title = this.fragment.listData.sectionTitles.get(row.index);
             if (convertView == null) {
                 titleView = new TextView(fragment.context);
-                // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-                titleView.setLayoutParams(new AbsListView.LayoutParams(-1, -2));
+                titleView.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));
                 titleView.setBackgroundResource(R.drawable.bg_installed_app_title);
                 titleView.setTextSize(15f);
                 titleView.setPadding(Utils.dipToPx(fragment.context, 6), 0, 0, 0);
@@ -140,11 +139,10 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Pinn
             holder.headerArea.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
             // Only one row expands at a time; it is tracked by position in the fragment.
             if (position == this.fragment.expandedPosition) {
-                // 0 and 8 are View.VISIBLE and View.GONE.
-                holder.expandedContent.setVisibility(0);
+                holder.expandedContent.setVisibility(View.VISIBLE);
                 holder.arrow.setImageResource(R.drawable.ic_arrow_to_top);
             } else {
-                holder.expandedContent.setVisibility(8);
+                holder.expandedContent.setVisibility(View.GONE);
                 holder.arrow.setImageResource(R.drawable.ic_arrow_to_down);
             }
             holder.summaryContent.setOnClickListener(new ExpandToggleListener(this, position, holder, convertView));

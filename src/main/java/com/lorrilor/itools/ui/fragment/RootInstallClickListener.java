@@ -38,8 +38,7 @@ else if (RootManager.getInstance().isRootAvailable())
 }
 else
 {
-  // 0 is Toast.LENGTH_SHORT.
-  Toast.makeText(this.settings.activity, R.string.mobile_has_not_root, 0).show();
+  Toast.makeText(this.settings.activity, R.string.mobile_has_not_root, Toast.LENGTH_SHORT).show();
 }
 }
 }

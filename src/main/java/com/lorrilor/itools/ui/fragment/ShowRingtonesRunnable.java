@@ -1,5 +1,7 @@
 package com.lorrilor.itools.ui.fragment;
 
+import android.view.View;
+
 import com.lorrilor.itools.bean.RingtoneEntities;
 
 /**
@@ -20,9 +22,8 @@ final class ShowRingtonesRunnable
 
     public final void run()
     {
-        // Eight is View.GONE, so both the error and the loading views are hidden.
-        responseHandler.fragment.errorView.setVisibility(8);
-        responseHandler.fragment.loadingView.setVisibility(8);
+        responseHandler.fragment.errorView.setVisibility(View.GONE);
+        responseHandler.fragment.loadingView.setVisibility(View.GONE);
         // Throws NullPointerException if the page has no list, because the null check below comes
         // after this line.
         responseHandler.fragment.ringtones.addAll(wallpapers.lwce);

@@ -1,6 +1,7 @@
 package com.lorrilor.itools.ui.fragment;
 
 import android.view.View;
+import android.widget.Toast;
 
 import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.lorrilor.itools.bean.DLAppParamsEntity;
@@ -43,7 +44,7 @@ final class UpdateAllClickListener implements View.OnClickListener {
 			}
 
 		} else {
-			ToastUtils.show(fragment.getActivity(), "请插入SD卡!", 0);
+			ToastUtils.show(fragment.getActivity(), "请插入SD卡!", Toast.LENGTH_SHORT);
 		}
 	}
 

@@ -1,5 +1,6 @@
 package com.lorrilor.itools.ui.fragment;
 
+import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -30,7 +31,7 @@ boolean isOnlyWifiLoadingImage = AppConfig.isOnlyWifiLoadingImage(this.settings.
 this.settings.setCheckedIcon(this.icon, isOnlyWifiLoadingImage);
 // Writes to the same preference file and key that AppConfig reads, so the next line sees the new
 // value.
-this.settings.activity.getSharedPreferences("app_config", 0).edit().putBoolean("only_wifi_loading_image", isOnlyWifiLoadingImage).commit();
+this.settings.activity.getSharedPreferences("app_config", Context.MODE_PRIVATE).edit().putBoolean("only_wifi_loading_image", isOnlyWifiLoadingImage).commit();
 InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(this.settings.activity);
 }
 }
