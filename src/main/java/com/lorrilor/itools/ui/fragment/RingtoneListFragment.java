@@ -100,11 +100,11 @@ public final class RingtoneListFragment extends BaseFragment implements android.
 
         for(int i = 0; i < ringtones.size(); i++)
         {
-            RingtoneEntity wallpaper = (RingtoneEntity)ringtones.get(i);
-            if(dlTaskHashMap.containsKey(wallpaper.url))
-                wallpaper.setTag("dl_down", (DownloadTask)dlTaskHashMap.get(wallpaper.url));
-            else if(downloadedMap.containsKey(wallpaper.url))
-                wallpaper.setTag("dl_finish", downloadedMap.get(wallpaper.url));
+            RingtoneEntity ringtone = ringtones.get(i);
+            if(dlTaskHashMap.containsKey(ringtone.url))
+                ringtone.setTag("dl_down", dlTaskHashMap.get(ringtone.url));
+            else if(downloadedMap.containsKey(ringtone.url))
+                ringtone.setTag("dl_finish", downloadedMap.get(ringtone.url));
         }
 
     }
@@ -169,43 +169,43 @@ public final class RingtoneListFragment extends BaseFragment implements android.
      * Playback progress callback. It stores the position on the item so the adapter can redraw its
      * progress.
      */
-    public final void onProgress(long current, RingtoneEntity wallpaper)
+    public final void onProgress(long current, RingtoneEntity ringtone)
     {
     
-        wallpaper.currentPosition = current;
-        adapter.sendPlayUpdate(wallpaper);
+        ringtone.currentPosition = current;
+        adapter.sendPlayUpdate(ringtone);
     }
 
-    public final void onPause2(RingtoneEntity wallpaper)
+    public final void onPause2(RingtoneEntity ringtone)
     {
-        wallpaper.updatePlayState();
+        ringtone.updatePlayState();
         if(adapter != null)
             adapter.notifyDataSetChanged();
     }
 
-    public final void onResume2(RingtoneEntity wallpaper)
+    public final void onResume2(RingtoneEntity ringtone)
     {
-        wallpaper.updatePlayState();
+        ringtone.updatePlayState();
         if(adapter != null)
             adapter.notifyDataSetChanged();
     }
 
-    public final void onError(RingtoneEntity wallpaper)
+    public final void onError(RingtoneEntity ringtone)
     {
         // The ringtone may be null here. The play state is reset so the row offers play again.
-        if(wallpaper != null)
+        if(ringtone != null)
         {
-            wallpaper.playState = RingtoneEntity.PLAYSTATE.PLAY_STATE;
-            wallpaper.updatePlayState();
+            ringtone.playState = RingtoneEntity.PLAYSTATE.PLAY_STATE;
+            ringtone.updatePlayState();
         }
         if(adapter != null)
             adapter.notifyDataSetChanged();
     }
 
-    public final void onStop(RingtoneEntity wallpaper)
+    public final void onStop(RingtoneEntity ringtone)
     {
     	// Dereferences the ringtone without a null check, so callers must pass one.
-    	wallpaper.playState = RingtoneEntity.PLAYSTATE.INIT_STATE;
+    	ringtone.playState = RingtoneEntity.PLAYSTATE.INIT_STATE;
         if(adapter != null)
             adapter.notifyDataSetChanged();
     }

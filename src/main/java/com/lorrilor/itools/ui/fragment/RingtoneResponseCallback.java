@@ -33,15 +33,15 @@ final class RingtoneResponseCallback implements HttpCallback {
 		// An empty body parses to null, which onResult treats as an error.
 		if (TextUtils.isEmpty(content))
 			return null;
-		RingtoneEntities wallpaperEntities = null;
+		RingtoneEntities entities = null;
 		try {
 			JSONObject json = new JSONObject(content);
-			wallpaperEntities = new RingtoneEntities(json);
+			entities = new RingtoneEntities(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return wallpaperEntities;
+		return entities;
 	}
 
 	@Override
@@ -100,15 +100,15 @@ final class RingtoneResponseCallback implements HttpCallback {
 					// A running download takes priority over a finished record for the same
 					// ringtone.
 					for (int i = 0; i < entities.lwce.size(); i++) {
-						RingtoneEntity wallpaper = entities.lwce.get(i);
-						if (runningTasks.containsKey(wallpaper.url)) {
+						RingtoneEntity ringtone = entities.lwce.get(i);
+						if (runningTasks.containsKey(ringtone.url)) {
 							// 正在下载
-							wallpaper
+							ringtone
 									.setTag("dl_down", runningTasks
-											.get(wallpaper.url));
-						} else if (finishTasks.containsKey(wallpaper.url)) {
+											.get(ringtone.url));
+						} else if (finishTasks.containsKey(ringtone.url)) {
 							// 下载完成
-							wallpaper.setTag("dl_finish", finishTasks.get(wallpaper.url));
+							ringtone.setTag("dl_finish", finishTasks.get(ringtone.url));
 						}
 					}
 				}

@@ -18,22 +18,22 @@ final class RingtoneResponseHandler implements HttpCallback
 
     public final Object parseResult(String content)
     {
-        RingtoneEntities wallpapers;
+        RingtoneEntities entities;
         if(!TextUtils.isEmpty(content))
             try
             {
-                wallpapers = new RingtoneEntities(new JSONObject(content));
+                entities = new RingtoneEntities(new JSONObject(content));
             }
             catch(JSONException e)
             {
                 e.printStackTrace();
-                wallpapers = null;
+                entities = null;
             }
         else
         {
-            wallpapers = null;
+            entities = null;
         }
-        return wallpapers;
+        return entities;
     }
 
     public final void onResult(int result, Object obj)
@@ -42,13 +42,13 @@ final class RingtoneResponseHandler implements HttpCallback
         // A success needs both result code 0 and a parsed body. Anything else counts as a failure.
         if(obj != null && result == HttpRequest2.EX_NONE)
         {
-        	RingtoneEntities wallpapers = (RingtoneEntities)obj;
+        	RingtoneEntities entities = (RingtoneEntities)obj;
             if(fragment.activity != null)
             {
                 // Download tags are set here on the callback's thread, before the list is handed
                 // to the UI thread.
-                RingtoneListFragment.markDownloadStates(wallpapers.lwce);
-                fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, wallpapers));
+                RingtoneListFragment.markDownloadStates(entities.lwce);
+                fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, entities));
             }
         } else
         if(fragment.activity == null)

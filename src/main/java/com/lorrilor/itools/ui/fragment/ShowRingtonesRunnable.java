@@ -11,13 +11,13 @@ final class ShowRingtonesRunnable
     implements Runnable
 {
 
-    private final RingtoneEntities wallpapers;
+    private final RingtoneEntities entities;
     final RingtoneResponseHandler responseHandler;
 
     ShowRingtonesRunnable(RingtoneResponseHandler handler, RingtoneEntities entities)
     {
         responseHandler = handler;
-        wallpapers = entities;
+        this.entities = entities;
     }
 
     public final void run()
@@ -26,12 +26,12 @@ final class ShowRingtonesRunnable
         responseHandler.fragment.loadingView.setVisibility(View.GONE);
         // Throws NullPointerException if the page has no list, because the null check below comes
         // after this line.
-        responseHandler.fragment.ringtones.addAll(wallpapers.lwce);
+        responseHandler.fragment.ringtones.addAll(entities.lwce);
         responseHandler.fragment.loading = false;
         responseHandler.fragment.adapter.setRingtones(responseHandler.fragment.ringtones);
         responseHandler.fragment.adapter.notifyDataSetChanged();
         // a page shorter than the request limit means there is nothing more to load
-        if(wallpapers.lwce != null && wallpapers.lwce.size() != 30)
+        if(entities.lwce != null && entities.lwce.size() != 30)
         {
             responseHandler.fragment.autoLoad = false;
             responseHandler.fragment.listView.showNoMoreData();
