@@ -125,7 +125,6 @@ public final class AppResListFragment extends BaseFragment implements
 					this.footer.showLoadingMore();
 				}
 			} else if (message.arg1 == 2) {
-				Object exception = message.obj;
 				// With nothing shown, an error replaces the screen; otherwise only the footer
 				// shows it.
 				if (this.items.size() == 0) {

@@ -50,7 +50,6 @@ final class AppResSimpleMessageHandler extends Handler {
                         this.fragment.footerLoader.showLoadingMore();
                     }
                 } else {
-                    Object exception = message.obj;
                     // Errors replace the whole screen only when nothing is shown yet; otherwise
                     // just the footer reports it.
                     if (this.fragment.items.size() == 0) {

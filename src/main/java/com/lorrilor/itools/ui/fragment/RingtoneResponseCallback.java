@@ -49,12 +49,11 @@ final class RingtoneResponseCallback implements HttpCallback {
 		// The full error view appears only when nothing is shown yet; with rows already on screen,
 		// the list footer goes back to its loading state.
 		if (result == null || status != HttpRequest2.EX_NONE) {
-			final int st = status;
 			if (fragment.activity == null) {
 				// Detached: there is no screen to show the failure on.
 			} else if (fragment.ringtones.size() == 0) {
 				fragment.activity
-						.runOnUiThread(new RingtoneErrorRunnable(this, st));
+						.runOnUiThread(new RingtoneErrorRunnable(this, status));
 			} else {
 				fragment.activity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -65,7 +64,6 @@ final class RingtoneResponseCallback implements HttpCallback {
 		} else {
 			RingtoneEntities entities = (RingtoneEntities) result;
 			if (fragment.activity != null) {
-				RingtoneTabListFragment fg = fragment;
 				if (entities != null && entities.lwce != null
 						&& entities.lwce.size() != 0) {
 
@@ -112,9 +110,8 @@ final class RingtoneResponseCallback implements HttpCallback {
 						}
 					}
 				}
-				final RingtoneEntities list = entities;
-				fg.activity
-						.runOnUiThread(new RingtoneResultRunnable(this, list));
+				fragment.activity
+						.runOnUiThread(new RingtoneResultRunnable(this, entities));
 			}
 		}
 		// Cleared here unless a page went to RingtoneResultRunnable, which clears it once the rows

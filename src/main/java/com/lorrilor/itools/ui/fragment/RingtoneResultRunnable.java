@@ -25,7 +25,6 @@ final class RingtoneResultRunnable implements Runnable {
 		this.callback.fragment.requesting = false;
 		this.callback.fragment.adapter.setRingtones(this.callback.fragment.ringtones);
 		this.callback.fragment.adapter.notifyDataSetChanged();
-		RingtoneEntities entities = this.entities;
 		// a page shorter than the limit ends the list
 		if (entities.lwce != null && entities.lwce.size() != 30) {
 			this.callback.fragment.autoLoad = false;

@@ -4,7 +4,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.selvobex.util.SizeFormatter;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ final class UpdateHandler extends Handler {
 				// which is passed to formatSize.
 				long fileSize = 0L;
 				for(int i = 0; i < fragment.updateList.size(); i++)
-					fileSize += ((AppResSimpleEntity)fragment.updateList.get(i)).fileSize;
+					fileSize += fragment.updateList.get(i).fileSize;
 
 				String s = String.format("%d\u4E2A\u5E94\u7528\u53EF\u66F4\u65B0\uFF0C\u603B\u5927\u5C0F%s", new Object[] {
 					Integer.valueOf(fragment.updateList.size()), SizeFormatter.formatSize(fileSize)

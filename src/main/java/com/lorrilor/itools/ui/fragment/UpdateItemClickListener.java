@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.lorrilor.itools.markets.ui.activity.AppResDetailActivity;
 
 /**
@@ -17,7 +16,7 @@ final class UpdateItemClickListener implements AdapterView.OnItemClickListener {
 
 	public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent(fragment.getActivity(), AppResDetailActivity.class);
-		intent.putExtra("search_key", ((AppResSimpleEntity)fragment.updateList.get(position)).id);
+		intent.putExtra("search_key", fragment.updateList.get(position).id);
 		fragment.startActivity(intent);
 	}
 
