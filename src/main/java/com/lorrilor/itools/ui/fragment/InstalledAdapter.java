@@ -110,12 +110,12 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Pinn
                 holder.icon = (ImageView) holder.summaryContent.findViewById(R.id.imageview);
                 holder.title = (TextView) holder.summaryContent.findViewById(R.id.text1);
                 holder.subtitle = (TextView) holder.summaryContent.findViewById(R.id.text2);
-                holder.count = (TextView) holder.summaryContent.findViewById(R.id.text3);
+                holder.size = (TextView) holder.summaryContent.findViewById(R.id.text3);
                 holder.arrow = (ImageView) holder.summaryContent.findViewById(R.id.iv_arrow);
                 holder.expandedContent = (LinearLayout) convertView.findViewById(R.id.option_layout);
-                holder.divider = holder.expandedContent.findViewById(R.id.open);
-                holder.dividerBottom = holder.expandedContent.findViewById(R.id.info);
-                holder.headerArea = holder.expandedContent.findViewById(R.id.uninstall);
+                holder.openButton = holder.expandedContent.findViewById(R.id.open);
+                holder.infoButton = holder.expandedContent.findViewById(R.id.info);
+                holder.uninstallButton = holder.expandedContent.findViewById(R.id.uninstall);
                 convertView.setTag(holder);
             } else {
                 holder = (ItemViewHolder) convertView.getTag();
@@ -131,12 +131,12 @@ final class InstalledAdapter extends BaseAdapter implements SectionIndexer, Pinn
             holder.title.setText(app.getLabel());
             holder.subtitle.setText("版本: " + app.getVersionName());
             String sizeText = SizeFormatter.formatSize(app.getSize());
-            holder.count.setText("大小: " + sizeText);
+            holder.size.setText("大小: " + sizeText);
             // New listeners are attached on every bind so that recycled views act on the current
             // app.
-            holder.divider.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
-            holder.dividerBottom.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
-            holder.headerArea.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
+            holder.openButton.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
+            holder.infoButton.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
+            holder.uninstallButton.setOnClickListener(new AppOptionClickListener(this.fragment.context, app));
             // Only one row expands at a time; it is tracked by position in the fragment.
             if (position == this.fragment.expandedPosition) {
                 holder.expandedContent.setVisibility(View.VISIBLE);

@@ -11,12 +11,12 @@ import android.widget.TextView;
 final class ItemViewHolder {
     ImageView icon;
     TextView title;
-    TextView count;
+    TextView size;
     TextView subtitle;
     ImageView arrow;
     LinearLayout summaryContent;
     LinearLayout expandedContent;
-    View headerArea;
-    View divider;
-    View dividerBottom;
+    View uninstallButton;
+    View openButton;
+    View infoButton;
 }
