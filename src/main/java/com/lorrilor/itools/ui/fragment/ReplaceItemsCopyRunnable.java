@@ -7,20 +7,20 @@ import java.util.ArrayList;
  * adapter keeps its reference.
  */
 final class ReplaceItemsCopyRunnable implements Runnable {
-    final DownloadStateListener adapter;
+    final DownloadStateListener listener;
 
     private final ArrayList newItems;
 
     ReplaceItemsCopyRunnable(DownloadStateListener listener, ArrayList newItems) {
-        this.adapter = listener;
+        this.listener = listener;
         this.newItems = newItems;
     }
 
     @Override
     public final void run() {
-        adapter.fragment.downloadList.clear();
-        adapter.fragment.downloadList.addAll(newItems);
+        listener.fragment.downloadList.clear();
+        listener.fragment.downloadList.addAll(newItems);
 
-        adapter.fragment.adapter.notifyDataSetChanged();
+        listener.fragment.adapter.notifyDataSetChanged();
     }
 }

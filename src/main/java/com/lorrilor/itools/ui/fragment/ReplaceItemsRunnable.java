@@ -7,12 +7,12 @@ import java.util.ArrayList;
  * because it touches the adapter.
  */
 final class ReplaceItemsRunnable implements Runnable {
-    final DownloadStateListener adapter;
+    final DownloadStateListener listener;
 
     private final ArrayList newItems;
 
     ReplaceItemsRunnable(DownloadStateListener listener, ArrayList newItems) {
-        this.adapter = listener;
+        this.listener = listener;
         this.newItems = newItems;
     }
 
@@ -20,10 +20,10 @@ final class ReplaceItemsRunnable implements Runnable {
     public final void run() {
 
 
-        adapter.fragment.downloadList.clear();
-        adapter.fragment.downloadList.addAll(newItems);
+        listener.fragment.downloadList.clear();
+        listener.fragment.downloadList.addAll(newItems);
 
-        adapter.fragment.adapter.notifyDataSetChanged();
+        listener.fragment.adapter.notifyDataSetChanged();
 
     }
 }
