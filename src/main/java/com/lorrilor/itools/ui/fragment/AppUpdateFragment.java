@@ -42,7 +42,7 @@ public class AppUpdateFragment extends BaseFragment implements Runnable{
 	ArrayList<AppResSimpleEntity> updateList = new ArrayList<AppResSimpleEntity>();
 	AppResAdapter adapter;
 	private DownloadBroadcast downloadReceiver;
-	private DownloadRefreshController updateManager;
+	private DownloadRefreshController refreshController;
 
 	/**
 	 * The formatted date is computed and then discarded. Only the background update check has any
@@ -56,16 +56,16 @@ public class AppUpdateFragment extends BaseFragment implements Runnable{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		// refresh() runs here, before updateManager exists. This works only because run() reports
-		// back through handler, never through updateManager.
+		// refresh() runs here, before refreshController exists. This works only because run() reports
+		// back through handler, never through refreshController.
 		refresh();
-		updateManager = new DownloadRefreshController(handler, updateList, adapter, listView);
+		refreshController = new DownloadRefreshController(handler, updateList, adapter, listView);
 		// The controller is created paused. Download broadcasts received before it is resumed are
 		// taken not to redraw the list.
-		updateManager.pause();
-		updateManager.setCallback(new UpdateListener(this));
+		refreshController.pause();
+		refreshController.setCallback(new UpdateListener(this));
 		downloadReceiver = new DownloadBroadcast();
-		downloadReceiver.setListener(updateManager);
+		downloadReceiver.setListener(refreshController);
 		downloadReceiver.register(getActivity());
 	}
 	
@@ -105,7 +105,7 @@ public class AppUpdateFragment extends BaseFragment implements Runnable{
 		// onActivityCreated registered the receiver; unregistering here keeps it from outliving
 		// the fragment.
 		downloadReceiver.unregister(getActivity());
-		updateManager.registerEvents();
+		refreshController.registerEvents();
 	}
 	
 	@Override
