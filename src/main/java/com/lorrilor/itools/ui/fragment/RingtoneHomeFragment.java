@@ -27,13 +27,13 @@ public final class RingtoneHomeFragment extends BaseFragment
             RingtoneTabListFragment.class.getName() };
         // Keeps all three pages alive.
         viewPager.setOffscreenPageLimit(subClassNames.length);
-        Bundle rec_bundle = new Bundle();
-        rec_bundle.putString("intent_name", "zuixin");
-        Bundle new_rec_bundle = new Bundle();
-        new_rec_bundle.putString("intent_name", "zuire");
+        Bundle newest_bundle = new Bundle();
+        newest_bundle.putString("intent_name", "zuixin");
+        Bundle hottest_bundle = new Bundle();
+        hottest_bundle.putString("intent_name", "zuire");
         // The category page gets null args, and entries must stay in the same order as
         // subClassNames.
-        Bundle args[] = { null, rec_bundle, new_rec_bundle };
+        Bundle args[] = { null, newest_bundle, hottest_bundle };
      
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames,
         		getResources().getStringArray(R.array.ringtone_home_tab), args);

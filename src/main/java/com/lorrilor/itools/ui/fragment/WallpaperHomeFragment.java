@@ -27,14 +27,14 @@ public final class WallpaperHomeFragment extends BaseFragment
             WallpaperTabListFragment.class.getName() };
         // Keeps two pages on each side of the current one, which covers all three.
         viewPager.setOffscreenPageLimit(2);
-        Bundle rec_bundle = new Bundle();
-        rec_bundle.putString("http_extra", "wallpaper_category");
-        Bundle new_rec_bundle = new Bundle();
-        new_rec_bundle.putString("http_extra", "wallpaper_feature");
-        Bundle hot_rec_bundle = new Bundle();
-        hot_rec_bundle.putString("http_extra", "wallpaper_New");
+        Bundle category_bundle = new Bundle();
+        category_bundle.putString("http_extra", "wallpaper_category");
+        Bundle featured_bundle = new Bundle();
+        featured_bundle.putString("http_extra", "wallpaper_feature");
+        Bundle newest_bundle = new Bundle();
+        newest_bundle.putString("http_extra", "wallpaper_New");
         // Entries must stay in the same order as subClassNames and the wallpaper_home_tab titles.
-        Bundle args[] = { rec_bundle, new_rec_bundle, hot_rec_bundle };
+        Bundle args[] = { category_bundle, featured_bundle, newest_bundle };
         
         pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames,
         		getResources().getStringArray(R.array.wallpaper_home_tab), args);
