@@ -4,14 +4,14 @@ package com.lorrilor.itools.ui.fragment;
  * Loads the installed apps off the UI thread.
  */
 final class LoadInstalledThread extends Thread {
-    final InstalledFragment f;
+    final InstalledFragment fragment;
 
-    LoadInstalledThread(InstalledFragment fragent) {
-        this.f = fragent;
+    LoadInstalledThread(InstalledFragment fragment) {
+        this.fragment = fragment;
     }
 
     @Override
     public final void run() {
-        f.loadInstalledApps();
+        fragment.loadInstalledApps();
     }
 }

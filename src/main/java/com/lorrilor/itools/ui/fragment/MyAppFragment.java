@@ -23,11 +23,11 @@ public final class MyAppFragment extends BaseFragment
     public final void onActivityCreated(Bundle bundle)
     {
         super.onActivityCreated(bundle);
-        String sipleNames[] = { AppUpdateFragment.class.getName(), InstalledFragment.class.getName() };
+        String subClassNames[] = { AppUpdateFragment.class.getName(), InstalledFragment.class.getName() };
         // Keeps the one other page alive, which covers both.
         viewPager.setOffscreenPageLimit(1);
         // No per-page args are passed, and the titles come from main_my_app_tab in order.
-        pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), sipleNames, getResources().getStringArray(R.array.main_my_app_tab));
+        pagerAdapter = new FragmentPageAdapter(getChildFragmentManager(), getActivity(), subClassNames, getResources().getStringArray(R.array.main_my_app_tab));
         viewPager.setAdapter(pagerAdapter);
         tabStrip.setViewPager(viewPager);
         // No starting page is set, so the pager opens on page 0.

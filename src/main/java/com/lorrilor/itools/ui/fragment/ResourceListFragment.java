@@ -187,8 +187,8 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
     @Override
     public void run() {
 
-        int loadStage = 0;
-        int loadLength = 20;
+        int offset = 0;
+        int limit = 20;
         Message message = handler.obtainMessage();
         message.what = 1;
 
@@ -204,8 +204,8 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
             try {
                 // The offset is the number of items already loaded, so 20 loaded items request the
                 // page starting at 20.
-                loadStage = this.items.size();
-                ArrayList<AppResSimpleEntity> list = ApiClient.getAppList(loadStage, loadLength, this.httpUrl);
+                offset = this.items.size();
+                ArrayList<AppResSimpleEntity> list = ApiClient.getAppList(offset, limit, this.httpUrl);
 
                 message.arg1 = 1;
                 message.obj = list;
