@@ -261,9 +261,9 @@ public final class AppResListFragment extends BaseFragment implements
 				// page.
 				if (this.banners.size() == 0) {
 					List<AppResQualityBannerEntity> banner = ApiClient.getBanners();
-					Message message1 = this.handler.obtainMessage(2);
-					message1.obj = banner;
-					this.handler.sendMessage(message1);
+					Message bannerMessage = this.handler.obtainMessage(2);
+					bannerMessage.obj = banner;
+					this.handler.sendMessage(bannerMessage);
 				}
 				// Offset is the count already loaded, e.g. 30 after the first page; pages are 30
 				// long.

@@ -45,8 +45,8 @@ final class CategoryResponseHandler
 
     final CategoryListFragment fragment;
 
-     CategoryResponseHandler(CategoryListFragment fragment2)
+     CategoryResponseHandler(CategoryListFragment fragment)
     {
-        fragment = fragment2;
+        this.fragment = fragment;
     }
 }

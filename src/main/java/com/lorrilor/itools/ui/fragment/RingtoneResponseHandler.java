@@ -71,8 +71,8 @@ final class RingtoneResponseHandler implements HttpCallback
 
     final RingtoneListFragment fragment;
 
-     RingtoneResponseHandler(RingtoneListFragment fragment1)
+     RingtoneResponseHandler(RingtoneListFragment fragment)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 }

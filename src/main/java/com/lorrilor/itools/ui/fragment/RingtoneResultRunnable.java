@@ -11,9 +11,9 @@ final class RingtoneResultRunnable implements Runnable {
 	final RingtoneResponseCallback callback;
 	private final RingtoneEntities entities;
 
-	RingtoneResultRunnable(RingtoneResponseCallback callback2, RingtoneEntities entities2) {
-		this.callback = callback2;
-		this.entities = entities2;
+	RingtoneResultRunnable(RingtoneResponseCallback callback, RingtoneEntities entities) {
+		this.callback = callback;
+		this.entities = entities;
 	}
 
 	@Override

@@ -27,8 +27,8 @@ public final class SettingsFragment extends BaseFragment
      */
     public final void checkUpdate()
     {
-        boolean isManul = true;
-        UpdateManager.getInstance(activity).checkUpdate(isManul);
+        boolean isManual = true;
+        UpdateManager.getInstance(activity).checkUpdate(isManual);
     }
     
     /**
