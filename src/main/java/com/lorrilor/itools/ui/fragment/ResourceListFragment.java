@@ -141,7 +141,7 @@ public class ResourceListFragment extends BaseFragment implements Runnable {
         listView.setAdapter(adapter);
         this.scrollListener = new LoadMoreScrollListener(this.listView,
                 this.footerLoader);
-        this.scrollListener.setOnLoadMoreListener(new ForwardingCallback(this));
+        this.scrollListener.setOnLoadMoreListener(new ResourceLoadMoreListener(this));
         this.listView.setOnScrollListener(scrollListener);
         listView.setVisibility(View.GONE);
         errorView.setOnClickListener(new RetryClickListener(this)

@@ -5,12 +5,12 @@ import com.lorrilor.itools.ui.adapter.OnLoadMoreListener;
 /**
  * Forwards load-more requests from the list adapter so the fragment fetches the next page.
  */
-final class ForwardingCallback
+final class ResourceLoadMoreListener
   implements OnLoadMoreListener
 {
     final ResourceListFragment owner;
 
-    ForwardingCallback(ResourceListFragment owner)
+    ResourceLoadMoreListener(ResourceListFragment owner)
     {
         this.owner = owner;
     }
