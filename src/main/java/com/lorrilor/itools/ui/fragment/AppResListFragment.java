@@ -125,7 +125,6 @@ public final class AppResListFragment extends BaseFragment implements
 					this.footer.showLoadingMore();
 				}
 			} else if (message.arg1 == 2) {
-				Object exception = message.obj;
 				// With nothing shown, an error replaces the screen; otherwise only the footer
 				// shows it.
 				if (this.items.size() == 0) {
@@ -262,9 +261,9 @@ public final class AppResListFragment extends BaseFragment implements
 				// page.
 				if (this.banners.size() == 0) {
 					List<AppResQualityBannerEntity> banner = ApiClient.getBanners();
-					Message message1 = this.handler.obtainMessage(2);
-					message1.obj = banner;
-					this.handler.sendMessage(message1);
+					Message bannerMessage = this.handler.obtainMessage(2);
+					bannerMessage.obj = banner;
+					this.handler.sendMessage(bannerMessage);
 				}
 				// Offset is the count already loaded, e.g. 30 after the first page; pages are 30
 				// long.

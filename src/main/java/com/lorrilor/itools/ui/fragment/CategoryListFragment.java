@@ -49,10 +49,10 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
             if(loadingView != null)
                 loadingView.setVisibility(View.VISIBLE);
             loading = true;
-            // While there are no categories yet, the empty list is hidden (8 is View.GONE) so only
+            // While there are no categories yet, the empty list is hidden so only
             // the loading view shows.
             if(categories == null || categories.size() <= 0)
-                listView.setVisibility(8);
+                listView.setVisibility(View.GONE);
             params.clear();
             params.add(new BasicNameValuePair("m", "applist"));
             params.add(new BasicNameValuePair("a", "cate"));
@@ -68,13 +68,13 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
     {
         switch(result)
         {
-        case 65537: 
+        case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION: 
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             break;
 
-        case 65538: 
-        case 65539: 
+        case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION: 
+        case HttpRequest2.EX_CHECK_STATE_ERROR: 
             errorView.setVisibility(View.VISIBLE);
             loadingView.setVisibility(View.GONE);
             break;

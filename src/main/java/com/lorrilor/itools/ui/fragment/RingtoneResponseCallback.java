@@ -9,6 +9,7 @@ import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -20,10 +21,10 @@ import org.json.JSONObject;
  * Parses ring list responses and hands them to the UI thread; it runs off the main thread.
  */
 final class RingtoneResponseCallback implements HttpCallback {
-	final RingtoneListFragment2 fragment;
+	final RingtoneTabListFragment fragment;
 
-	RingtoneResponseCallback(RingtoneListFragment2 ringtoneListFragment2) {
-		this.fragment = ringtoneListFragment2;
+	RingtoneResponseCallback(RingtoneTabListFragment ringtoneTabListFragment) {
+		this.fragment = ringtoneTabListFragment;
 	}
 
 	@Override
@@ -32,28 +33,27 @@ final class RingtoneResponseCallback implements HttpCallback {
 		// An empty body parses to null, which onResult treats as an error.
 		if (TextUtils.isEmpty(content))
 			return null;
-		RingtoneEntities wallpaperEntities = null;
+		RingtoneEntities entities = null;
 		try {
 			JSONObject json = new JSONObject(content);
-			wallpaperEntities = new RingtoneEntities(json);
+			entities = new RingtoneEntities(json);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		return wallpaperEntities;
+		return entities;
 	}
 
 	@Override
 	public final void onResult(int status, Object result) {
 		// The full error view appears only when nothing is shown yet; with rows already on screen,
 		// the list footer goes back to its loading state.
-		if (result == null || status != 0) {
-			final int st = status;
+		if (result == null || status != HttpRequest2.EX_NONE) {
 			if (fragment.activity == null) {
 				// Detached: there is no screen to show the failure on.
 			} else if (fragment.ringtones.size() == 0) {
 				fragment.activity
-						.runOnUiThread(new RingtoneErrorRunnable(this, st));
+						.runOnUiThread(new RingtoneErrorRunnable(this, status));
 			} else {
 				fragment.activity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -64,7 +64,6 @@ final class RingtoneResponseCallback implements HttpCallback {
 		} else {
 			RingtoneEntities entities = (RingtoneEntities) result;
 			if (fragment.activity != null) {
-				RingtoneListFragment2 fg = fragment;
 				if (entities != null && entities.lwce != null
 						&& entities.lwce.size() != 0) {
 
@@ -99,26 +98,25 @@ final class RingtoneResponseCallback implements HttpCallback {
 					// A running download takes priority over a finished record for the same
 					// ringtone.
 					for (int i = 0; i < entities.lwce.size(); i++) {
-						RingtoneEntity wallpaper = entities.lwce.get(i);
-						if (runningTasks.containsKey(wallpaper.url)) {
+						RingtoneEntity ringtone = entities.lwce.get(i);
+						if (runningTasks.containsKey(ringtone.url)) {
 							// 正在下载
-							wallpaper
+							ringtone
 									.setTag("dl_down", runningTasks
-											.get(wallpaper.url));
-						} else if (finishTasks.containsKey(wallpaper.url)) {
+											.get(ringtone.url));
+						} else if (finishTasks.containsKey(ringtone.url)) {
 							// 下载完成
-							wallpaper.setTag("dl_finish", finishTasks.get(wallpaper.url));
+							ringtone.setTag("dl_finish", finishTasks.get(ringtone.url));
 						}
 					}
 				}
-				final RingtoneEntities list = entities;
-				fg.activity
-						.runOnUiThread(new RingtoneResultRunnable(this, list));
+				fragment.activity
+						.runOnUiThread(new RingtoneResultRunnable(this, entities));
 			}
 		}
 		// Cleared here unless a page went to RingtoneResultRunnable, which clears it once the rows
 		// are appended, so the next page asks for the next offset.
-		if (result == null || status != 0 || fragment.activity == null)
+		if (result == null || status != HttpRequest2.EX_NONE || fragment.activity == null)
 			fragment.requesting = false;
 	}
 }

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lorrilor.itools.bean.RingtoneEntities;
 import com.lorrilor.itools.net.HttpCallback;
+import com.lorrilor.itools.net.HttpRequest2;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -17,37 +18,37 @@ final class RingtoneResponseHandler implements HttpCallback
 
     public final Object parseResult(String content)
     {
-        RingtoneEntities wallpapers;
+        RingtoneEntities entities;
         if(!TextUtils.isEmpty(content))
             try
             {
-                wallpapers = new RingtoneEntities(new JSONObject(content));
+                entities = new RingtoneEntities(new JSONObject(content));
             }
             catch(JSONException e)
             {
                 e.printStackTrace();
-                wallpapers = null;
+                entities = null;
             }
         else
         {
-            wallpapers = null;
+            entities = null;
         }
-        return wallpapers;
+        return entities;
     }
 
     public final void onResult(int result, Object obj)
     {
 
         // A success needs both result code 0 and a parsed body. Anything else counts as a failure.
-        if(obj != null && result == 0)
+        if(obj != null && result == HttpRequest2.EX_NONE)
         {
-        	RingtoneEntities wallpapers = (RingtoneEntities)obj;
+        	RingtoneEntities entities = (RingtoneEntities)obj;
             if(fragment.activity != null)
             {
                 // Download tags are set here on the callback's thread, before the list is handed
                 // to the UI thread.
-                RingtoneListFragment.markDownloadStates(wallpapers.lwce);
-                fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, wallpapers));
+                RingtoneListFragment.markDownloadStates(entities.lwce);
+                fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, entities));
             }
         } else
         if(fragment.activity == null)
@@ -64,14 +65,14 @@ final class RingtoneResponseHandler implements HttpCallback
             });
         // Cleared here unless a page went to ShowRingtonesRunnable, which clears it once the rows
         // are appended, so loadList asks for the next offset.
-        if(obj == null || result != 0 || fragment.activity == null)
+        if(obj == null || result != HttpRequest2.EX_NONE || fragment.activity == null)
             fragment.loading = false;
     }
 
     final RingtoneListFragment fragment;
 
-     RingtoneResponseHandler(RingtoneListFragment fragment1)
+     RingtoneResponseHandler(RingtoneListFragment fragment)
     {
-        fragment = fragment1;
+        this.fragment = fragment;
     }
 }

@@ -30,7 +30,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Ringtone list page that loads 30 items at a time from the ring endpoint, plays previews through
  * the shared RingtonePlayer and marks rows that are downloading or downloaded.
  */
-public class RingtoneListFragment2 extends BaseFragment implements
+public class RingtoneTabListFragment extends BaseFragment implements
         View.OnClickListener, PlaybackListener, LoadMoreListener {
 
     public CustomeListView listView;
@@ -182,9 +182,9 @@ public class RingtoneListFragment2 extends BaseFragment implements
     protected final void updateState(int st) {
         switch (st) {
 
-            case 65537:
-            case 65538:
-            case 65539:
+            case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION:
+            case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION:
+            case HttpRequest2.EX_CHECK_STATE_ERROR:
             default:
                 loadingErrorView.setVisibility(View.VISIBLE);
                 loadingView.setVisibility(View.GONE);

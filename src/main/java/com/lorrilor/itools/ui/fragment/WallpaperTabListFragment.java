@@ -26,7 +26,7 @@ import org.apache.http.message.BasicNameValuePair;
  * Wallpaper grid that pages 30 items at a time; loading guards against overlapping requests and
  * canLoadMore turns false once a page comes back short.
  */
-public class WallpaperListFragment2 extends BaseFragment implements View.OnClickListener,LoadMoreListener{
+public class WallpaperTabListFragment extends BaseFragment implements View.OnClickListener,LoadMoreListener{
     protected WallpaperAdapter adapter;
     protected ArrayList<WallpaperEntity> wallpapers = new ArrayList<WallpaperEntity>();
 
@@ -112,9 +112,9 @@ public class WallpaperListFragment2 extends BaseFragment implements View.OnClick
 	 */
 	protected final void showState(int errorCode) {
 	switch (errorCode) {
-	case 65537:
-	case 65538:
-	case 65539:
+	case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION:
+	case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION:
+	case HttpRequest2.EX_CHECK_STATE_ERROR:
 		errorView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);
