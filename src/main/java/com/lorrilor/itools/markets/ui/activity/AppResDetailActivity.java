@@ -461,24 +461,24 @@ public class AppResDetailActivity extends BaseActivity {
 
         findViewById(R.id.comment).setOnClickListener(
                 new CommentOpenClickListener(this));
-        introduceText.setOnClickListener(new FifthActionClickListener(this));
+        introduceText.setOnClickListener(new IntroduceTextClickListener(this));
 
-        findViewById(R.id.introduce_title).setOnClickListener(new SixthActionClickListener(this));
+        findViewById(R.id.introduce_title).setOnClickListener(new IntroduceTitleClickListener(this));
         ImageView img = (ImageView) findViewById(R.id.introduce_arrow);
         introduceText.setOnCollapseListener(new DescArrowDownUpdater(this, img));
         introduceText.setOnExpandListener(new DescArrowTopUpdater(this, img));
 
-        findViewById(R.id.news_title).setOnClickListener(new FirstActionClickListener(this));
+        findViewById(R.id.news_title).setOnClickListener(new NewsTitleClickListener(this));
 
-        newsText.setOnClickListener(new SecondActionClickListener(this));
+        newsText.setOnClickListener(new NewsTextClickListener(this));
 
         img = (ImageView) findViewById(R.id.news_arrow);
         newsText.setOnCollapseListener(new DownArrowUpdater(this, img));
         newsText.setOnExpandListener(new TopArrowUpdater(this, img));
 
-        permissionText.setOnClickListener(new ThirdActionClickListener(this));
+        permissionText.setOnClickListener(new PermissionTextClickListener(this));
 
-        findViewById(R.id.permiss_title).setOnClickListener(new FourthActionClickListener(this));
+        findViewById(R.id.permiss_title).setOnClickListener(new PermissionTitleClickListener(this));
 
         img = (ImageView) findViewById(R.id.permiss_arrow);
         permissionText.setOnCollapseListener(new ThumbArrowTopUpdater(this, img));

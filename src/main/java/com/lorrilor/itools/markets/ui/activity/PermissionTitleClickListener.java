@@ -2,16 +2,16 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class FourthActionClickListener implements View.OnClickListener {
+final class PermissionTitleClickListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
-	FourthActionClickListener(AppResDetailActivity activity) {
+	PermissionTitleClickListener(AppResDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Same action as ThirdActionClickListener; both toggle the permission text.
+		// Same action as PermissionTextClickListener; both toggle the permission text.
 		activity.permissionText.toggle();
 	}
 }

@@ -2,16 +2,16 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class ThirdActionClickListener implements View.OnClickListener {
+final class PermissionTextClickListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
-	ThirdActionClickListener(AppResDetailActivity activity) {
+	PermissionTextClickListener(AppResDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Same action as FourthActionClickListener; both toggle the permission text.
+		// Same action as PermissionTitleClickListener; both toggle the permission text.
 		activity.permissionText.toggle();
 	}
 }

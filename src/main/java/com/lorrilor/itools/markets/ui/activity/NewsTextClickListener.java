@@ -2,16 +2,16 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class FirstActionClickListener implements View.OnClickListener {
+final class NewsTextClickListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
-	FirstActionClickListener(AppResDetailActivity activity) {
+	NewsTextClickListener(AppResDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Same action as SecondActionClickListener; both toggle the news text.
+		// Same action as NewsTitleClickListener; both toggle the news text.
 		activity.newsText.toggle();
 	}
 }

@@ -2,16 +2,16 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class FifthActionClickListener implements View.OnClickListener {
+final class IntroduceTitleClickListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
-	FifthActionClickListener(AppResDetailActivity activity) {
+	IntroduceTitleClickListener(AppResDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Same action as SixthActionClickListener; both toggle the introduction text.
+		// Same action as IntroduceTextClickListener; both toggle the introduction text.
 		activity.introduceText.toggle();
 	}
 }

@@ -2,16 +2,16 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class SixthActionClickListener implements View.OnClickListener {
+final class IntroduceTextClickListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
-	SixthActionClickListener(AppResDetailActivity activity) {
+	IntroduceTextClickListener(AppResDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Same action as FifthActionClickListener; both toggle the introduction text.
+		// Same action as IntroduceTitleClickListener; both toggle the introduction text.
 		activity.introduceText.toggle();
 	}
 }

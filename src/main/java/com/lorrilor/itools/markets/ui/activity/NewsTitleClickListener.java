@@ -2,16 +2,16 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class SecondActionClickListener implements View.OnClickListener {
+final class NewsTitleClickListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
-	SecondActionClickListener(AppResDetailActivity activity) {
+	NewsTitleClickListener(AppResDetailActivity activity) {
 		this.activity = activity;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// Same action as FirstActionClickListener; both toggle the news text.
+		// Same action as NewsTextClickListener; both toggle the news text.
 		activity.newsText.toggle();
 	}
 }
