@@ -339,9 +339,9 @@ public class AppResDetailActivity extends BaseActivity {
         
         safeHideView = findViewById(R.id.app_safe_hide);
         ImageView imageViewHideDetail = (ImageView) findViewById(R.id.app_safe_arrow);
-        DescToggleClickListener listener = new DescToggleClickListener(this, imageViewHideDetail);
+        SafetyDetailToggleListener listener = new SafetyDetailToggleListener(this, imageViewHideDetail);
         safeHideView.setOnClickListener(listener);
-        ExpandToggleClickListener click = new ExpandToggleClickListener(this, imageViewHideDetail);
+        SafetyTitleToggleListener click = new SafetyTitleToggleListener(this, imageViewHideDetail);
         findViewById(R.id.app_safe_top).setOnClickListener(click);
 
         safeHideView.setVisibility(View.GONE);
@@ -473,16 +473,16 @@ public class AppResDetailActivity extends BaseActivity {
         newsText.setOnClickListener(new NewsTextClickListener(this));
 
         img = (ImageView) findViewById(R.id.news_arrow);
-        newsText.setOnCollapseListener(new DownArrowUpdater(this, img));
-        newsText.setOnExpandListener(new TopArrowUpdater(this, img));
+        newsText.setOnCollapseListener(new NewsArrowDownUpdater(this, img));
+        newsText.setOnExpandListener(new NewsArrowTopUpdater(this, img));
 
         permissionText.setOnClickListener(new PermissionTextClickListener(this));
 
         findViewById(R.id.permiss_title).setOnClickListener(new PermissionTitleClickListener(this));
 
         img = (ImageView) findViewById(R.id.permiss_arrow);
-        permissionText.setOnCollapseListener(new ThumbArrowTopUpdater(this, img));
-        permissionText.setOnExpandListener(new UpArrowUpdater(this, img));
+        permissionText.setOnCollapseListener(new PermissionArrowDownUpdater(this, img));
+        permissionText.setOnExpandListener(new PermissionArrowTopUpdater(this, img));
 
         viewFlipper.setDisplayedChild(0);
         requestDetail();

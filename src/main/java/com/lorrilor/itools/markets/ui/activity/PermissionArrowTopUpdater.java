@@ -8,11 +8,11 @@ import com.lorrilor.itools.light.ToggleStateListener;
 /**
  * Shows the up arrow image whenever the toggle listener fires.
  */
-final class TopArrowUpdater implements ToggleStateListener {
+final class PermissionArrowTopUpdater implements ToggleStateListener {
 	final AppResDetailActivity activity;
 	
 	private final ImageView arrowView;
-	TopArrowUpdater(AppResDetailActivity activity, ImageView arrowView) {
+	PermissionArrowTopUpdater(AppResDetailActivity activity, ImageView arrowView) {
 		this.activity = activity;
 		this.arrowView = arrowView;
 	}
@@ -20,5 +20,4 @@ final class TopArrowUpdater implements ToggleStateListener {
 	public void updateArrowUp() {
 		arrowView.setImageResource(R.drawable.ic_arrow_to_top);
 	}
-	
 }

@@ -8,11 +8,11 @@ import com.lorrilor.itools.light.ToggleStateListener;
 /**
  * Shows the up arrow image whenever the toggle listener fires.
  */
-final class UpArrowUpdater implements ToggleStateListener {
+final class NewsArrowTopUpdater implements ToggleStateListener {
 	final AppResDetailActivity activity;
 	
 	private final ImageView arrowView;
-	UpArrowUpdater(AppResDetailActivity activity, ImageView arrowView) {
+	NewsArrowTopUpdater(AppResDetailActivity activity, ImageView arrowView) {
 		this.activity = activity;
 		this.arrowView = arrowView;
 	}
@@ -20,4 +20,5 @@ final class UpArrowUpdater implements ToggleStateListener {
 	public void updateArrowUp() {
 		arrowView.setImageResource(R.drawable.ic_arrow_to_top);
 	}
+	
 }

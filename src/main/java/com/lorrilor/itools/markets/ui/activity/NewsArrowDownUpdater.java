@@ -6,19 +6,19 @@ import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.light.ArrowStateListener;
 
 /**
- * Shows the down arrow image when the permissions text collapses.
+ * Shows the down arrow image whenever the arrow listener fires.
  */
-final class ThumbArrowTopUpdater implements ArrowStateListener{
+final class NewsArrowDownUpdater implements ArrowStateListener{
 	final AppResDetailActivity activity;
 	
 	private final ImageView arrowView;
-	ThumbArrowTopUpdater(AppResDetailActivity activity, ImageView arrowView) {
+	NewsArrowDownUpdater(AppResDetailActivity activity, ImageView arrowView) {
 		this.activity = activity;
 		this.arrowView = arrowView;
 	}
-	
 	@Override
 	public void updateArrowDown() {
 		arrowView.setImageResource(R.drawable.ic_arrow_to_down);
 	}
+	
 }

@@ -6,26 +6,25 @@ import android.widget.ImageView;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.light.ViewSlideAnimation;
 
-final class DescToggleClickListener implements View.OnClickListener {
+final class SafetyTitleToggleListener implements View.OnClickListener {
 	final AppResDetailActivity activity;
 	
 	private final ImageView arrowView;
-	
-	DescToggleClickListener(AppResDetailActivity activity, ImageView arrowView) {
+	SafetyTitleToggleListener(AppResDetailActivity activity, ImageView arrowView) {
 		this.activity = activity;
 		this.arrowView = arrowView;
 	}
 	
 	@Override
 	public void onClick(View v) {
-		// The arrow shows the state after the slide: a visible view is about to hide, so it points
-		// down.
+		// Identical to SafetyDetailToggleListener: visible means it is about to collapse, so the
+		// arrow points down.
 		if (activity.safeHideView.getVisibility() == View.VISIBLE) {
 			arrowView.setImageResource(R.drawable.ic_arrow_to_down);
 		} else {
 			arrowView.setImageResource(R.drawable.ic_arrow_to_top);
 		}
-		// prepare runs before the animation is built, on the same view that is animated.
+		// Prepare must precede constructing and starting the slide animation on the same view.
 		ViewSlideAnimation.measureHeight(activity, activity.safeHideView);
 		ViewSlideAnimation animation = new ViewSlideAnimation(activity.safeHideView);
 		activity.safeHideView.startAnimation(animation);
