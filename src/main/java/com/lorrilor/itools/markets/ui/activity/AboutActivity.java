@@ -12,7 +12,7 @@ import com.lorrilor.itools.light.ToastUtils;
 import com.selvobex.util.UpdateManager;
 
 /**
- * Shows the app version and wires the update check and feedback actions to click listeners.
+ * Shows the app version and wires the website and feedback actions to click listeners.
  */
 public class AboutActivity extends BaseActivity {
     public final void openWebsite() {
@@ -61,8 +61,8 @@ public class AboutActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.about);
         
-        findViewById(R.id.main_page).setOnClickListener(new AboutCheckUpdateListener(this));
-        findViewById(R.id.feedback).setOnClickListener(new AboutSecondClickListener(this));
+        findViewById(R.id.main_page).setOnClickListener(new AboutWebsiteClickListener(this));
+        findViewById(R.id.feedback).setOnClickListener(new AboutFeedbackClickListener(this));
         TextView versionView = (TextView) findViewById(R.id.version);
         String versionName = UpdateManager.getInstance(this).getVersionName();
         versionView.setText(versionName);

@@ -6,10 +6,10 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class AboutCheckUpdateListener implements View.OnClickListener {
+final class AboutWebsiteClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutCheckUpdateListener(AboutActivity activity) {
+    AboutWebsiteClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 

@@ -6,10 +6,10 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import android.view.View;
 
-final class AboutSecondClickListener implements View.OnClickListener {
+final class AboutFeedbackClickListener implements View.OnClickListener {
     final AboutActivity activity;
 
-    AboutSecondClickListener(AboutActivity activity) {
+    AboutFeedbackClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 
