@@ -34,11 +34,11 @@ final class DownloadStateCallback implements DownloadListener {
 	
 	@Override
 	public void onPause() {
-		activity.handler.post(new DownloadRefresher(this));
+		activity.handler.post(new DownloadPausedRunnable(this));
 	}
 	
 	@Override
 	public void onTimer() {
-		activity.handler.post(new FinishDownloadRefresher(this));
+		activity.handler.post(new DownloadTimerRunnable(this));
 	};
 }

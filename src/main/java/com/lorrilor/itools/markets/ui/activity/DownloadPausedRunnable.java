@@ -4,10 +4,10 @@
  */
 package com.lorrilor.itools.markets.ui.activity;
 
-final class DownloadRefresher implements Runnable {
+final class DownloadPausedRunnable implements Runnable {
     final DownloadStateCallback owner;
 
-    DownloadRefresher(DownloadStateCallback owner) {
+    DownloadPausedRunnable(DownloadStateCallback owner) {
         this.owner = owner;
     }
 

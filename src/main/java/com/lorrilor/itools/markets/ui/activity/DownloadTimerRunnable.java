@@ -4,10 +4,10 @@
  */
 package com.lorrilor.itools.markets.ui.activity;
 
-final class FinishDownloadRefresher implements Runnable {
+final class DownloadTimerRunnable implements Runnable {
     final DownloadStateCallback owner;
 
-    FinishDownloadRefresher(DownloadStateCallback owner) {
+    DownloadTimerRunnable(DownloadStateCallback owner) {
         this.owner = owner;
     }
 
