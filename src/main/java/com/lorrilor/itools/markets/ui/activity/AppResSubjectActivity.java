@@ -77,7 +77,7 @@ public class AppResSubjectActivity extends BaseActivity {
 		adapter = new HeaderAppListAdapter(this, entities);
 		listView.setAdapter(adapter);
 		scrollListener = new LoadMoreScrollListener(listView, footerView);
-		scrollListener.setOnLoadMoreListener(new SubjectRetryListener(this));
+		scrollListener.setOnLoadMoreListener(new SubjectLoadMoreListener(this));
 		listView.setOnScrollListener(scrollListener);
 		listView.setVisibility(View.GONE);
 		errorView.setOnClickListener(new SubjectReloadClickListener(this));

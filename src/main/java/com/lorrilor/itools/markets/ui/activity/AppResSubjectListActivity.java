@@ -64,7 +64,7 @@ public class AppResSubjectListActivity extends BaseActivity implements Runnable 
 		adapter = new AppSubjectListAdapter(this, entities);
 		listView.setAdapter(adapter);
 		scrollListener = new LoadMoreScrollListener(listView, footerView);
-		scrollListener.setOnLoadMoreListener(new SubjectListRetryListener(this));
+		scrollListener.setOnLoadMoreListener(new SubjectListLoadMoreListener(this));
 		listView.setOnScrollListener(scrollListener);
 		listView.setVisibility(View.GONE);
 		errorView.setOnClickListener(new SubjectListReloadClickListener(this));

@@ -293,7 +293,7 @@ public class SearchActivity extends BaseActivity
 		resultList.setAdapter(resultAdapter);
 		
 		LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(resultList, footerLoader);
-		scrollListener.setOnLoadMoreListener(new SearchReloadListener(this));
+		scrollListener.setOnLoadMoreListener(new SearchLoadMoreListener(this));
 		resultList.setOnScrollListener(scrollListener);
 		resultList.setTag(2);
 		resultList.setOnItemClickListener(new SearchItemClickListener(this));
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity
 		retryButton = noNetView.findViewById(R.id.retry);
 		noNetAdapter = new UpdateAdapter(this, noNetItems);
 		noNetList.setAdapter(noNetAdapter);
-		retryButton.setOnClickListener(new SearchButtonClickListener(this));
+		retryButton.setOnClickListener(new SearchNoNetRetryClickListener(this));
 		
 		
 		// Opens on the history page (child 3) while the local load thread runs.

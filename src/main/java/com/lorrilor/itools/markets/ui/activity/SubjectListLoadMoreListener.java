@@ -6,10 +6,10 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import com.lorrilor.itools.ui.adapter.OnLoadMoreListener;
 
-final class SubjectListRetryListener implements OnLoadMoreListener {
+final class SubjectListLoadMoreListener implements OnLoadMoreListener {
     final AppResSubjectListActivity activity;
 
-    SubjectListRetryListener(AppResSubjectListActivity activity) {
+    SubjectListLoadMoreListener(AppResSubjectListActivity activity) {
         this.activity = activity;
     }
 

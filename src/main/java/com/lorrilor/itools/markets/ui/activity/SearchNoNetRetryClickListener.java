@@ -1,5 +1,5 @@
 /*
- * Search button handler with three outcomes checked in order. Without a network only a toast
+ * Offline page retry button handler with three outcomes checked in order. Without a network only a toast
  * appears; with a blank query the activity's loadLocalApps runs; otherwise dismissSuggestions
  * runs. Because the network check comes first, a blank query while offline still shows only the
  * toast.
@@ -13,10 +13,10 @@ import com.lorrilor.itools.light.ToastUtils;
 import com.selvobex.util.ConnectivityChecker;
 import com.selvobex.util.StringUtils;
 
-final class SearchButtonClickListener implements View.OnClickListener {
+final class SearchNoNetRetryClickListener implements View.OnClickListener {
     final SearchActivity activity;
 
-    SearchButtonClickListener(SearchActivity activity) {
+    SearchNoNetRetryClickListener(SearchActivity activity) {
         this.activity = activity;
     }
 

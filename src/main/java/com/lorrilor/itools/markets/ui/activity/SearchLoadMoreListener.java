@@ -6,10 +6,10 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import com.lorrilor.itools.ui.adapter.OnLoadMoreListener;
 
-final class SearchReloadListener implements OnLoadMoreListener {
+final class SearchLoadMoreListener implements OnLoadMoreListener {
     final SearchActivity activity;
 
-    SearchReloadListener(SearchActivity activity) {
+    SearchLoadMoreListener(SearchActivity activity) {
         this.activity = activity;
     }
 

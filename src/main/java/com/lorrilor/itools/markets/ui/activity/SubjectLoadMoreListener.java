@@ -6,10 +6,10 @@ package com.lorrilor.itools.markets.ui.activity;
 
 import com.lorrilor.itools.ui.adapter.OnLoadMoreListener;
 
-final class SubjectRetryListener implements OnLoadMoreListener {
+final class SubjectLoadMoreListener implements OnLoadMoreListener {
     final AppResSubjectActivity activity;
 
-    SubjectRetryListener(AppResSubjectActivity activity) {
+    SubjectLoadMoreListener(AppResSubjectActivity activity) {
         this.activity = activity;
     }
 
