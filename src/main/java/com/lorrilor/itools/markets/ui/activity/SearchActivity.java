@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity
 		resultList.setTag(2);
 		// A result for an older query is dropped, and the current query is searched instead.
 		if (msg.arg2 != searchCount) {
-			dismissSuggestions();
+			startSearch();
 			return;
 		}
 		if (msg.arg1 == 3) {
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity
 	/**
 	 * 下拉列表是否需要隐藏
 	 */
-	public final void dismissSuggestions() {
+	public final void startSearch() {
 		// This Runnable is handed to BackgroundTask only while the list tag is 2, and the tag is 1
 		// until its result arrives, so one search runs at a time.
 		searchText.dismissDropDown();
@@ -414,11 +414,11 @@ public class SearchActivity extends BaseActivity
 		searchResults.clear();
 		resultAdapter.notifyDataSetChanged();
 		resultList.setSelectionAfterHeaderView();
-		// query is set before dismissSuggestions, which may start run(), and run() reads query.
+		// query is set before startSearch, which may start run(), and run() reads query.
 		// searchCount is raised after it, so a run() that reads the new count reads this query.
 		query = submittedText;
 		searchCount++;
-		dismissSuggestions();
+		startSearch();
 		InputMethodManager imm = 
 				(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {

@@ -20,10 +20,10 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The footer is recognised by comparing the tapped view with footerLoader's view, not by
-        // position. A footer tap calls dismissSuggestions only while hasMore is true.
+        // position. A footer tap calls startSearch only while hasMore is true.
         if (view == activity.footerLoader.getView()) {
             if (activity.hasMore)
-                activity.dismissSuggestions();
+                activity.startSearch();
         } else {
             // Other positions index searchResults directly with no header offset, and the app id
             // goes to the detail screen as "search_key".

@@ -1,5 +1,5 @@
 /*
- * Load-more callback for search results that calls dismissSuggestions only while the activity's
+ * Load-more callback for search results that calls startSearch only while the activity's
  * hasMore flag is set; once that flag is false it does nothing.
  */
 package com.lorrilor.itools.markets.ui.activity;
@@ -16,6 +16,6 @@ final class SearchLoadMoreListener implements OnLoadMoreListener {
     @Override
     public final void onLoadMore() {
         if (this.activity.hasMore)
-            this.activity.dismissSuggestions();
+            this.activity.startSearch();
     }
 }

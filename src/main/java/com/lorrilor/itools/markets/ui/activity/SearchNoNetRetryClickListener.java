@@ -1,6 +1,6 @@
 /*
  * Offline page retry button handler with three outcomes checked in order. Without a network only a toast
- * appears; with a blank query the activity's loadLocalApps runs; otherwise dismissSuggestions
+ * appears; with a blank query the activity's loadLocalApps runs; otherwise startSearch
  * runs. Because the network check comes first, a blank query while offline still shows only the
  * toast.
  */
@@ -27,7 +27,7 @@ final class SearchNoNetRetryClickListener implements View.OnClickListener {
         else if (StringUtils.isBlank(activity.query)) {
             activity.loadLocalApps();
         } else {
-            activity.dismissSuggestions();
+            activity.startSearch();
         }
     }
 }

@@ -1,5 +1,5 @@
 /*
- * Click listener that calls SearchActivity's dismissSuggestions whenever its view is clicked,
+ * Click listener that calls SearchActivity's startSearch whenever its view is clicked,
  * whichever view that is.
  */
 package com.lorrilor.itools.markets.ui.activity;
@@ -15,6 +15,6 @@ final class SearchRetryClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View v) {
-        this.activity.dismissSuggestions();
+        this.activity.startSearch();
     }
 }
