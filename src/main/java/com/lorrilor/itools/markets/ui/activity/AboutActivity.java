@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.light.ToastUtils;
@@ -50,7 +51,7 @@ public class AboutActivity extends BaseActivity {
         } catch (Exception e) {
             // Reached when no mail app handles the intent or when the version lookup fails.
             ToastUtils.show(AboutActivity.this, getString(R.string.str_11),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
 

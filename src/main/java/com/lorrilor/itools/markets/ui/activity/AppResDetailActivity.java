@@ -115,10 +115,9 @@ public class AppResDetailActivity extends BaseActivity {
         views.nameView.setText(detail.name.trim());
 
         if (detail.official != 0) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            views.badge.setVisibility(0);
+            views.badge.setVisibility(View.VISIBLE);
         } else {
-            views.badge.setVisibility(8);
+            views.badge.setVisibility(View.GONE);
         }
 
         views.ratingBar.setRating(detail.like_rate);
@@ -156,11 +155,11 @@ public class AppResDetailActivity extends BaseActivity {
             // An installed version code equal to or above the listed one counts as up to date.
             if (detail.version_code <= appVersionCode) {
 
-                views.actionArea.setVisibility(8);
+                views.actionArea.setVisibility(View.GONE);
 
-                views.ratingBar.setVisibility(0);
+                views.ratingBar.setVisibility(View.VISIBLE);
 
-                views.sizeView.setVisibility(0);
+                views.sizeView.setVisibility(View.VISIBLE);
 
                 views.actionButton.setBackgroundResource(R.drawable.bg_res_open);
                 views.actionButton.setText(R.string.open);
@@ -171,11 +170,11 @@ public class AppResDetailActivity extends BaseActivity {
             // With no download at all, the update label stays and the progress area is hidden.
             if ((downloadTask == null) && (record == null)) {
 
-                views.actionArea.setVisibility(8);
+                views.actionArea.setVisibility(View.GONE);
 
-                views.ratingBar.setVisibility(0);
+                views.ratingBar.setVisibility(View.VISIBLE);
 
-                views.sizeView.setVisibility(0);
+                views.sizeView.setVisibility(View.VISIBLE);
 
                 return;
             }
@@ -190,11 +189,11 @@ public class AppResDetailActivity extends BaseActivity {
             if ((entity != null)
                     && (entity.getVersionCode() >= detail.version_code)) {
 
-                views.actionArea.setVisibility(8);
+                views.actionArea.setVisibility(View.GONE);
 
-                views.ratingBar.setVisibility(0);
+                views.ratingBar.setVisibility(View.VISIBLE);
 
-                views.sizeView.setVisibility(0);
+                views.sizeView.setVisibility(View.VISIBLE);
 
                 views.actionButton.setBackgroundResource(R.drawable.bg_res_install);
 
@@ -209,15 +208,15 @@ public class AppResDetailActivity extends BaseActivity {
 
             boolean b = downloadTask.isComplete();
             if (b) {
-                views.actionArea.setVisibility(8);
-                views.ratingBar.setVisibility(0);
-                views.sizeView.setVisibility(0);
+                views.actionArea.setVisibility(View.GONE);
+                views.ratingBar.setVisibility(View.VISIBLE);
+                views.sizeView.setVisibility(View.VISIBLE);
                 views.actionButton.setText(R.string.install);
                 views.actionButton.setBackgroundResource(R.drawable.bg_res_install);
             } else {
-                views.actionArea.setVisibility(0);
-                views.ratingBar.setVisibility(8);
-                views.sizeView.setVisibility(8);
+                views.actionArea.setVisibility(View.VISIBLE);
+                views.ratingBar.setVisibility(View.GONE);
+                views.sizeView.setVisibility(View.GONE);
                 String sizeText = String.format("%s/%s", new Object[] {
                         SizeFormatter.formatSize(downloadTask.getDownloadedBytes()),
                         SizeFormatter.formatSize(downloadTask.getTotalSize()) });
@@ -249,11 +248,11 @@ public class AppResDetailActivity extends BaseActivity {
             }
         } else {
 
-            views.actionArea.setVisibility(8);
+            views.actionArea.setVisibility(View.GONE);
 
-            views.ratingBar.setVisibility(0);
+            views.ratingBar.setVisibility(View.VISIBLE);
 
-            views.sizeView.setVisibility(0);
+            views.sizeView.setVisibility(View.VISIBLE);
             views.actionButton.setBackgroundResource(R.drawable.bg_res_download);
             views.actionButton.setText(R.string.download);
         }
@@ -363,7 +362,7 @@ public class AppResDetailActivity extends BaseActivity {
         newsText.setExpandableText(Html.fromHtml(detailEntity.news));
 
         if (StringUtils.isBlank(detailEntity.sellerName))
-            findViewById(R.id.layout_developer).setVisibility(8);
+            findViewById(R.id.layout_developer).setVisibility(View.GONE);
         else {
             ((TextView) findViewById(R.id.developer)).setText(detailEntity.sellerName);
         }

@@ -23,8 +23,8 @@ public class AppResEssentialActivity extends BaseActivity {
 		// A fixed id lets the fragment manager find the container again after recreation.
 		int frameLayoutId = 666;
 		frameLayout.setId(frameLayoutId);
-		// -1 is MATCH_PARENT for both width and height.
-		this.setContentView(frameLayout, new ViewGroup.LayoutParams(-1, -1));
+		this.setContentView(frameLayout, new ViewGroup.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 		// On recreation the manager restores the fragment itself. Adding it again would stack a
 		// second copy.
 		if (savedInstanceState == null) {

@@ -44,7 +44,7 @@ final class MainDrawerToggle extends ActionBarDrawerToggle {
     @Override
     public void onDrawerSlide(View drawerView, float slideOffset) {
         super.onDrawerSlide(drawerView, slideOffset);
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             // Scale falls linearly from 1.0 when closed to 0.97 when fully open; an offset of 0.5
             // gives 0.985. setScaleX and setScaleY exist only from API 11, which is why the
             // version check is there.
