@@ -3,7 +3,6 @@ package com.lorrilor.itools.markets.ui.activity;
 import android.os.Message;
 
 import com.lorrilor.itools.api.ApiClient;
-import com.lorrilor.itools.bean.AppResDetailEntity;
 import com.lorrilor.itools.markets.CodedException;
 
 final class AppDetailLoadRunnable implements Runnable {
@@ -20,8 +19,7 @@ final class AppDetailLoadRunnable implements Runnable {
 		Message msg = activity.handler.obtainMessage();
 		msg.what = 1;
 		try {
-			AppResDetailEntity entity = ApiClient.getAppDetail(activity.appId);
-			msg.obj = entity;
+			msg.obj = ApiClient.getAppDetail(activity.appId);
 			msg.arg1 = 1;
 		} catch (CodedException e) {
 			msg.obj = e;

@@ -71,10 +71,8 @@ public class AppResDetailActivity extends BaseActivity {
         // Thumbnails are 120 by 200 dp with 3 dp spacers. At density 2 that is 240 by 400 px with
         // 6 px gaps.
         int screenshotWidth = Utils.dipToPx(this, 120);
-        int screenshotHeight = 200;
-        screenshotHeight = Utils.dipToPx(this, screenshotHeight);
-        int marginDip = 3;
-        marginDip = Utils.dipToPx(this, marginDip);
+        int screenshotHeight = Utils.dipToPx(this, 200);
+        int marginPx = Utils.dipToPx(this, 3);
         for (int i = 0; i < screenshotUrls.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setBackgroundColor(Color.parseColor("#e6e6e6"));
@@ -90,12 +88,12 @@ public class AppResDetailActivity extends BaseActivity {
             {
                 View placeHolder = new View(this);
                 android.view.ViewGroup.LayoutParams lp1 = new android.view.ViewGroup.MarginLayoutParams(
-                        marginDip, screenshotHeight);
+                        marginPx, screenshotHeight);
                 placeHolder.setLayoutParams(lp1);
                 screenshotContainer.addView(placeHolder);
             }
 
-            String screenShotUrl = (String) screenshotUrls.get(i);
+            String screenShotUrl = screenshotUrls.get(i);
             ThumbnailBitmapCallback callback = new ThumbnailBitmapCallback(this, screenshotHeight, imageView);
             ImageLoader.getInstance().loadBitmap(screenShotUrl, callback, screenshotWidth, screenshotHeight);
 
@@ -141,7 +139,7 @@ public class AppResDetailActivity extends BaseActivity {
         views.actionButton.setOnClickListener(new AppDownloadClickListener(
                 this, detail));
         // The registry is keyed by package name, so detail.id must hold the package name.
-        Integer appVersionCode = (Integer) InstalledAppRegistry
+        Integer appVersionCode = InstalledAppRegistry
                 .getInstance().installedVersions.get(detail.id);
         DownloadTask downloadTask = (DownloadTask) detail
                 .getTag("dl_down");
@@ -206,8 +204,7 @@ public class AppResDetailActivity extends BaseActivity {
 
         if (downloadTask != null) {
 
-            boolean b = downloadTask.isComplete();
-            if (b) {
+            if (downloadTask.isComplete()) {
                 views.actionArea.setVisibility(View.GONE);
                 views.ratingBar.setVisibility(View.VISIBLE);
                 views.sizeView.setVisibility(View.VISIBLE);

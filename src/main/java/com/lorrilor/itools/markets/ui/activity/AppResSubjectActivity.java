@@ -166,7 +166,6 @@ public class AppResSubjectActivity extends BaseActivity {
 				}
 
 			} else {
-				Object e = msg.obj;
 				if (entities.size() == 0) {
 					viewFlipper.setDisplayedChild(2);
 				} else {

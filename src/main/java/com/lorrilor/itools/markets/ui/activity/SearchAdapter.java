@@ -32,7 +32,7 @@ final class SearchAdapter extends ArrayAdapter<String> implements Filterable{
 
 	@Override
 	public String getItem(int position) {
-		return (String) activity.suggestions.get(position);
+		return activity.suggestions.get(position);
 	}
 
 }

@@ -16,6 +16,6 @@ final class SearchHintItemClickListener implements AdapterView.OnItemClickListen
 
     @Override
     public final void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-        this.activity.searchView.setQuery((CharSequence) this.activity.suggestions.get(position), true);
+        this.activity.searchView.setQuery(this.activity.suggestions.get(position), true);
     }
 }

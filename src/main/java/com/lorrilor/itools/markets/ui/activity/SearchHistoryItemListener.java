@@ -13,6 +13,6 @@ final class SearchHistoryItemListener implements com.lorrilor.itools.light.Searc
 
     @Override
     public void onPage(int position) {
-        this.activity.searchView.setQuery((CharSequence) activity.historyWords.get(position), true);
+        this.activity.searchView.setQuery(activity.historyWords.get(position), true);
     }
 }

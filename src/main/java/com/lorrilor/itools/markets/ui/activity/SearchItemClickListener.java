@@ -27,7 +27,7 @@ final class SearchItemClickListener implements AdapterView.OnItemClickListener {
         } else {
             // Other positions index searchResults directly with no header offset, and the app id
             // goes to the detail screen as "search_key".
-            AppResSimpleEntity simpleEntity = (AppResSimpleEntity) activity.searchResults.get(position);
+            AppResSimpleEntity simpleEntity = activity.searchResults.get(position);
             Intent intent = new Intent(activity, AppResDetailActivity.class);
             intent.putExtra("search_key", simpleEntity.id);
             activity.startActivity(intent);

@@ -25,7 +25,7 @@ final class SubjectItemClickListener implements AdapterView.OnItemClickListener 
         if (position - 1 == activity.entities.size()) {
             activity.startLoad();
         } else {
-            AppResSimpleEntity simpleEntity = (AppResSimpleEntity) activity.entities.get(position - 1);
+            AppResSimpleEntity simpleEntity = activity.entities.get(position - 1);
             Intent intent = new Intent(activity, AppResDetailActivity.class);
             // The app id is passed to the detail screen under the "search_key" extra.
             intent.putExtra("search_key", simpleEntity.id);

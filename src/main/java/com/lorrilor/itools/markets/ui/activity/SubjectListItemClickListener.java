@@ -25,7 +25,7 @@ final class SubjectListItemClickListener implements AdapterView.OnItemClickListe
         if (position == this.activity.entities.size()) {
             this.activity.startLoad();
         } else {
-            AppResSubjectEntity subjectEntity = (AppResSubjectEntity) activity.entities.get(position);
+            AppResSubjectEntity subjectEntity = activity.entities.get(position);
             // AppResSubjectActivity receives the subject id under "subject_id" and its name under
             // "title".
             Intent intent = new Intent(activity, AppResSubjectActivity.class);

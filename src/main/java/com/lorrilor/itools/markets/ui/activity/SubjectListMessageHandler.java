@@ -54,7 +54,6 @@ final class SubjectListMessageHandler extends Handler {
                     activity.footerView.showLoadingMore();
                 }
             } else {
-                Object error = message.obj;
                 // An error with nothing loaded switches the whole screen to child 2; once items
                 // are shown, only the footer reports the error and the list stays visible.
                 if (activity.entities.size() == 0) {

@@ -4,7 +4,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
 
-import com.lorrilor.itools.bean.WallpaperEntity;
 import com.lorrilor.itools.ui.fragment.ImageDetailFragment;
 
 /**
@@ -34,7 +33,7 @@ final class WallpaperPagerAdapter extends FragmentStatePagerAdapter {
 	public Fragment getItem(int position) {
 		// Each page builds a fresh fragment from the entity's big image path; the state adapter
 		// may destroy and recreate pages.
-		String url = ((WallpaperEntity) activity.wallpapers.get(position)).getBigPath();
+		String url = activity.wallpapers.get(position).getBigPath();
 		return ImageDetailFragment.newInstance(url);
 	}
 
