@@ -31,13 +31,13 @@ public class AppResSoftItemizeActivity extends BaseActivity {
 			FragmentManager fragmentManager = getSupportFragmentManager();
 			FragmentTransaction fragmentTransaction = fragmentManager
 					.beginTransaction();
-			AppResItemizeFragment brGameFragment = new AppResItemizeFragment();
+			AppResItemizeFragment softFragment = new AppResItemizeFragment();
 			Bundle args = new Bundle();
 			args.putInt("type", 0);
-			brGameFragment.setArguments(args);
-			brGameFragment.onShow();
+			softFragment.setArguments(args);
+			softFragment.onShow();
 			// The id 666 must match the frame layout's id set above.
-			fragmentTransaction.add(666, brGameFragment).commit();
+			fragmentTransaction.add(666, softFragment).commit();
 		}
 	}
 

@@ -154,9 +154,8 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 		// current page is used.
 		if (bitmap == null) {
 			File cacheFile = getCachedImageFile();
-			// isCache is true when the cached file is missing.
-			boolean isCache = cacheFile == null || !cacheFile.exists();
-			if (isCache) {
+			boolean cacheMissing = cacheFile == null || !cacheFile.exists();
+			if (cacheMissing) {
 				ToastUtils.show(getApplicationContext(), R.string.wallpaper_loadding);
 			} else {
 				DisplayUtils.setWallpaper(this, BitmapFactory.decodeFile(cacheFile.getAbsolutePath()));
@@ -178,8 +177,8 @@ public class WallpaperBigImageActivity extends BaseActivity implements uk.co.sen
 		// Sharing needs the cached file on disk. Until it exists, a loading toast is shown
 		// instead.
 		File cacheFile = getCachedImageFile();
-		boolean isCache = cacheFile == null || !cacheFile.exists();
-		if (isCache) {
+		boolean cacheMissing = cacheFile == null || !cacheFile.exists();
+		if (cacheMissing) {
 			ToastUtils.show(getApplicationContext(), R.string.wallpaper_loadding);
 			return;
 		}
