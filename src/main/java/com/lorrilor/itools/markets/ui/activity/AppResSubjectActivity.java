@@ -104,9 +104,9 @@ public class AppResSubjectActivity extends BaseActivity {
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
 		if (!ConnectivityChecker.isConnected(this)) {
-			ArrayList<DownloadRecord> _infos = UpdateChecker.findUpdates(this);
+			ArrayList<DownloadRecord> updates = UpdateChecker.findUpdates(this);
 			msg.arg1 = 3;
-			msg.obj = _infos;
+			msg.obj = updates;
 		} else {
 			try {
 				msg.arg1 = 1;
@@ -135,30 +135,30 @@ public class AppResSubjectActivity extends BaseActivity {
 			// Resets to idle first; only an empty page below moves it to the end state.
 			listView.setTag(2);
 			if (msg.arg1 == 3) {
-				ArrayList<DownloadRecord> _infos = (ArrayList<DownloadRecord>) msg.obj;
+				ArrayList<DownloadRecord> updates = (ArrayList<DownloadRecord>) msg.obj;
 				// Offline with no updates shows the error view instead of an empty list.
-				if (_infos.size() > 0) {
+				if (updates.size() > 0) {
 					downloadList.clear();
-					downloadList.addAll(_infos);
+					downloadList.addAll(updates);
 					noNetAdapter.notifyDataSetChanged();
 					viewFlipper.setDisplayedChild(3);
 				} else {
 					viewFlipper.setDisplayedChild(2);
 				}
 			} else if (msg.arg1 == 1) {
-				List<AppResSimpleEntity> _entities;
+				List<AppResSimpleEntity> page;
 				if (entities.size() == 0) {
 					viewFlipper.setDisplayedChild(1);
 					AppResSubjectFristListEntity top = (AppResSubjectFristListEntity) msg.obj;
-					_entities = top.app;
+					page = top.app;
 					adapter.setHeader(top.icon, top.comment);
 				} else {
-					_entities = (List<AppResSimpleEntity>) msg.obj;
+					page = (List<AppResSimpleEntity>) msg.obj;
 				}
-				entities.addAll(_entities);
+				entities.addAll(page);
 				adapter.notifyDataSetChanged();
 				// An empty page marks the end, so scrolling no longer requests more.
-				if (_entities.size() == 0) {
+				if (page.size() == 0) {
 					footerView.showNoMore();
 					listView.setTag(3);
 				} else {

@@ -130,10 +130,10 @@ public class AppResSubjectListActivity extends BaseActivity implements Runnable 
 		Message msg = handler.obtainMessage();
 		msg.what = 1;
 		if (!ConnectivityChecker.isConnected(this)) {
-			ArrayList<DownloadRecord> _infos = UpdateChecker
+			ArrayList<DownloadRecord> updates = UpdateChecker
 					.findUpdates(this);
 			msg.arg1 = 2;
-			msg.obj = _infos;
+			msg.obj = updates;
 		} else {
 			try {
 				// The current count is the paging offset, e.g. 15 loaded requests from 15.

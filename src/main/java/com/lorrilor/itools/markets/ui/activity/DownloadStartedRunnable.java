@@ -22,10 +22,10 @@ final class DownloadStartedRunnable implements Runnable {
 		if (owner.activity.detailEntity != null) {
 			DownloadTask task = DownloadManager.getInstance().findTask(taskId);
 			String url = task != null ? task.getOriginalUrl() : null;
-			String url2 = owner.activity.detailEntity.url;
-			// A null task URL never matches; url2 must be non-null for compareTo.
-			boolean relativeTask = (url != null && url.compareTo(url2) == 0);
-			if (task != null && relativeTask) {
+			String entityUrl = owner.activity.detailEntity.url;
+			// A null task URL never matches; entityUrl must be non-null for compareTo.
+			boolean sameUrl = (url != null && url.compareTo(entityUrl) == 0);
+			if (task != null && sameUrl) {
 				owner.activity.detailEntity.setTag("dl_down", task);
 				owner.activity.bindEntity();
 			}

@@ -334,8 +334,8 @@ public class SearchActivity extends BaseActivity
 		
 		
 		// The hint is wrapped in a font tag so it shows in white.
-		String queyr_hint = "<font color = #ffffff>" + getResources().getString(R.string.str_27) + "</font>";
-		searchView.setQueryHint(Html.fromHtml(queyr_hint));
+		String queryHint = "<font color = #ffffff>" + getResources().getString(R.string.str_27) + "</font>";
+		searchView.setQueryHint(Html.fromHtml(queryHint));
 		
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		searchManager.getSearchableInfo(getComponentName());
