@@ -45,7 +45,7 @@ public class AboutActivity extends BaseActivity {
                     getPackageManager().getPackageInfo(getPackageName(), 0).versionName).append("\r\n");
             builder.append(getString(R.string.str_9));
 
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.str_10));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.str_10));
             intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
             startActivity(intent);
         } catch (Exception e) {
