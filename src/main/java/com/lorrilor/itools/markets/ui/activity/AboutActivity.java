@@ -6,13 +6,14 @@ import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.light.ToastUtils;
 import com.selvobex.util.UpdateManager;
 
 /**
- * Shows the app version and wires the update check and feedback actions to click listeners.
+ * Shows the app version and wires the website and feedback actions to click listeners.
  */
 public class AboutActivity extends BaseActivity {
     public final void openWebsite() {
@@ -44,13 +45,13 @@ public class AboutActivity extends BaseActivity {
                     getPackageManager().getPackageInfo(getPackageName(), 0).versionName).append("\r\n");
             builder.append(getString(R.string.str_9));
 
-            intent.putExtra("android.intent.extra.SUBJECT", getString(R.string.str_10));
+            intent.putExtra(Intent.EXTRA_SUBJECT, getString(R.string.str_10));
             intent.putExtra(Intent.EXTRA_TEXT, builder.toString());
             startActivity(intent);
         } catch (Exception e) {
             // Reached when no mail app handles the intent or when the version lookup fails.
             ToastUtils.show(AboutActivity.this, getString(R.string.str_11),
-                    0);
+                    Toast.LENGTH_SHORT);
         }
     }
 
@@ -61,8 +62,8 @@ public class AboutActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(R.string.about);
         
-        findViewById(R.id.main_page).setOnClickListener(new AboutCheckUpdateListener(this));
-        findViewById(R.id.feedback).setOnClickListener(new AboutSecondClickListener(this));
+        findViewById(R.id.main_page).setOnClickListener(new AboutWebsiteClickListener(this));
+        findViewById(R.id.feedback).setOnClickListener(new AboutFeedbackClickListener(this));
         TextView versionView = (TextView) findViewById(R.id.version);
         String versionName = UpdateManager.getInstance(this).getVersionName();
         versionView.setText(versionName);

@@ -71,10 +71,8 @@ public class AppResDetailActivity extends BaseActivity {
         // Thumbnails are 120 by 200 dp with 3 dp spacers. At density 2 that is 240 by 400 px with
         // 6 px gaps.
         int screenshotWidth = Utils.dipToPx(this, 120);
-        int screenshotHeight = 200;
-        screenshotHeight = Utils.dipToPx(this, screenshotHeight);
-        int marginDip = 3;
-        marginDip = Utils.dipToPx(this, marginDip);
+        int screenshotHeight = Utils.dipToPx(this, 200);
+        int marginPx = Utils.dipToPx(this, 3);
         for (int i = 0; i < screenshotUrls.size(); i++) {
             ImageView imageView = new ImageView(this);
             imageView.setBackgroundColor(Color.parseColor("#e6e6e6"));
@@ -90,12 +88,12 @@ public class AppResDetailActivity extends BaseActivity {
             {
                 View placeHolder = new View(this);
                 android.view.ViewGroup.LayoutParams lp1 = new android.view.ViewGroup.MarginLayoutParams(
-                        marginDip, screenshotHeight);
+                        marginPx, screenshotHeight);
                 placeHolder.setLayoutParams(lp1);
                 screenshotContainer.addView(placeHolder);
             }
 
-            String screenShotUrl = (String) screenshotUrls.get(i);
+            String screenShotUrl = screenshotUrls.get(i);
             ThumbnailBitmapCallback callback = new ThumbnailBitmapCallback(this, screenshotHeight, imageView);
             ImageLoader.getInstance().loadBitmap(screenShotUrl, callback, screenshotWidth, screenshotHeight);
 
@@ -115,10 +113,9 @@ public class AppResDetailActivity extends BaseActivity {
         views.nameView.setText(detail.name.trim());
 
         if (detail.official != 0) {
-            // 0 and 8 are View.VISIBLE and View.GONE.
-            views.badge.setVisibility(0);
+            views.badge.setVisibility(View.VISIBLE);
         } else {
-            views.badge.setVisibility(8);
+            views.badge.setVisibility(View.GONE);
         }
 
         views.ratingBar.setRating(detail.like_rate);
@@ -142,7 +139,7 @@ public class AppResDetailActivity extends BaseActivity {
         views.actionButton.setOnClickListener(new AppDownloadClickListener(
                 this, detail));
         // The registry is keyed by package name, so detail.id must hold the package name.
-        Integer appVersionCode = (Integer) InstalledAppRegistry
+        Integer appVersionCode = InstalledAppRegistry
                 .getInstance().installedVersions.get(detail.id);
         DownloadTask downloadTask = (DownloadTask) detail
                 .getTag("dl_down");
@@ -156,11 +153,11 @@ public class AppResDetailActivity extends BaseActivity {
             // An installed version code equal to or above the listed one counts as up to date.
             if (detail.version_code <= appVersionCode) {
 
-                views.actionArea.setVisibility(8);
+                views.actionArea.setVisibility(View.GONE);
 
-                views.ratingBar.setVisibility(0);
+                views.ratingBar.setVisibility(View.VISIBLE);
 
-                views.sizeView.setVisibility(0);
+                views.sizeView.setVisibility(View.VISIBLE);
 
                 views.actionButton.setBackgroundResource(R.drawable.bg_res_open);
                 views.actionButton.setText(R.string.open);
@@ -171,11 +168,11 @@ public class AppResDetailActivity extends BaseActivity {
             // With no download at all, the update label stays and the progress area is hidden.
             if ((downloadTask == null) && (record == null)) {
 
-                views.actionArea.setVisibility(8);
+                views.actionArea.setVisibility(View.GONE);
 
-                views.ratingBar.setVisibility(0);
+                views.ratingBar.setVisibility(View.VISIBLE);
 
-                views.sizeView.setVisibility(0);
+                views.sizeView.setVisibility(View.VISIBLE);
 
                 return;
             }
@@ -190,11 +187,11 @@ public class AppResDetailActivity extends BaseActivity {
             if ((entity != null)
                     && (entity.getVersionCode() >= detail.version_code)) {
 
-                views.actionArea.setVisibility(8);
+                views.actionArea.setVisibility(View.GONE);
 
-                views.ratingBar.setVisibility(0);
+                views.ratingBar.setVisibility(View.VISIBLE);
 
-                views.sizeView.setVisibility(0);
+                views.sizeView.setVisibility(View.VISIBLE);
 
                 views.actionButton.setBackgroundResource(R.drawable.bg_res_install);
 
@@ -207,17 +204,16 @@ public class AppResDetailActivity extends BaseActivity {
 
         if (downloadTask != null) {
 
-            boolean b = downloadTask.isComplete();
-            if (b) {
-                views.actionArea.setVisibility(8);
-                views.ratingBar.setVisibility(0);
-                views.sizeView.setVisibility(0);
+            if (downloadTask.isComplete()) {
+                views.actionArea.setVisibility(View.GONE);
+                views.ratingBar.setVisibility(View.VISIBLE);
+                views.sizeView.setVisibility(View.VISIBLE);
                 views.actionButton.setText(R.string.install);
                 views.actionButton.setBackgroundResource(R.drawable.bg_res_install);
             } else {
-                views.actionArea.setVisibility(0);
-                views.ratingBar.setVisibility(8);
-                views.sizeView.setVisibility(8);
+                views.actionArea.setVisibility(View.VISIBLE);
+                views.ratingBar.setVisibility(View.GONE);
+                views.sizeView.setVisibility(View.GONE);
                 String sizeText = String.format("%s/%s", new Object[] {
                         SizeFormatter.formatSize(downloadTask.getDownloadedBytes()),
                         SizeFormatter.formatSize(downloadTask.getTotalSize()) });
@@ -249,11 +245,11 @@ public class AppResDetailActivity extends BaseActivity {
             }
         } else {
 
-            views.actionArea.setVisibility(8);
+            views.actionArea.setVisibility(View.GONE);
 
-            views.ratingBar.setVisibility(0);
+            views.ratingBar.setVisibility(View.VISIBLE);
 
-            views.sizeView.setVisibility(0);
+            views.sizeView.setVisibility(View.VISIBLE);
             views.actionButton.setBackgroundResource(R.drawable.bg_res_download);
             views.actionButton.setText(R.string.download);
         }
@@ -339,9 +335,9 @@ public class AppResDetailActivity extends BaseActivity {
         
         safeHideView = findViewById(R.id.app_safe_hide);
         ImageView imageViewHideDetail = (ImageView) findViewById(R.id.app_safe_arrow);
-        DescToggleClickListener listener = new DescToggleClickListener(this, imageViewHideDetail);
+        SafetyDetailToggleListener listener = new SafetyDetailToggleListener(this, imageViewHideDetail);
         safeHideView.setOnClickListener(listener);
-        ExpandToggleClickListener click = new ExpandToggleClickListener(this, imageViewHideDetail);
+        SafetyTitleToggleListener click = new SafetyTitleToggleListener(this, imageViewHideDetail);
         findViewById(R.id.app_safe_top).setOnClickListener(click);
 
         safeHideView.setVisibility(View.GONE);
@@ -363,7 +359,7 @@ public class AppResDetailActivity extends BaseActivity {
         newsText.setExpandableText(Html.fromHtml(detailEntity.news));
 
         if (StringUtils.isBlank(detailEntity.sellerName))
-            findViewById(R.id.layout_developer).setVisibility(8);
+            findViewById(R.id.layout_developer).setVisibility(View.GONE);
         else {
             ((TextView) findViewById(R.id.developer)).setText(detailEntity.sellerName);
         }
@@ -461,28 +457,28 @@ public class AppResDetailActivity extends BaseActivity {
 
         findViewById(R.id.comment).setOnClickListener(
                 new CommentOpenClickListener(this));
-        introduceText.setOnClickListener(new FifthActionClickListener(this));
+        introduceText.setOnClickListener(new IntroduceTextClickListener(this));
 
-        findViewById(R.id.introduce_title).setOnClickListener(new SixthActionClickListener(this));
+        findViewById(R.id.introduce_title).setOnClickListener(new IntroduceTitleClickListener(this));
         ImageView img = (ImageView) findViewById(R.id.introduce_arrow);
         introduceText.setOnCollapseListener(new DescArrowDownUpdater(this, img));
         introduceText.setOnExpandListener(new DescArrowTopUpdater(this, img));
 
-        findViewById(R.id.news_title).setOnClickListener(new FirstActionClickListener(this));
+        findViewById(R.id.news_title).setOnClickListener(new NewsTitleClickListener(this));
 
-        newsText.setOnClickListener(new SecondActionClickListener(this));
+        newsText.setOnClickListener(new NewsTextClickListener(this));
 
         img = (ImageView) findViewById(R.id.news_arrow);
-        newsText.setOnCollapseListener(new DownArrowUpdater(this, img));
-        newsText.setOnExpandListener(new TopArrowUpdater(this, img));
+        newsText.setOnCollapseListener(new NewsArrowDownUpdater(this, img));
+        newsText.setOnExpandListener(new NewsArrowTopUpdater(this, img));
 
-        permissionText.setOnClickListener(new ThirdActionClickListener(this));
+        permissionText.setOnClickListener(new PermissionTextClickListener(this));
 
-        findViewById(R.id.permiss_title).setOnClickListener(new FourthActionClickListener(this));
+        findViewById(R.id.permiss_title).setOnClickListener(new PermissionTitleClickListener(this));
 
         img = (ImageView) findViewById(R.id.permiss_arrow);
-        permissionText.setOnCollapseListener(new ThumbArrowTopUpdater(this, img));
-        permissionText.setOnExpandListener(new UpArrowUpdater(this, img));
+        permissionText.setOnCollapseListener(new PermissionArrowDownUpdater(this, img));
+        permissionText.setOnExpandListener(new PermissionArrowTopUpdater(this, img));
 
         viewFlipper.setDisplayedChild(0);
         requestDetail();

@@ -158,7 +158,7 @@ public class SearchActivity extends BaseActivity
 		resultList.setTag(2);
 		// A result for an older query is dropped, and the current query is searched instead.
 		if (msg.arg2 != searchCount) {
-			dismissSuggestions();
+			startSearch();
 			return;
 		}
 		if (msg.arg1 == 3) {
@@ -214,7 +214,7 @@ public class SearchActivity extends BaseActivity
 	/**
 	 * 下拉列表是否需要隐藏
 	 */
-	public final void dismissSuggestions() {
+	public final void startSearch() {
 		// This Runnable is handed to BackgroundTask only while the list tag is 2, and the tag is 1
 		// until its result arrives, so one search runs at a time.
 		searchText.dismissDropDown();
@@ -293,7 +293,7 @@ public class SearchActivity extends BaseActivity
 		resultList.setAdapter(resultAdapter);
 		
 		LoadMoreScrollListener scrollListener = new LoadMoreScrollListener(resultList, footerLoader);
-		scrollListener.setOnLoadMoreListener(new SearchReloadListener(this));
+		scrollListener.setOnLoadMoreListener(new SearchLoadMoreListener(this));
 		resultList.setOnScrollListener(scrollListener);
 		resultList.setTag(2);
 		resultList.setOnItemClickListener(new SearchItemClickListener(this));
@@ -306,7 +306,7 @@ public class SearchActivity extends BaseActivity
 		retryButton = noNetView.findViewById(R.id.retry);
 		noNetAdapter = new UpdateAdapter(this, noNetItems);
 		noNetList.setAdapter(noNetAdapter);
-		retryButton.setOnClickListener(new SearchButtonClickListener(this));
+		retryButton.setOnClickListener(new SearchNoNetRetryClickListener(this));
 		
 		
 		// Opens on the history page (child 3) while the local load thread runs.
@@ -334,8 +334,8 @@ public class SearchActivity extends BaseActivity
 		
 		
 		// The hint is wrapped in a font tag so it shows in white.
-		String queyr_hint = "<font color = #ffffff>" + getResources().getString(R.string.str_27) + "</font>";
-		searchView.setQueryHint(Html.fromHtml(queyr_hint));
+		String queryHint = "<font color = #ffffff>" + getResources().getString(R.string.str_27) + "</font>";
+		searchView.setQueryHint(Html.fromHtml(queryHint));
 		
 		SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
 		searchManager.getSearchableInfo(getComponentName());
@@ -414,11 +414,11 @@ public class SearchActivity extends BaseActivity
 		searchResults.clear();
 		resultAdapter.notifyDataSetChanged();
 		resultList.setSelectionAfterHeaderView();
-		// query is set before dismissSuggestions, which may start run(), and run() reads query.
+		// query is set before startSearch, which may start run(), and run() reads query.
 		// searchCount is raised after it, so a run() that reads the new count reads this query.
 		query = submittedText;
 		searchCount++;
-		dismissSuggestions();
+		startSearch();
 		InputMethodManager imm = 
 				(InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 		if (imm.isActive()) {
