@@ -10,13 +10,13 @@ import android.support.v4.content.LocalBroadcastManager;
  */
 public final class DownloadBroadcast {
 
-    private DownloadBroadcast$DownloadReceiver receiver;
+    private DownloadReceiver receiver;
 
     DownloadListener listener;
 
     /**
      * Action names used here must match the filter in register() and the checks in
-     * DownloadBroadcast$DownloadReceiver.
+     * DownloadReceiver.
      */
     public static void sendAfterDelete(Context context) {
         Intent intent = new Intent();
@@ -51,7 +51,7 @@ public final class DownloadBroadcast {
      * latest one. Pair each register with one unregister.
      */
     public final void register(Context context) {
-        receiver = new DownloadBroadcast$DownloadReceiver(this);
+        receiver = new DownloadReceiver(this);
         IntentFilter filter = new IntentFilter();
         filter.addAction("AddTask");
         filter.addAction("TaskFinish");

@@ -8,11 +8,11 @@ import android.content.Intent;
  * Dispatches each action to the owning DownloadBroadcast's current listener. Broadcasts that
  * arrive while no listener is set are dropped.
  */
-public class DownloadBroadcast$DownloadReceiver extends BroadcastReceiver {
+public class DownloadReceiver extends BroadcastReceiver {
 
     final DownloadBroadcast broadcast;
 
-    public DownloadBroadcast$DownloadReceiver(DownloadBroadcast broadcast) {
+    public DownloadReceiver(DownloadBroadcast broadcast) {
         super();
         this.broadcast = broadcast;
     }
