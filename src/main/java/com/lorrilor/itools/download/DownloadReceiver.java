@@ -42,10 +42,9 @@ public class DownloadReceiver extends BroadcastReceiver {
             }
         } else if ("Pause".compareTo(action) == 0) {
             if (broadcast.listener != null) {
-                long taskId = intent.getLongExtra("id", 0L);
                 broadcast.listener.onPause();
             }
-        } else if (("AfterDelete").compareTo(action) == 0) {
+        } else if ("AfterDelete".compareTo(action) == 0) {
             if (broadcast.listener != null) {
                 broadcast.listener.onAfterDelete();
             }
