@@ -70,17 +70,16 @@ public final class ApiClient {
 			} catch (PackageManager.NameNotFoundException e) {
 				e.printStackTrace();
 			}
-			String result = ApiClient.post(
+			return ApiClient.post(
 					"http://update.example/CheckNewAndroidLedou.php",
 					request.toString());
-			return result;
 		} catch (JSONException e) {
 			return null;
 		}
 	}
 
 	private static String post(String url, String data) throws CodedException {
-		byte[] dataBytes = data.toString().getBytes();
+		byte[] dataBytes = data.getBytes();
 		dataBytes = ZlibUtil.compress(dataBytes, dataBytes.length);
 		if (dataBytes == null) {
 			throw new CodedException((byte) 5, null);
@@ -201,7 +200,7 @@ public final class ApiClient {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		List<AppResSubjectEntity> l;
 		try {
-			l = (List<AppResSubjectEntity>) gson.fromJson(data, type);
+			l = gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -226,8 +225,7 @@ public final class ApiClient {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		Type type = new StringListType().getType();
 		try {
-			List<String> l = (List<String>) gson.fromJson(data, type);
-			return l;
+			return gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -250,13 +248,11 @@ public final class ApiClient {
 			for (int i = 0; i < allRecords.size(); i++) {
 				DownloadRecord record = allRecords.get(i);
 				if (record.getType() == 1222) {
-					if (record.getType() == 1222) {
-						AppEntity appe = (AppEntity) record
-								.getTag("res_tag");
-						if (appe.getParsed()) {
-							finishList.put(appe.getPkgName() + "|"
-									+ appe.getVersionCode(), record);
-						}
+					AppEntity appe = (AppEntity) record
+							.getTag("res_tag");
+					if (appe.getParsed()) {
+						finishList.put(appe.getPkgName() + "|"
+								+ appe.getVersionCode(), record);
 					}
 				}
 			}
@@ -350,7 +346,7 @@ public final class ApiClient {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		ArrayList<AppResItemizeEntity> l;
 		try {
-			l = (ArrayList<AppResItemizeEntity>) gson.fromJson(data, type);
+			l = gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -390,7 +386,7 @@ public final class ApiClient {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		List<AppResQualityBannerEntity> l;
 		try {
-			l = (List<AppResQualityBannerEntity>) gson.fromJson(data, type);
+			l = gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -439,7 +435,7 @@ public final class ApiClient {
 		Type type = new StringListType2().getType();
 		ArrayList<String> l;
 		try {
-			l = (ArrayList<String>) gson.fromJson(data, type);
+			l = gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -458,7 +454,7 @@ public final class ApiClient {
 		Type type = new StringListType2().getType();
 		ArrayList<String> l;
 		try {
-			l = (ArrayList<String>) gson.fromJson(data, type);
+			l = gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
@@ -541,7 +537,7 @@ public final class ApiClient {
 		com.google.gson.Gson gson = new com.google.gson.Gson();
 		ArrayList<AppResSimpleEntity> l;
 		try {
-			l = (ArrayList<AppResSimpleEntity>) gson.fromJson(data, type);
+			l = gson.fromJson(data, type);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
