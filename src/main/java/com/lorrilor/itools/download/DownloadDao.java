@@ -92,7 +92,7 @@ public final class DownloadDao {
 	 * whatever was read before it is returned.
 	 */
 	public static ArrayList<DownloadTask> loadPending(Context context,
-			DownloadListener2 listener) {
+			DownloadTaskListener listener) {
 		final ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
 		synchronized (DatabaseHelper.class) {

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 下载管理
  */
-public final class DownloadManager implements DownloadManagerApi, DownloadListener2 {
+public final class DownloadManager implements DownloadManagerApi, DownloadTaskListener {
 
 	private static DownloadManager instance = null;
 

@@ -33,7 +33,7 @@ public final class DownloadTask {
 	private String extraInfo;
 	private Serializable data;
 	private String originalUrl = "";
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private HashMap<String, String> headers = new HashMap<String, String>();
 	private long totalSize = 0;
 	private HttpGet request = null;
@@ -64,7 +64,7 @@ public final class DownloadTask {
 		this.id = id;
 	}
 	
-	public final void setListener(final DownloadListener2 listener) {
+	public final void setListener(final DownloadTaskListener listener) {
 		this.listener = listener;
 	}
 	

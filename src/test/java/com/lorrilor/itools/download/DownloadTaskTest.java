@@ -84,7 +84,7 @@ public class DownloadTaskTest {
         DownloadTask task = new DownloadTask();
         task.setType(1222);
         task.prepare(app.url, app.name + ".apk", app.icon114, params(app));
-        task.setListener((DownloadListener2) DownloadManager.getInstance());
+        task.setListener((DownloadTaskListener) DownloadManager.getInstance());
         task.setTotalSize(full.length);
         // a first part that differs from the served bytes shows whether it was kept or fetched again
         byte[] part = new byte[full.length / 2];
@@ -115,7 +115,7 @@ public class DownloadTaskTest {
         task.setType(1222);
         task.prepare(app.url, app.name + ".apk", app.icon114, params(app));
         final int[] finished = new int[1];
-        task.setListener(new DownloadListener2() {
+        task.setListener(new DownloadTaskListener() {
             public void onTaskStarted(DownloadTask t) {
             }
 

@@ -1,6 +1,6 @@
 package com.lorrilor.itools.download;
 
-public interface DownloadListener2 {
+public interface DownloadTaskListener {
 
 	void onTaskStarted(DownloadTask task);
 
