@@ -19,7 +19,7 @@ final class AddTaskRunnable implements Runnable {
 		DownloadDao.insertTask(thread.manager.context, task);
 		if (thread.manager.hasFreeSlot()) {
 			thread.manager.acquireSlot();
-			task.start2();
+			task.start();
 		} else {
 			task.setQueued(true);
 		}

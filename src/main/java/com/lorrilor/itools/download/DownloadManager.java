@@ -63,7 +63,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 			final DownloadTask task = tasks.get(i);
 			if (task.isQueued() && hasFreeSlot()) {
 				acquireSlot();
-				task.start2();
+				task.start();
 				break;
 			}
 		}
@@ -107,7 +107,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		DownloadDao.insertTask(context, entity);
 		if (hasFreeSlot()) {
 			acquireSlot();
-			entity.start2();
+			entity.start();
 		} else {
 			entity.setQueued(true);
 		}
@@ -244,7 +244,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		}
 		if (hasFreeSlot()) {
 			acquireSlot();
-			task.start2();
+			task.start();
 		} else {
 			task.setQueued(true);
 		}

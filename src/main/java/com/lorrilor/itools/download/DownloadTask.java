@@ -296,7 +296,7 @@ public final class DownloadTask {
 		return this.extraInfo;
 	}
 
-	public final void start2() {
+	public final void start() {
 		paused.set(false);
 		setQueued(false);
 		lastBytes = (int) getDownloadedBytes();
