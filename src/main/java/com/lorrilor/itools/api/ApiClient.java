@@ -432,7 +432,7 @@ public final class ApiClient {
 		String url = "http://market.example/index.php?m=search&datatype=json&a=hotword";
 		String data = fetchCached(url);
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		Type type = new StringListType2().getType();
+		Type type = new StringArrayListType().getType();
 		ArrayList<String> l;
 		try {
 			l = gson.fromJson(data, type);
@@ -451,7 +451,7 @@ public final class ApiClient {
 		String url = "http://market.example/index.php?m=comment&id=" + id + "&datatype=json";
 		String data = fetchCached(url);
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		Type type = new StringListType2().getType();
+		Type type = new StringArrayListType().getType();
 		ArrayList<String> l;
 		try {
 			l = gson.fromJson(data, type);

@@ -4,5 +4,5 @@ import com.google.gson.reflect.TypeToken;
 
 import java.util.ArrayList;
 
-final class StringListType2 extends TypeToken<ArrayList<String>>{
+final class StringArrayListType extends TypeToken<ArrayList<String>>{
 }
