@@ -101,7 +101,6 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		entity = new DownloadTask();
 		entity.setType(type);
 		entity.prepare(url, fileName, extraInfo, data);
-		entity.setType(type);
 		tasks.add(entity);
 		entity.setListener(this);
 		DownloadDao.insertTask(context, entity);
@@ -149,7 +148,6 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		final DownloadTask entity = new DownloadTask();
 		entity.setType(1222);
 		entity.prepare(url, fileName, extraInfo, data);
-		entity.setType(1222);
 		Thread addTaskThread = new AddTaskThread(this, entity);
 		addTaskThread.start();
 
