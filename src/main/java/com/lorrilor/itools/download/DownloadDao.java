@@ -40,7 +40,7 @@ public final class DownloadDao {
 					DownloadRecord record = new DownloadRecord();
 					record.setId(cursor.getLong(0));
 					record.setType(cursor.getInt(7));
-					record.setUrl(cursor.getString(2));
+					record.setIconUrl(cursor.getString(2));
 					record.setFilePath(cursor.getString(3));
 					record.setApkPath(cursor.getString(4));
 					record.setSize(cursor.getLong(6));
@@ -54,7 +54,7 @@ public final class DownloadDao {
 					case 1222:
 						AppEntity entity = DownloadRecord.parseApkInfo(
 								AppContext.getInstance(), record.getFilePath());
-						entity.setmIconPath(record.getUrl());
+						entity.setmIconPath(record.getIconUrl());
 						record.setTag("res_tag", entity);
 						if (entity.getParsed()) {
 							try {

@@ -167,7 +167,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		record.setFilePath(task.getPath());
 		record.setSize(task.getTotalSize());
 		record.setData(task.getData());
-		record.setUrl(task.getExtraInfo());
+		record.setIconUrl(task.getExtraInfo());
 		record.setType(task.getType());
 		record.setApkPath(task.getFileName());
 		// 设置第一次解析包信息

@@ -14,7 +14,7 @@ public final class DownloadRecord extends BaseEntity {
 
 	private long id;
 	private String filePath;
-	private String url;
+	private String iconUrl;
 	private long size;
 	private Serializable data;
 	private String apkPath;
@@ -73,12 +73,12 @@ public final class DownloadRecord extends BaseEntity {
 		this.filePath = filePath;
 	}
 
-	public final String getUrl() {
-		return this.url;
+	public final String getIconUrl() {
+		return this.iconUrl;
 	}
 
-	public final void setUrl(String url) {
-		this.url = url;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 
 	public final long getId() {

@@ -168,7 +168,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
                     .getTag("res_tag");
 			// The record URL is copied onto the entity so the icon loader reads it through the
 			// entity.
-			appEntity.setmIconPath(record.getUrl());
+			appEntity.setmIconPath(record.getIconUrl());
 			ImageLoader.getInstance().displayWithResource(appEntity.getmIconPath(),
 					holder.icon, dimension, dimension,
 					R.drawable.ic_dl_app_default);
@@ -216,7 +216,7 @@ public final class DownloadOverAdapter extends BaseExpandableListAdapter impleme
 
 		case 1422:
 			// wallpaper
-			ImageLoader.getInstance().displayWithResource(record.getUrl(),
+			ImageLoader.getInstance().displayWithResource(record.getIconUrl(),
 					holder.icon, dimension, dimension,
 					R.drawable.wallpaper_default);
 

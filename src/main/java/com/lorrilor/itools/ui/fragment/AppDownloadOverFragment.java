@@ -111,7 +111,7 @@ public class AppDownloadOverFragment extends Fragment implements Runnable {
 			case 1222: {
 				AppEntity appEntity = (AppEntity) task
 						.getTag("res_tag");
-				appEntity.setmIconPath(task.getUrl());
+				appEntity.setmIconPath(task.getIconUrl());
 				if (appEntity.getParsed()) {
 					try {
 						// The fragment may be detached by the time this runs; installed info is
