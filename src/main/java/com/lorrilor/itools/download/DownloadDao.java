@@ -106,7 +106,7 @@ public final class DownloadDao {
 					DownloadTask task = new DownloadTask();
 					task.setId(cursor.getLong(0));
 					task.setUrl(cursor.getString(1));
-					task.setExtraInfo(cursor.getString(2));
+					task.setIconUrl(cursor.getString(2));
 					task.setPath(cursor.getString(3));
 					task.setFileName(cursor.getString(4));
 					task.setTotalSize(cursor.getLong(6));
@@ -118,7 +118,7 @@ public final class DownloadDao {
 					}
 					task.setListener(listener);
 					tasks.add(task);
-					Logger.logFormat("icon url = %s", task.getExtraInfo());
+					Logger.logFormat("icon url = %s", task.getIconUrl());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -146,7 +146,7 @@ public final class DownloadDao {
 				database = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("url", task.getUrl());
-				values.put("icon_url", task.getExtraInfo());
+				values.put("icon_url", task.getIconUrl());
 				values.put("path", task.getPath());
 				values.put("name", task.getFileName());
 				values.put("restype", task.getType());
@@ -183,7 +183,7 @@ public final class DownloadDao {
 				database = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("url", task.getUrl());
-				values.put("icon_url", task.getExtraInfo());
+				values.put("icon_url", task.getIconUrl());
 				values.put("path", task.getPath());
 				values.put("name", task.getFileName());
 				if (0 != task.getType()) {

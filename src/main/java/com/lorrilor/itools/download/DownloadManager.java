@@ -85,7 +85,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 
 	/** 添加任务并开始下载 */
 	@Override
-	public final DownloadTask addTask(final String url, final String fileName, String extraInfo, int type, Serializable data) {
+	public final DownloadTask addTask(final String url, final String fileName, String iconUrl, int type, Serializable data) {
 		loadData();
 		DownloadTask entity;
 		switch (type) {
@@ -100,7 +100,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		}
 		entity = new DownloadTask();
 		entity.setType(type);
-		entity.prepare(url, fileName, extraInfo, data);
+		entity.prepare(url, fileName, iconUrl, data);
 		tasks.add(entity);
 		entity.setListener(this);
 		DownloadDao.insertTask(context, entity);
@@ -140,14 +140,14 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 	}
 
 	@Override
-	public final void addAndStart(final String url, final String fileName, String extraInfo, Serializable data) {
+	public final void addAndStart(final String url, final String fileName, String iconUrl, Serializable data) {
 
 		final DLAppParamsEntity app = (DLAppParamsEntity) data;
 		DownloadCounter.recordDownloadCount(AppContext.getInstance(), app.id, app.version_code, 1);
 
 		final DownloadTask entity = new DownloadTask();
 		entity.setType(1222);
-		entity.prepare(url, fileName, extraInfo, data);
+		entity.prepare(url, fileName, iconUrl, data);
 		Thread addTaskThread = new AddTaskThread(this, entity);
 		addTaskThread.start();
 
@@ -167,7 +167,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadTaskLi
 		record.setFilePath(task.getPath());
 		record.setSize(task.getTotalSize());
 		record.setData(task.getData());
-		record.setIconUrl(task.getExtraInfo());
+		record.setIconUrl(task.getIconUrl());
 		record.setType(task.getType());
 		record.setApkPath(task.getFileName());
 		// 设置第一次解析包信息

@@ -6,13 +6,13 @@ import java.util.ArrayList;
 public interface DownloadManagerApi {
 
 	/** 添加任务并开始下载 */
-	DownloadTask addTask(final String url, final String fileName, String extraInfo, int type,
+	DownloadTask addTask(final String url, final String fileName, String iconUrl, int type,
 			final Serializable data);
 
 	/** 删除已完成的任务, 包括文件本身 */
 	void deleteRecord(DownloadRecord record);
 
-	void addAndStart(final String url, final String fileName, String extraInfo, final Serializable data);
+	void addAndStart(final String url, final String fileName, String iconUrl, final Serializable data);
 
 	/** 获取正在执行下载任务数量 */
 	int getRunningCount();

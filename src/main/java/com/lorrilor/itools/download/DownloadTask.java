@@ -30,7 +30,7 @@ public final class DownloadTask {
 	private String path = "";
 	private String fileName = "";
 	private int lastBytes = 0;
-	private String extraInfo;
+	private String iconUrl;
 	private Serializable data;
 	private String originalUrl = "";
 	private DownloadTaskListener listener;
@@ -77,7 +77,7 @@ public final class DownloadTask {
 		this.queued.set(value);
 	}
 	
-	public final boolean prepare(String url, String fileName, String extraInfo, Serializable data) {
+	public final boolean prepare(String url, String fileName, String iconUrl, Serializable data) {
 		String rootPath = Environment.getExternalStorageDirectory().toString() + "/acme/gamecenter/";
 		String savePath;
 		switch (type) {
@@ -100,7 +100,7 @@ public final class DownloadTask {
 		this.url = url;
 		this.originalUrl = this.url;
 		this.fileName = fileName;
-		this.extraInfo = extraInfo;
+		this.iconUrl = iconUrl;
 		this.data = data;
 		this.path = savePath + File.separator + new File(fileName).getName();
 		path = FileUtils.uniqueFileName(path);
@@ -161,8 +161,8 @@ public final class DownloadTask {
 		return this.path;
 	}
 	
-	public final void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 	public final long getId() {
 		return id;
@@ -292,8 +292,8 @@ public final class DownloadTask {
 		File file = new File(path);
 		return  totalSize > 0 && totalSize == file.length();
 	}
-	public final String getExtraInfo() {
-		return this.extraInfo;
+	public final String getIconUrl() {
+		return this.iconUrl;
 	}
 
 	public final void start() {

@@ -191,9 +191,9 @@ public final class DownloadingAdapter extends BaseExpandableListAdapter
 
 		// 加载图片
 		String url;
-		// This uses getExtraInfo as the icon URL, unlike bindGroupView, which reads the "icon"
+		// This uses getIconUrl as the icon URL, unlike bindGroupView, which reads the "icon"
 		// extra.
-		url = task.getExtraInfo();
+		url = task.getIconUrl();
 		if (url != null) {
 			// The icon is requested at 48dp square, with the default icon shown until it loads.
 			int width = Utils.dipToPx(context, 48);
