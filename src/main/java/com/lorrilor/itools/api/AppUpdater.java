@@ -37,7 +37,7 @@ public final class AppUpdater {
 	private static String postRequest(String url, String content)
 			throws CodedException {
 		String ret = null;
-		byte[] bytes = content.toString().getBytes();
+		byte[] bytes = content.getBytes();
 		byte[] data = ZlibUtil.compress(bytes, bytes.length);
 		if (data == null)
 			throw new CodedException((byte) 5, null);
@@ -62,7 +62,7 @@ public final class AppUpdater {
 			int finalLen = retBytes.length;
 			if (finalLen > 4) {
 				// decompress all but the trailing 4 bytes
-				byte[] unData = ZlibUtil.uncompress(retBytes,
+				byte[] unData = ZlibUtil.decompress(retBytes,
 						finalLen - 4);
 				if (unData != null) {
 					ret = new String(unData);
@@ -100,17 +100,17 @@ public final class AppUpdater {
 		ArrayList<AppResSimpleEntity> appsInfoList = new ArrayList<AppResSimpleEntity>();
 
 		JSONObject json = new JSONObject();
-		JSONObject mreprot;
-		JSONArray mreprotArray = new JSONArray();
+		JSONObject item;
+		JSONArray items = new JSONArray();
 		try {
 			for (int i = 0; i < mParam.size(); i++) {
 				AppEntity mApkEntity = mParam.get(i);
-				mreprot = new JSONObject();
-				mreprot.put("id", mApkEntity.getPkgName());
-				mreprot.put("version_code", mApkEntity.getVersionCode());
-				mreprotArray.put(mreprot);
+				item = new JSONObject();
+				item.put("id", mApkEntity.getPkgName());
+				item.put("version_code", mApkEntity.getVersionCode());
+				items.put(item);
 			}
-			json.put("data", mreprotArray);
+			json.put("data", items);
 			json.put("f", "id,name,url,news,icon114,fileSize,version,version_code,official");
 		
 			// md5 of the cached response, so the server can answer "cache"
