@@ -47,8 +47,4 @@ public final class ZlibUtil {
 		}
 		return out.toByteArray();
 	}
-
-	public static byte[] uncompress(byte[] data, int len) {
-		return decompress(data, len);
-	}
 }
