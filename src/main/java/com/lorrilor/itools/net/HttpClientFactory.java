@@ -4,7 +4,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.impl.client.DefaultHttpClient;
 
 /**
- * Makes the client HttpRequest2 sends through; the caller sets its timeouts.
+ * Makes the client HttpRequest sends through; the caller sets its timeouts.
  */
 public final class HttpClientFactory {
 

@@ -11,7 +11,7 @@ import com.lorrilor.itools.bean.RingtoneCategoryEntity;
 import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.ui.adapter.WallpaperCategoryAdapter;
 
 import java.util.ArrayList;
@@ -56,7 +56,7 @@ public class CategoryListFragment extends BaseFragment implements View.OnClickLi
             params.clear();
             params.add(new BasicNameValuePair("m", "applist"));
             params.add(new BasicNameValuePair("a", "cate"));
-            HttpRequest2 request = new HttpRequest2(activity, "http_get", "http://media.example/index.php", params, new CategoryResponseHandler(this));
+            HttpRequest request = new HttpRequest(activity, "http_get", "http://media.example/index.php", params, new CategoryResponseHandler(this));
             // The request goes out only while attached, but loading is already true by then. A
             // detached call therefore blocks all later loads.
             if(activity != null)

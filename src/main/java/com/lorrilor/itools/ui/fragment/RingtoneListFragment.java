@@ -17,7 +17,7 @@ import com.lorrilor.itools.download.DownloadTask;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.player.PlaybackListener;
 import com.lorrilor.itools.player.RingtonePlayer;
 import com.lorrilor.itools.ui.adapter.DownloadRefresher;
@@ -128,7 +128,7 @@ public final class RingtoneListFragment extends BaseFragment implements android.
             params.add(new BasicNameValuePair("offset", String.valueOf(ringtones.size())));
         // The response is parsed and delivered through RingtoneResponseHandler. Its UI updates are
         // posted to the activity's main thread.
-        BackgroundTask.execute(new HttpRequest2(activity, "http_get", "http://media.example/index.php", params, new RingtoneResponseHandler(this)), false);
+        BackgroundTask.execute(new HttpRequest(activity, "http_get", "http://media.example/index.php", params, new RingtoneResponseHandler(this)), false);
     }
 
     @Override

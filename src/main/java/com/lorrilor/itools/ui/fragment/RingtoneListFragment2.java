@@ -15,7 +15,7 @@ import com.lorrilor.itools.download.DownloadBroadcast;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.player.PlaybackListener;
 import com.lorrilor.itools.player.RingtonePlayer;
 import com.lorrilor.itools.ui.adapter.DownloadRefresher;
@@ -81,7 +81,7 @@ public class RingtoneListFragment2 extends BaseFragment implements
             requestParams.add(new BasicNameValuePair("offset", String
                     .valueOf(ringtones.size())));
         }
-        HttpRequest2 request = new HttpRequest2(activity, "http_get",
+        HttpRequest request = new HttpRequest(activity, "http_get",
                 "http://ring.media-portal.example/index.php", requestParams,
                 new RingtoneResponseCallback(this));
         BackgroundTask.execute(request, false);

@@ -11,7 +11,7 @@ import com.lorrilor.itools.bean.WallpaperCategoryEntity;
 import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.ui.adapter.WallpaperCategoryAdapter2;
 import com.lorrilor.itools.util.DisplayUtils;
 
@@ -135,7 +135,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 		requestParams.add(new BasicNameValuePair("h", String
 				.valueOf(DisplayUtils.getScreenHeight(activity))));
 
-		HttpRequest2 request = new HttpRequest2(activity, "http_get",
+		HttpRequest request = new HttpRequest(activity, "http_get",
 				"http://android.media-portal.example/index.php", requestParams,
 				new CategoryResponseCallback(this));
 		// The request is built even without an activity, but it is only sent when one exists.

@@ -13,7 +13,7 @@ import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.ui.adapter.WallpaperAdapter;
 import com.lorrilor.itools.util.DisplayUtils;
 
@@ -95,7 +95,7 @@ public final class WallpaperListFragment extends BaseFragment implements
 						.valueOf(wallpapers.size())));
 			}
 
-			HttpRequest2 request = new HttpRequest2(activity, "http_get",
+			HttpRequest request = new HttpRequest(activity, "http_get",
 					"http://android.media-portal.example/index.php", requestParams,
 					new WallpaperResponseCallback(this));
 			// This screen passes true to BackgroundTask.execute; the ringtone and category screens

@@ -14,7 +14,7 @@ import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.ui.adapter.WallpaperAdapter;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class WallpaperListFragment2 extends BaseFragment implements View.OnClick
 				requestParams.add(new BasicNameValuePair("offset", String
 						.valueOf(wallpapers.size())));
 			}
-			BackgroundTask.execute(new HttpRequest2(activity, "http_get",
+			BackgroundTask.execute(new HttpRequest(activity, "http_get",
 					"http://api.market.example/index.php", requestParams,
 					new WallpaperLoadCallback(this)), true);
 		}

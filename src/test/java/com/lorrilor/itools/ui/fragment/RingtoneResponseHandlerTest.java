@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.RingtoneEntity;
 import com.lorrilor.itools.markets.view.CustomeListView;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 
 import java.util.ArrayList;
 
@@ -36,8 +36,8 @@ public class RingtoneResponseHandlerTest {
         TextView footer = ReflectionHelpers.getField(fragment.listView, "footerText");
         String loadingMore = fragment.activity.getString(R.string.loading_more);
 
-        // HttpRequest2 answers on its own thread.
-        Thread request = new Thread(() -> new RingtoneResponseHandler(fragment).onResult(HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION, null));
+        // HttpRequest answers on its own thread.
+        Thread request = new Thread(() -> new RingtoneResponseHandler(fragment).onResult(HttpRequest.EX_SOCKET_TIMEOUT_EXCEPTION, null));
         request.start();
         request.join();
         assertNotEquals(loadingMore, footer.getText().toString());
@@ -51,7 +51,7 @@ public class RingtoneResponseHandlerTest {
         fragment.ringtones = new ArrayList<RingtoneEntity>();
         fragment.loading = true;
         // Detached: BaseFragment.onDetach cleared the activity.
-        new RingtoneResponseHandler(fragment).onResult(HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION, null);
+        new RingtoneResponseHandler(fragment).onResult(HttpRequest.EX_SOCKET_TIMEOUT_EXCEPTION, null);
         assertFalse(fragment.loading);
     }
 }

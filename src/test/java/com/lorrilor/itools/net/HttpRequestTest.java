@@ -20,7 +20,7 @@ import stubs.StandInServer;
  * A ringtone category page, requested as RingtoneListFragment does, from the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HttpRequest2Test {
+public class HttpRequestTest {
 
     @Test
     public void ringtonesOfACategoryArriveParsed() throws Exception {
@@ -31,7 +31,7 @@ public class HttpRequest2Test {
         params.add(new BasicNameValuePair("limit", "30"));
         params.add(new BasicNameValuePair("a", "m_index"));
         final Object[] got = new Object[2];
-        new HttpRequest2(RuntimeEnvironment.getApplication(), "http_get", "http://media.example/index.php", params,
+        new HttpRequest(RuntimeEnvironment.getApplication(), "http_get", "http://media.example/index.php", params,
                 new HttpCallback() {
                     @Override
                     public Object parseResult(String response) {
@@ -49,7 +49,7 @@ public class HttpRequest2Test {
                     }
                 }).run();
 
-        assertEquals(HttpRequest2.EX_NONE, got[0]);
+        assertEquals(HttpRequest.EX_NONE, got[0]);
         RingtoneEntities ringtones = (RingtoneEntities) got[1];
         // the catalogue's "classic" ringtones
         assertEquals(2, ringtones.lwce.size());
@@ -63,7 +63,7 @@ public class HttpRequest2Test {
         StandInServer.start();
         final Object[] got = new Object[1];
         // a ringtone file the server no longer has: 404
-        new HttpRequest2(RuntimeEnvironment.getApplication(), "http_get", "http://files.example/ring/gone.wav", null,
+        new HttpRequest(RuntimeEnvironment.getApplication(), "http_get", "http://files.example/ring/gone.wav", null,
                 new HttpCallback() {
                     @Override
                     public Object parseResult(String response) {
@@ -76,6 +76,6 @@ public class HttpRequest2Test {
                     }
                 }).run();
 
-        assertEquals(HttpRequest2.EX_RUNTIME_EXCEPTION, got[0]);
+        assertEquals(HttpRequest.EX_RUNTIME_EXCEPTION, got[0]);
     }
 }

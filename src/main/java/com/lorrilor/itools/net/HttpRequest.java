@@ -32,7 +32,7 @@ import com.selvobex.util.ConnectivityChecker;
 /**
  * 对Apache的Http请求的一个封装类
  */
-public final class HttpRequest2 implements Runnable {
+public final class HttpRequest implements Runnable {
 
     // 回调的结果码
     public static final int EX_NONE = 0;
@@ -70,7 +70,7 @@ public final class HttpRequest2 implements Runnable {
      * The method "http_post" selects POST. Any other value, including null, makes run() send a
      * GET.
      */
-    public HttpRequest2(Context context, String method, String url,
+    public HttpRequest(Context context, String method, String url,
             List<BasicNameValuePair> params, HttpCallback callback) {
         this.context = context.getApplicationContext();
         this.url = url;
