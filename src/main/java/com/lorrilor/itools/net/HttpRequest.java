@@ -111,9 +111,7 @@ public final class HttpRequest implements Runnable {
             // exception on the last attempt reports immediately and returns.
             for (int retry = 0; retry < maxRetries; retry++) {
                 try {
-                    String request_url = url;
-                    Context context = this.context;
-                    HttpPost httppost = new HttpPost(request_url);
+                    HttpPost httppost = new HttpPost(url);
 
                     httppost.setEntity(new UrlEncodedFormEntity(params,
                             "UTF-8"));
@@ -133,7 +131,6 @@ public final class HttpRequest implements Runnable {
                         // IOExceptions map to EX_IO_EXCEPTION, and anything else maps to
                         // EX_RUNTIME_EXCEPTION.
                         if (e instanceof ConnectTimeoutException
-                                || e instanceof ConnectTimeoutException
                                 || e instanceof SocketTimeoutException) {
                             this.resultCode = EX_SOCKET_TIMEOUT_EXCEPTION;
                         } else if (e instanceof IOException) {
@@ -214,12 +211,9 @@ public final class HttpRequest implements Runnable {
                 notifyCallback(resultCode, null);
             }
         } else {
-            String request_url = url;
-            List<BasicNameValuePair> params = this.params;
-
             // urlBuilder is a field, so it is cleared first in case run() is called again.
             urlBuilder.setLength(0);
-            urlBuilder.append(request_url);
+            urlBuilder.append(url);
             String paramString = null;
             // Null or empty params leave the URL unchanged. For example, [a=1, b="x y"] appends
             // "?a=1&b=x+y".
