@@ -35,7 +35,7 @@ public class AppResSimpleEntity extends BaseEntity {
 	/**
 	 * Same rule as getDLTask, but for a DownloadRecord under DL_FINISH_TAG.
 	 */
-	public DownloadRecord getFLItem() {
+	public DownloadRecord getFinishedRecord() {
 		return (DownloadRecord) mTags.get(DL_FINISH_TAG);
 	}
 

@@ -74,7 +74,7 @@ public class DownloadTaskTest {
         assertArrayEquals(served(app.url), Files.readAllBytes(new File(task.getPath()).toPath()));
         // the finished APK's package and versionCode tie it to the entry when the list is loaded again
         AppResSimpleEntity again = ApiClient.getAppList(0, 30, "m=require&e=require").get(0);
-        assertNotNull(again.getFLItem());
+        assertNotNull(again.getFinishedRecord());
     }
 
     @Test

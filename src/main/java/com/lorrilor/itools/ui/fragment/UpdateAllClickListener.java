@@ -25,7 +25,7 @@ final class UpdateAllClickListener implements View.OnClickListener {
 				// A new download is started only when the entry has neither a task nor an FL item.
 				// Otherwise the task is resumed, and that task may be null when only the FL item
 				// exists.
-				if((task == null) && (entity.getFLItem() == null)) {
+				if((task == null) && (entity.getFinishedRecord() == null)) {
 					DLAppParamsEntity params = new DLAppParamsEntity();
 					params.id = entity.id;
 					params.version_code = entity.version_code;
