@@ -34,13 +34,13 @@ public class WallpaperEntities implements Serializable {
 			// throwing.
 			JSONArray jsonSubs = joson.optJSONArray("data");
 			if (jsonSubs != null) {
-				addSubjectEntity2List(jsonSubs);
+				addWallpapers(jsonSubs);
 			}
 		}
 
 	}
 
-	private void addSubjectEntity2List(JSONArray array) {
+	private void addWallpapers(JSONArray array) {
 		int length = array.length();
 		for (int i = 0; i < length; i++) {
 			wallpaperEntityList.add(new WallpaperEntity(array.optJSONObject(i)));
