@@ -96,7 +96,6 @@ public class RingtoneEntity extends BaseEntity {
 			// mPlaying is true only after PLAY_STATE has been shown.
 			mPlaying = false;
 			mCurrentView.clearAnimation();
-			mCurrentView.clearAnimation();
 			mCurrentView.setBackgroundResource(R.drawable.ringtone_play);
 			break;
 		case PLAY_STATE:
