@@ -10,7 +10,7 @@ import com.lorrilor.itools.bean.AppResItemizeEntity;
 import com.lorrilor.itools.bean.AppResQualityBannerEntity;
 import com.lorrilor.itools.bean.AppResSimpleEntity;
 import com.lorrilor.itools.bean.AppResSubjectEntity;
-import com.lorrilor.itools.bean.AppResSubjectFristListEntity;
+import com.lorrilor.itools.bean.AppResSubjectFirstListEntity;
 import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
@@ -398,7 +398,7 @@ public final class ApiClient {
 		}
 	}
 
-	public static AppResSubjectFristListEntity getSubjectFirstList(String id)
+	public static AppResSubjectFirstListEntity getSubjectFirstList(String id)
 			throws CodedException {
 		HashMap<String, String> map = new HashMap<String, String>();
 		map.put("datatype", "json");
@@ -412,17 +412,17 @@ public final class ApiClient {
 		String url = buildUrl("http://market.example/index.php", map);
 		String data = fetchCached(url);
 		com.google.gson.Gson gson = new com.google.gson.Gson();
-		AppResSubjectFristListEntity subjectFristList;
+		AppResSubjectFirstListEntity subjectFirstList;
 		try {
-			subjectFristList = gson.fromJson(data,
-					AppResSubjectFristListEntity.class);
+			subjectFirstList = gson.fromJson(data,
+					AppResSubjectFirstListEntity.class);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new CodedException((byte) 5, e);
 		}
-		if (subjectFristList != null) {
-			annotateDownloads(subjectFristList.app);
-			return subjectFristList;
+		if (subjectFirstList != null) {
+			annotateDownloads(subjectFirstList.app);
+			return subjectFirstList;
 		} else {
 			throw new CodedException((byte) 5, null);
 		}

@@ -12,7 +12,7 @@ import android.widget.ViewFlipper;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.bean.AppResSimpleEntity;
-import com.lorrilor.itools.bean.AppResSubjectFristListEntity;
+import com.lorrilor.itools.bean.AppResSubjectFirstListEntity;
 import com.lorrilor.itools.api.ApiClient;
 import com.lorrilor.itools.api.UpdateChecker;
 import com.lorrilor.itools.download.DownloadBroadcast;
@@ -149,7 +149,7 @@ public class AppResSubjectActivity extends BaseActivity {
 				List<AppResSimpleEntity> _entities;
 				if (entities.size() == 0) {
 					viewFlipper.setDisplayedChild(1);
-					AppResSubjectFristListEntity top = (AppResSubjectFristListEntity) msg.obj;
+					AppResSubjectFirstListEntity top = (AppResSubjectFirstListEntity) msg.obj;
 					_entities = top.app;
 					adapter.setHeader(top.icon, top.comment);
 				} else {

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 /**
  * Same fields as AppResSubjectEntity, except that app holds full AppResSimpleEntity items.
  */
-public class AppResSubjectFristListEntity extends BaseEntity {
+public class AppResSubjectFirstListEntity extends BaseEntity {
 	public String id;
 	public String name;
 	public String icon;
