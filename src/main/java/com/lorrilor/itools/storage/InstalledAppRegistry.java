@@ -34,6 +34,5 @@ public final class InstalledAppRegistry {
         // The scan runs off the caller's thread, so installedVersions may still be filling when
         // this returns.
         BackgroundTask.execute(new InstalledAppScanner(this, context), false);
-        return;
     }
 }

@@ -22,18 +22,17 @@ final class InstalledAppScanner implements Runnable {
 
     @Override
     public final void run() {
-        InstalledAppRegistry installedappregistry = registry;
         // Only apps with a MAIN/LAUNCHER activity are listed, so packages without a launcher icon
         // never appear in the map.
         PackageManager packagemanager = context.getPackageManager();
         Intent intent = new Intent("android.intent.action.MAIN", null);
         intent.addCategory("android.intent.category.LAUNCHER");
 
-        List<ResolveInfo> resolveinfo_list = packagemanager.queryIntentActivities(intent, 0);
+        List<ResolveInfo> resolveInfos = packagemanager.queryIntentActivities(intent, 0);
 
         // One package can have several launcher activities; the containsKey check makes the later
         // ones skip the lookup.
-        for (ResolveInfo resolveinfo : resolveinfo_list) {
+        for (ResolveInfo resolveinfo : resolveInfos) {
             try {
                 // Writes go to the singleton rather than the captured registry field; both name
                 // the same object only while getInstance has not been replaced.
