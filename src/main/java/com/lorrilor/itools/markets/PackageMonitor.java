@@ -46,7 +46,7 @@ public final class PackageMonitor {
                 .iterator();
         PackageInfo info;
         while (iterator.hasNext()) {
-            info = (PackageInfo) iterator.next();
+            info = iterator.next();
             installedPackages.put(info.packageName, info);
         }
 

@@ -48,7 +48,7 @@ final class PackageReceiver extends BroadcastReceiver {
             // It is null for a package the monitor never recorded.
             EventBus.getDefault().post(
                     new PackageEvent(PackageAction.Remove,
-                            (PackageInfo) this.monitor.installedPackages.get(packageName)));
+                            this.monitor.installedPackages.get(packageName)));
             InstalledAppRegistry.getInstance().installedVersions.remove(packageName);
             this.monitor.installedPackages.remove(packageName);
         }
