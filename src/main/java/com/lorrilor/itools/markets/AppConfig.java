@@ -4,25 +4,24 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 /**
- * All settings live in the "app_config" preferences file. Mode 0 is the same as
- * Context.MODE_PRIVATE.
+ * All settings live in the "app_config" preferences file.
  */
 public final class AppConfig {
 
     public static void setRootQuickInstall(Context context, boolean b) {
-        SharedPreferences preference = context.getSharedPreferences(APP_CONFIGS, 0);
+        SharedPreferences preference = context.getSharedPreferences(APP_CONFIGS, Context.MODE_PRIVATE);
         // commit writes synchronously, so the caller blocks until the file is saved.
         preference.edit().putBoolean(SP_KEY_ROOT_QUICK_INSTALL, b).commit();
     }
 
     public static boolean isRootQuickInstall(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_CONFIGS, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(APP_CONFIGS, Context.MODE_PRIVATE);
         // Quick install stays off until it is set explicitly.
         return sharedPreferences.getBoolean(SP_KEY_ROOT_QUICK_INSTALL, false);
     }
 
     public static boolean isDlFinishInstall(Context context) {
-        SharedPreferences spf = context.getSharedPreferences(APP_CONFIGS, 0);
+        SharedPreferences spf = context.getSharedPreferences(APP_CONFIGS, Context.MODE_PRIVATE);
         // Defaults to true, so a fresh install behaves as if the option were enabled. The Wi-Fi
         // image option below does the same.
         return spf.getBoolean(SP_KEY_DL_FINISH_INSTALL, true);
