@@ -85,21 +85,21 @@ final class LoadTask extends BackgroundTask {
 
 		if (imageViewRef != null) {
 			if (bitmapDrawable == null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly) {
-				// Once the registry is ready, decoding needs a network connection; before that it
-				// runs regardless. If the registry is ready and there is no network, the result is
+				// With wifiOnlyImages set, decoding needs a network connection; otherwise it
+				// runs regardless. If it is set and there is no network, the result is
 				// null.
-				if (InstalledAppRegistry.getInstance().ready && ConnectivityChecker.isNetworkAvailable(imageLoader.context))
+				if (InstalledAppRegistry.getInstance().wifiOnlyImages && ConnectivityChecker.isNetworkAvailable(imageLoader.context))
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, null);
-				else if (!InstalledAppRegistry.getInstance().ready)
+				else if (!InstalledAppRegistry.getInstance().wifiOnlyImages)
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, null);
 			}
 		} else {
 			// Callback tasks pass themselves, so decodeDrawable can publish progress; view tasks
 			// pass null.
 			if (bitmapDrawable == null && !isCancelled() && !imageLoader.exitTasksEarly) {
-				if (InstalledAppRegistry.getInstance().ready && ConnectivityChecker.isNetworkAvailable(imageLoader.context))
+				if (InstalledAppRegistry.getInstance().wifiOnlyImages && ConnectivityChecker.isNetworkAvailable(imageLoader.context))
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, this);
-				else if (!InstalledAppRegistry.getInstance().ready)
+				else if (!InstalledAppRegistry.getInstance().wifiOnlyImages)
 					bitmapDrawable = imageLoader.decodeDrawable(params[0], width, height, this);
 			}
 		}

@@ -40,7 +40,7 @@ public class AppContext extends Application {
         PackageMonitor.getInstance().register(this);
         InstalledAppRegistry.getInstance().scanInstalledApps(this
                 .getApplicationContext());
-        InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(this);
+        InstalledAppRegistry.getInstance().wifiOnlyImages = AppConfig.isOnlyWifiLoadingImage(this);
         
         ImageLoader.init(this, "appmarket/appmarket/imagecache");
         

@@ -12,12 +12,12 @@ import java.util.HashMap;
  */
 public final class InstalledAppRegistry {
     private static InstalledAppRegistry instance;
-    public boolean ready;
+    public boolean wifiOnlyImages;
     public HashMap<String, Integer> installedVersions;
 
     private InstalledAppRegistry() {
         this.installedVersions = new HashMap<String, Integer>();
-        this.ready = true;
+        this.wifiOnlyImages = true;
     }
 
     /**

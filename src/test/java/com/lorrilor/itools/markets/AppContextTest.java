@@ -57,6 +57,6 @@ public class AppContextTest {
         app.getSharedPreferences(AppConfig.APP_CONFIGS, 0).edit()
                 .putBoolean("only_wifi_loading_image", false).commit();
         app.onCreate(); // the next start
-        assertFalse(InstalledAppRegistry.getInstance().ready);
+        assertFalse(InstalledAppRegistry.getInstance().wifiOnlyImages);
     }
 }

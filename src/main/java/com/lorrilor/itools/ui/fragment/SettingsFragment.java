@@ -66,9 +66,9 @@ public final class SettingsFragment extends BaseFragment
         // Root is checked early, likely so the later check on click is ready.
         RootManager.getInstance().isRootAvailable();
         ((TextView)settingView.findViewById(R.id.dl_path_value)).setText(Environment.getExternalStorageDirectory() + "/acme/gamecenter/download");
-        // The registry's ready flag follows the Wi-Fi-only image setting, and
+        // The registry's wifiOnlyImages flag follows the Wi-Fi-only image setting, and
         // WifiOnlyClickListener updates it the same way.
-        InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(activity);
+        InstalledAppRegistry.getInstance().wifiOnlyImages = AppConfig.isOnlyWifiLoadingImage(activity);
         return settingView;
     }
     

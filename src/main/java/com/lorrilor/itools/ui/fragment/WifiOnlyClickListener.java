@@ -31,6 +31,6 @@ this.settings.setCheckedIcon(this.icon, isOnlyWifiLoadingImage);
 // Writes to the same preference file and key that AppConfig reads, so the next line sees the new
 // value.
 this.settings.activity.getSharedPreferences("app_config", 0).edit().putBoolean("only_wifi_loading_image", isOnlyWifiLoadingImage).commit();
-InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(this.settings.activity);
+InstalledAppRegistry.getInstance().wifiOnlyImages = AppConfig.isOnlyWifiLoadingImage(this.settings.activity);
 }
 }
