@@ -30,7 +30,7 @@ final class TaskFinishRunnable implements Runnable {
 		intent.putExtra("id", taskId);
 		LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		if (task.getType() == 1222) {
-			AppContext.getInstance().showMessage(record.getFilePath());
+			AppContext.getInstance().installAfterDownload(record.getFilePath());
 		}
 	}
 }

@@ -19,14 +19,14 @@ public class AppContext extends Application {
     }
 
     /**
-     * Messages appear only while the dl_finish_install preference is on, and it defaults to true
+     * Installs only while the dl_finish_install preference is on, and it defaults to true
      * when never stored.
      */
-    public final void showMessage(String s) {
+    public final void installAfterDownload(String apkPath) {
         if (!AppConfig.isDlFinishInstall(this))
             return;
 
-        AppActionHelper.installApk(this, s);
+        AppActionHelper.installApk(this, apkPath);
     }
 
     @Override
