@@ -12,15 +12,15 @@ final class InstallOutputHandler extends OutputCallback {
     /**
      * Unused within this class; kept so the handler is tied to the manager that ran the install.
      */
-    final ShellManager result;
+    final ShellManager manager;
     private final StringBuilder output;
     private final ResultBuilder resultBuilder;
 
 
-    InstallOutputHandler(ShellManager result, String[] command,
+    InstallOutputHandler(ShellManager manager, String[] command,
                          StringBuilder output, ResultBuilder resultBuilder) {
         super(command);
-        this.result = result;
+        this.manager = manager;
         this.output = output;
         this.resultBuilder = resultBuilder;
     }

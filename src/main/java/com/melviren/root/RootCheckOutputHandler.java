@@ -3,12 +3,12 @@ package com.melviren.root;
 import com.melviren.root.command.OutputCallback;
 
 final class RootCheckOutputHandler extends OutputCallback {
-    final ShellManager result;
+    final ShellManager manager;
 
 
-    RootCheckOutputHandler(ShellManager result, String... command) {
+    RootCheckOutputHandler(ShellManager manager, String... command) {
         super(command);
-        this.result = result;
+        this.manager = manager;
     }
 
 

@@ -10,7 +10,7 @@ import com.melviren.root.command.ResultBuilder;
  */
 final class UninstallOutputHandler extends OutputCallback {
 
-    final ShellManager result;
+    final ShellManager manager;
     private final StringBuilder output;
     private final ResultBuilder resultBuilder;
 
@@ -19,10 +19,10 @@ final class UninstallOutputHandler extends OutputCallback {
      * The output builder is passed in by the caller and only appended to here, so a fresh builder
      * is needed for each command.
      */
-    UninstallOutputHandler(ShellManager result, String[] command,
+    UninstallOutputHandler(ShellManager manager, String[] command,
                            StringBuilder output, ResultBuilder resultBuilder) {
         super(command);
-        this.result = result;
+        this.manager = manager;
         this.output = output;
         this.resultBuilder = resultBuilder;
     }
