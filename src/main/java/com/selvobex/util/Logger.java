@@ -38,7 +38,7 @@ public final class Logger {
 
     public static void warn(String info) {
         if (enabled) {
-            String tag = TAG == null ? TAG : TAG;
+            String tag = TAG;
             info = INSTANCE.addCallerInfo(info);
             Log.w(tag, info);
         }
@@ -64,7 +64,7 @@ public final class Logger {
 
     private void logInfo(String info) {
         if (enabled) {
-            String tag = TAG == null ? TAG : TAG;
+            String tag = TAG;
             info = INSTANCE.addCallerInfo(info);
             Log.i(tag, info);
         }
