@@ -34,7 +34,7 @@ public final class SizeFormatter {
             return String.format("%.2fMB", (float) (bytes / 1024.0 / 1024.0));
         }
         if (bytes >= 1024L) {
-            return String.format("%dKB", (int) (float) (bytes / 1024.0));
+            return String.format("%dKB", (int) (bytes / 1024.0));
         }
         return String.format("%dB", bytes);
     }
