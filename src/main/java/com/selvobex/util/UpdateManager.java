@@ -121,7 +121,7 @@ public final class UpdateManager {
                     .getSystemService(Context.NOTIFICATION_SERVICE);
             notificationManager.notify(R.id.NtUpdateClient, notificationBuilder.build());
 
-            new DownloadTask(this).execute(new Void[0]);
+            new UpdateDownloadTask(this).execute(new Void[0]);
         } else {
             Toast.makeText(context, "无法下载安装文件, 请检查SD卡是否挂载", Toast.LENGTH_SHORT).show();
         }

@@ -17,13 +17,13 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Arrays;
 
-final class DownloadTask extends AsyncTask<Void, Integer, Boolean> {
+final class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 
     final UpdateManager updater;
 
     private int contentLength = 0;
 
-    DownloadTask(UpdateManager manager) {
+    UpdateDownloadTask(UpdateManager manager) {
         updater = manager;
     }
 
