@@ -75,12 +75,12 @@ final class UpdateDownloadTask extends AsyncTask<Void, Integer, Boolean> {
 			byte[] startDownloadData = new byte[409600];
 			int downloaded = 0;
 			while (true) {
-				int numreadY = is.read(startDownloadData);
-				if (numreadY == -1) {
+				int count = is.read(startDownloadData);
+				if (count == -1) {
 					break;
 				}
-				os.write(startDownloadData, 0, numreadY);
-				publishProgress(downloaded += numreadY);
+				os.write(startDownloadData, 0, count);
+				publishProgress(downloaded += count);
 			}
 			tempDownLoadFile.renameTo(targetUpdateFile);
 			return true;
