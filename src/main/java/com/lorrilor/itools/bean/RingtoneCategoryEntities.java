@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class RingtoneCategoryEntities {
 
 	public int code;
-	public ArrayList<RingtoneCategoryEntity> lwce;
+	public ArrayList<RingtoneCategoryEntity> categories;
 
 	public RingtoneCategoryEntities(JSONObject joson) throws JSONException {
-		lwce = new ArrayList<RingtoneCategoryEntity>();
+		categories = new ArrayList<RingtoneCategoryEntity>();
 		// optInt gives 0 when "status" is missing.
 		this.code = joson.optInt("status");
 		// Only status 2000 fills the list; any other status leaves it empty.
@@ -32,7 +32,7 @@ public class RingtoneCategoryEntities {
 
 			JSONObject o = array.optJSONObject(i);
 			RingtoneCategoryEntity info = new RingtoneCategoryEntity(o);
-			lwce.add(info);
+			categories.add(info);
 		}
 	}
 

@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class RingtoneEntities {
 
 	public int code;
-	public ArrayList<RingtoneEntity> lwce;
+	public ArrayList<RingtoneEntity> ringtones;
 
 	public RingtoneEntities(JSONObject joson) throws JSONException {
-		lwce = new ArrayList<RingtoneEntity>();
+		ringtones = new ArrayList<RingtoneEntity>();
 		// A missing "status" gives 0, which leaves the list empty.
 		this.code = joson.optInt("status");
 		if (code == 2000) {
@@ -31,7 +31,7 @@ public class RingtoneEntities {
 
 			JSONObject o = array.optJSONObject(i);
 			RingtoneEntity info = new RingtoneEntity(o);
-			lwce.add(info);
+			ringtones.add(info);
 		}
 
 	}

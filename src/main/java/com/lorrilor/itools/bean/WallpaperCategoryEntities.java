@@ -12,10 +12,10 @@ import org.json.JSONObject;
 public class WallpaperCategoryEntities {
 
 	public int code;
-	public ArrayList<WallpaperCategoryEntity> lwce;
+	public ArrayList<WallpaperCategoryEntity> categories;
 
 	public WallpaperCategoryEntities(JSONObject joson) throws JSONException {
-		lwce = new ArrayList<WallpaperCategoryEntity>();
+		categories = new ArrayList<WallpaperCategoryEntity>();
 		// optInt gives 0 when "status" is missing.
 		this.code = joson.optInt("status");
 		// Only status 2000 fills the list; any other status leaves it empty.
@@ -29,7 +29,7 @@ public class WallpaperCategoryEntities {
 		for (int i = 0; i < array.length(); i++) {
 			JSONObject o = array.optJSONObject(i);
 			WallpaperCategoryEntity info = new WallpaperCategoryEntity(o);
-			lwce.add(info);
+			categories.add(info);
 		}
 	}
 

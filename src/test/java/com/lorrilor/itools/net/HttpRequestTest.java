@@ -52,10 +52,10 @@ public class HttpRequestTest {
         assertEquals(HttpRequest.EX_NONE, got[0]);
         RingtoneEntities ringtones = (RingtoneEntities) got[1];
         // the catalogue's "classic" ringtones
-        assertEquals(2, ringtones.lwce.size());
-        assertEquals("月光小夜曲.mp3", ringtones.lwce.get(0).name);
-        assertEquals(10, ringtones.lwce.get(0).durtion);
-        assertEquals("http://files.example/ring/r4.wav", ringtones.lwce.get(0).url);
+        assertEquals(2, ringtones.ringtones.size());
+        assertEquals("月光小夜曲.mp3", ringtones.ringtones.get(0).name);
+        assertEquals(10, ringtones.ringtones.get(0).durtion);
+        assertEquals("http://files.example/ring/r4.wav", ringtones.ringtones.get(0).url);
     }
 
     @Test

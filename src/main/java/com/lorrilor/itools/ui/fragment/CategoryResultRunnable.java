@@ -23,7 +23,7 @@ final class CategoryResultRunnable implements Runnable {
 		this.callback.fragment.listView.setVisibility(View.VISIBLE);
 		WallpaperCategoryEntities entities = (WallpaperCategoryEntities) this.result;
 		// The adapter and the field now share the parsed list.
-		this.callback.fragment.categories = entities.lwce;
+		this.callback.fragment.categories = entities.categories;
 		this.callback.fragment.adapter
 				.setCategories(this.callback.fragment.categories);
 		this.callback.fragment.adapter.notifyDataSetChanged();

@@ -65,8 +65,8 @@ final class RingtoneResponseCallback implements HttpCallback {
 			RingtoneEntities entities = (RingtoneEntities) result;
 			if (fragment.activity != null) {
 				RingtoneListFragment2 fg = fragment;
-				if (entities != null && entities.lwce != null
-						&& entities.lwce.size() != 0) {
+				if (entities != null && entities.ringtones != null
+						&& entities.ringtones.size() != 0) {
 
 					// Running downloads are keyed by original URL, so each row can find its task
 					// in constant time.
@@ -98,8 +98,8 @@ final class RingtoneResponseCallback implements HttpCallback {
 
 					// A running download takes priority over a finished record for the same
 					// ringtone.
-					for (int i = 0; i < entities.lwce.size(); i++) {
-						RingtoneEntity wallpaper = entities.lwce.get(i);
+					for (int i = 0; i < entities.ringtones.size(); i++) {
+						RingtoneEntity wallpaper = entities.ringtones.get(i);
 						if (runningTasks.containsKey(wallpaper.url)) {
 							// 正在下载
 							wallpaper

@@ -46,7 +46,7 @@ final class RingtoneResponseHandler implements HttpCallback
             {
                 // Download tags are set here on the callback's thread, before the list is handed
                 // to the UI thread.
-                RingtoneListFragment.markDownloadStates(wallpapers.lwce);
+                RingtoneListFragment.markDownloadStates(wallpapers.ringtones);
                 fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, wallpapers));
             }
         } else

@@ -21,13 +21,13 @@ final class RingtoneResultRunnable implements Runnable {
 		this.callback.fragment.loadingErrorView.setVisibility(View.GONE);
 		this.callback.fragment.loadingView.setVisibility(View.GONE);
 		// Pages are appended, which keeps the list size in step with the next offset.
-		this.callback.fragment.ringtones.addAll(this.entities.lwce);
+		this.callback.fragment.ringtones.addAll(this.entities.ringtones);
 		this.callback.fragment.requesting = false;
 		this.callback.fragment.adapter.setRingtones(this.callback.fragment.ringtones);
 		this.callback.fragment.adapter.notifyDataSetChanged();
 		RingtoneEntities entities = this.entities;
 		// a page shorter than the limit ends the list
-		if (entities.lwce != null && entities.lwce.size() != 30) {
+		if (entities.ringtones != null && entities.ringtones.size() != 30) {
 			this.callback.fragment.autoLoad = false;
 			this.callback.fragment.listView.showNoMoreData();
 		}

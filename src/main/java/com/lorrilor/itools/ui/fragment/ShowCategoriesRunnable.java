@@ -29,7 +29,7 @@ final class ShowCategoriesRunnable
         // cast.
         RingtoneCategoryEntities entities = (RingtoneCategoryEntities)data;
         // The list is replaced, not appended, and the adapter is pointed at the new list.
-        responseHandler.fragment.categories = entities.lwce;
+        responseHandler.fragment.categories = entities.categories;
         responseHandler.fragment.adapter.setCategories(responseHandler.fragment.categories);
         responseHandler.fragment.adapter.notifyDataSetChanged();
     }

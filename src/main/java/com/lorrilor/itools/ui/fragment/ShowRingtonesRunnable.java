@@ -25,12 +25,12 @@ final class ShowRingtonesRunnable
         responseHandler.fragment.loadingView.setVisibility(8);
         // Throws NullPointerException if the page has no list, because the null check below comes
         // after this line.
-        responseHandler.fragment.ringtones.addAll(wallpapers.lwce);
+        responseHandler.fragment.ringtones.addAll(wallpapers.ringtones);
         responseHandler.fragment.loading = false;
         responseHandler.fragment.adapter.setRingtones(responseHandler.fragment.ringtones);
         responseHandler.fragment.adapter.notifyDataSetChanged();
         // a page shorter than the request limit means there is nothing more to load
-        if(wallpapers.lwce != null && wallpapers.lwce.size() != 30)
+        if(wallpapers.ringtones != null && wallpapers.ringtones.size() != 30)
         {
             responseHandler.fragment.autoLoad = false;
             responseHandler.fragment.listView.showNoMoreData();
