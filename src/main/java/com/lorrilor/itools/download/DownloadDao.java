@@ -40,7 +40,7 @@ public final class DownloadDao {
 					DownloadRecord record = new DownloadRecord();
 					record.setId(cursor.getLong(0));
 					record.setType(cursor.getInt(7));
-					record.setUrl(cursor.getString(2));
+					record.setIconUrl(cursor.getString(2));
 					record.setFilePath(cursor.getString(3));
 					record.setApkPath(cursor.getString(4));
 					record.setSize(cursor.getLong(6));
@@ -54,7 +54,7 @@ public final class DownloadDao {
 					case 1222:
 						AppEntity entity = DownloadRecord.parseApkInfo(
 								AppContext.getInstance(), record.getFilePath());
-						entity.setmIconPath(record.getUrl());
+						entity.setmIconPath(record.getIconUrl());
 						record.setTag("res_tag", entity);
 						if (entity.getParsed()) {
 							try {
@@ -92,7 +92,7 @@ public final class DownloadDao {
 	 * whatever was read before it is returned.
 	 */
 	public static ArrayList<DownloadTask> loadPending(Context context,
-			DownloadListener2 listener) {
+			DownloadTaskListener listener) {
 		final ArrayList<DownloadTask> tasks = new ArrayList<DownloadTask>();
 		DatabaseHelper helper = DatabaseHelper.getInstance(context);
 		synchronized (DatabaseHelper.class) {
@@ -106,7 +106,7 @@ public final class DownloadDao {
 					DownloadTask task = new DownloadTask();
 					task.setId(cursor.getLong(0));
 					task.setUrl(cursor.getString(1));
-					task.setExtraInfo(cursor.getString(2));
+					task.setIconUrl(cursor.getString(2));
 					task.setPath(cursor.getString(3));
 					task.setFileName(cursor.getString(4));
 					task.setTotalSize(cursor.getLong(6));
@@ -118,7 +118,7 @@ public final class DownloadDao {
 					}
 					task.setListener(listener);
 					tasks.add(task);
-					Logger.logFormat("icon url = %s", task.getExtraInfo());
+					Logger.logFormat("icon url = %s", task.getIconUrl());
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -146,7 +146,7 @@ public final class DownloadDao {
 				database = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("url", task.getUrl());
-				values.put("icon_url", task.getExtraInfo());
+				values.put("icon_url", task.getIconUrl());
 				values.put("path", task.getPath());
 				values.put("name", task.getFileName());
 				values.put("restype", task.getType());
@@ -183,7 +183,7 @@ public final class DownloadDao {
 				database = helper.getWritableDatabase();
 				ContentValues values = new ContentValues();
 				values.put("url", task.getUrl());
-				values.put("icon_url", task.getExtraInfo());
+				values.put("icon_url", task.getIconUrl());
 				values.put("path", task.getPath());
 				values.put("name", task.getFileName());
 				if (0 != task.getType()) {

@@ -21,7 +21,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 /**
  * 下载管理
  */
-public final class DownloadManager implements DownloadManagerApi, DownloadListener2 {
+public final class DownloadManager implements DownloadManagerApi, DownloadTaskListener {
 
 	private static DownloadManager instance = null;
 
@@ -63,7 +63,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 			final DownloadTask task = tasks.get(i);
 			if (task.isQueued() && hasFreeSlot()) {
 				acquireSlot();
-				task.start2();
+				task.start();
 				break;
 			}
 		}
@@ -85,7 +85,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 
 	/** 添加任务并开始下载 */
 	@Override
-	public final DownloadTask addTask(final String url, final String fileName, String extraInfo, int type, Serializable data) {
+	public final DownloadTask addTask(final String url, final String fileName, String iconUrl, int type, Serializable data) {
 		loadData();
 		DownloadTask entity;
 		switch (type) {
@@ -100,14 +100,13 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 		}
 		entity = new DownloadTask();
 		entity.setType(type);
-		entity.prepare(url, fileName, extraInfo, data);
-		entity.setType(type);
+		entity.prepare(url, fileName, iconUrl, data);
 		tasks.add(entity);
 		entity.setListener(this);
 		DownloadDao.insertTask(context, entity);
 		if (hasFreeSlot()) {
 			acquireSlot();
-			entity.start2();
+			entity.start();
 		} else {
 			entity.setQueued(true);
 		}
@@ -141,15 +140,14 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 	}
 
 	@Override
-	public final void addAndStart(final String url, final String fileName, String extraInfo, Serializable data) {
+	public final void addAndStart(final String url, final String fileName, String iconUrl, Serializable data) {
 
 		final DLAppParamsEntity app = (DLAppParamsEntity) data;
 		DownloadCounter.recordDownloadCount(AppContext.getInstance(), app.id, app.version_code, 1);
 
 		final DownloadTask entity = new DownloadTask();
 		entity.setType(1222);
-		entity.prepare(url, fileName, extraInfo, data);
-		entity.setType(1222);
+		entity.prepare(url, fileName, iconUrl, data);
 		Thread addTaskThread = new AddTaskThread(this, entity);
 		addTaskThread.start();
 
@@ -169,7 +167,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 		record.setFilePath(task.getPath());
 		record.setSize(task.getTotalSize());
 		record.setData(task.getData());
-		record.setUrl(task.getExtraInfo());
+		record.setIconUrl(task.getIconUrl());
 		record.setType(task.getType());
 		record.setApkPath(task.getFileName());
 		// 设置第一次解析包信息
@@ -244,7 +242,7 @@ public final class DownloadManager implements DownloadManagerApi, DownloadListen
 		}
 		if (hasFreeSlot()) {
 			acquireSlot();
-			task.start2();
+			task.start();
 		} else {
 			task.setQueued(true);
 		}

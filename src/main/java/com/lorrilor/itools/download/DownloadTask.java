@@ -30,10 +30,10 @@ public final class DownloadTask {
 	private String path = "";
 	private String fileName = "";
 	private int lastBytes = 0;
-	private String extraInfo;
+	private String iconUrl;
 	private Serializable data;
 	private String originalUrl = "";
-	private DownloadListener2 listener;
+	private DownloadTaskListener listener;
 	private HashMap<String, String> headers = new HashMap<String, String>();
 	private long totalSize = 0;
 	private HttpGet request = null;
@@ -64,7 +64,7 @@ public final class DownloadTask {
 		this.id = id;
 	}
 	
-	public final void setListener(final DownloadListener2 listener) {
+	public final void setListener(final DownloadTaskListener listener) {
 		this.listener = listener;
 	}
 	
@@ -77,7 +77,7 @@ public final class DownloadTask {
 		this.queued.set(value);
 	}
 	
-	public final boolean prepare(String url, String fileName, String extraInfo, Serializable data) {
+	public final boolean prepare(String url, String fileName, String iconUrl, Serializable data) {
 		String rootPath = Environment.getExternalStorageDirectory().toString() + "/acme/gamecenter/";
 		String savePath;
 		switch (type) {
@@ -100,7 +100,7 @@ public final class DownloadTask {
 		this.url = url;
 		this.originalUrl = this.url;
 		this.fileName = fileName;
-		this.extraInfo = extraInfo;
+		this.iconUrl = iconUrl;
 		this.data = data;
 		this.path = savePath + File.separator + new File(fileName).getName();
 		path = FileUtils.uniqueFileName(path);
@@ -161,8 +161,8 @@ public final class DownloadTask {
 		return this.path;
 	}
 	
-	public final void setExtraInfo(String extraInfo) {
-		this.extraInfo = extraInfo;
+	public final void setIconUrl(String iconUrl) {
+		this.iconUrl = iconUrl;
 	}
 	public final long getId() {
 		return id;
@@ -292,11 +292,11 @@ public final class DownloadTask {
 		File file = new File(path);
 		return  totalSize > 0 && totalSize == file.length();
 	}
-	public final String getExtraInfo() {
-		return this.extraInfo;
+	public final String getIconUrl() {
+		return this.iconUrl;
 	}
 
-	public final void start2() {
+	public final void start() {
 		paused.set(false);
 		setQueued(false);
 		lastBytes = (int) getDownloadedBytes();

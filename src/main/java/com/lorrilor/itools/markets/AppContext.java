@@ -19,14 +19,14 @@ public class AppContext extends Application {
     }
 
     /**
-     * Messages appear only while the dl_finish_install preference is on, and it defaults to true
+     * Installs only while the dl_finish_install preference is on, and it defaults to true
      * when never stored.
      */
-    public final void showMessage(String s) {
+    public final void installAfterDownload(String apkPath) {
         if (!AppConfig.isDlFinishInstall(this))
             return;
 
-        AppActionHelper.installApk(this, s);
+        AppActionHelper.installApk(this, apkPath);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class AppContext extends Application {
         PackageMonitor.getInstance().register(this);
         InstalledAppRegistry.getInstance().scanInstalledApps(this
                 .getApplicationContext());
-        InstalledAppRegistry.getInstance().ready = AppConfig.isOnlyWifiLoadingImage(this);
+        InstalledAppRegistry.getInstance().wifiOnlyImages = AppConfig.isOnlyWifiLoadingImage(this);
         
         ImageLoader.init(this, "appmarket/appmarket/imagecache");
         

@@ -12,12 +12,12 @@ import java.util.HashMap;
  */
 public final class InstalledAppRegistry {
     private static InstalledAppRegistry instance;
-    public boolean ready;
+    public boolean wifiOnlyImages;
     public HashMap<String, Integer> installedVersions;
 
     private InstalledAppRegistry() {
         this.installedVersions = new HashMap<String, Integer>();
-        this.ready = true;
+        this.wifiOnlyImages = true;
     }
 
     /**
@@ -34,6 +34,5 @@ public final class InstalledAppRegistry {
         // The scan runs off the caller's thread, so installedVersions may still be filling when
         // this returns.
         BackgroundTask.execute(new InstalledAppScanner(this, context), false);
-        return;
     }
 }

@@ -9,7 +9,7 @@ import com.lorrilor.itools.download.DownloadManager;
 import com.lorrilor.itools.download.DownloadRecord;
 import com.lorrilor.itools.download.DownloadTask;
 import com.lorrilor.itools.net.HttpCallback;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +48,7 @@ final class RingtoneResponseCallback implements HttpCallback {
 	public final void onResult(int status, Object result) {
 		// The full error view appears only when nothing is shown yet; with rows already on screen,
 		// the list footer goes back to its loading state.
-		if (result == null || status != HttpRequest2.EX_NONE) {
+		if (result == null || status != HttpRequest.EX_NONE) {
 			if (fragment.activity == null) {
 				// Detached: there is no screen to show the failure on.
 			} else if (fragment.ringtones.size() == 0) {
@@ -64,8 +64,8 @@ final class RingtoneResponseCallback implements HttpCallback {
 		} else {
 			RingtoneEntities entities = (RingtoneEntities) result;
 			if (fragment.activity != null) {
-				if (entities != null && entities.lwce != null
-						&& entities.lwce.size() != 0) {
+				if (entities != null && entities.ringtones != null
+						&& entities.ringtones.size() != 0) {
 
 					// Running downloads are keyed by original URL, so each row can find its task
 					// in constant time.
@@ -97,8 +97,8 @@ final class RingtoneResponseCallback implements HttpCallback {
 
 					// A running download takes priority over a finished record for the same
 					// ringtone.
-					for (int i = 0; i < entities.lwce.size(); i++) {
-						RingtoneEntity ringtone = entities.lwce.get(i);
+					for (int i = 0; i < entities.ringtones.size(); i++) {
+						RingtoneEntity ringtone = entities.ringtones.get(i);
 						if (runningTasks.containsKey(ringtone.url)) {
 							// 正在下载
 							ringtone
@@ -116,7 +116,7 @@ final class RingtoneResponseCallback implements HttpCallback {
 		}
 		// Cleared here unless a page went to RingtoneResultRunnable, which clears it once the rows
 		// are appended, so the next page asks for the next offset.
-		if (result == null || status != HttpRequest2.EX_NONE || fragment.activity == null)
+		if (result == null || status != HttpRequest.EX_NONE || fragment.activity == null)
 			fragment.requesting = false;
 	}
 }

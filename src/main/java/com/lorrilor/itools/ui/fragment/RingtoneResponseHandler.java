@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.lorrilor.itools.bean.RingtoneEntities;
 import com.lorrilor.itools.net.HttpCallback;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -40,14 +40,14 @@ final class RingtoneResponseHandler implements HttpCallback
     {
 
         // A success needs both result code 0 and a parsed body. Anything else counts as a failure.
-        if(obj != null && result == HttpRequest2.EX_NONE)
+        if(obj != null && result == HttpRequest.EX_NONE)
         {
         	RingtoneEntities entities = (RingtoneEntities)obj;
             if(fragment.activity != null)
             {
                 // Download tags are set here on the callback's thread, before the list is handed
                 // to the UI thread.
-                RingtoneListFragment.markDownloadStates(entities.lwce);
+                RingtoneListFragment.markDownloadStates(entities.ringtones);
                 fragment.activity.runOnUiThread(new ShowRingtonesRunnable(this, entities));
             }
         } else
@@ -65,7 +65,7 @@ final class RingtoneResponseHandler implements HttpCallback
             });
         // Cleared here unless a page went to ShowRingtonesRunnable, which clears it once the rows
         // are appended, so loadList asks for the next offset.
-        if(obj == null || result != HttpRequest2.EX_NONE || fragment.activity == null)
+        if(obj == null || result != HttpRequest.EX_NONE || fragment.activity == null)
             fragment.loading = false;
     }
 

@@ -26,12 +26,12 @@ final class ShowRingtonesRunnable
         responseHandler.fragment.loadingView.setVisibility(View.GONE);
         // Throws NullPointerException if the page has no list, because the null check below comes
         // after this line.
-        responseHandler.fragment.ringtones.addAll(entities.lwce);
+        responseHandler.fragment.ringtones.addAll(entities.ringtones);
         responseHandler.fragment.loading = false;
         responseHandler.fragment.adapter.setRingtones(responseHandler.fragment.ringtones);
         responseHandler.fragment.adapter.notifyDataSetChanged();
         // a page shorter than the request limit means there is nothing more to load
-        if(entities.lwce != null && entities.lwce.size() != 30)
+        if(entities.ringtones != null && entities.ringtones.size() != 30)
         {
             responseHandler.fragment.autoLoad = false;
             responseHandler.fragment.listView.showNoMoreData();

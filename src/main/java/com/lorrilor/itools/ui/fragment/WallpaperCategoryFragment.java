@@ -11,7 +11,7 @@ import com.lorrilor.itools.bean.WallpaperCategoryEntity;
 import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.ui.adapter.WallpaperCategoryAdapter;
 import com.lorrilor.itools.util.DisplayUtils;
 
@@ -99,9 +99,9 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 	protected final void updateState(int st) {
 		switch (st) {
 
-		case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION:
-		case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION:
-		case HttpRequest2.EX_CHECK_STATE_ERROR:
+		case HttpRequest.EX_CONNECT_TIMEOUT_EXCEPTION:
+		case HttpRequest.EX_SOCKET_TIMEOUT_EXCEPTION:
+		case HttpRequest.EX_CHECK_STATE_ERROR:
 		default:
 			loadingErrorView.setVisibility(View.VISIBLE);
 			loadingView.setVisibility(View.GONE);
@@ -135,7 +135,7 @@ public class WallpaperCategoryFragment extends BaseFragment implements
 		requestParams.add(new BasicNameValuePair("h", String
 				.valueOf(DisplayUtils.getScreenHeight(activity))));
 
-		HttpRequest2 request = new HttpRequest2(activity, "http_get",
+		HttpRequest request = new HttpRequest(activity, "http_get",
 				"http://android.media-portal.example/index.php", requestParams,
 				new CategoryResponseCallback(this));
 		// The request is built even without an activity, but it is only sent when one exists.

@@ -14,7 +14,7 @@ import com.lorrilor.itools.imageutil.ImageLoader;
 import com.lorrilor.itools.markets.view.CustomeListView;
 import com.lorrilor.itools.markets.view.LoadMoreListener;
 import com.lorrilor.itools.net.BackgroundTask;
-import com.lorrilor.itools.net.HttpRequest2;
+import com.lorrilor.itools.net.HttpRequest;
 import com.lorrilor.itools.ui.adapter.WallpaperAdapter;
 
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class WallpaperTabListFragment extends BaseFragment implements View.OnCli
 				requestParams.add(new BasicNameValuePair("offset", String
 						.valueOf(wallpapers.size())));
 			}
-			BackgroundTask.execute(new HttpRequest2(activity, "http_get",
+			BackgroundTask.execute(new HttpRequest(activity, "http_get",
 					"http://api.market.example/index.php", requestParams,
 					new WallpaperLoadCallback(this)), true);
 		}
@@ -112,9 +112,9 @@ public class WallpaperTabListFragment extends BaseFragment implements View.OnCli
 	 */
 	protected final void showState(int errorCode) {
 	switch (errorCode) {
-	case HttpRequest2.EX_CONNECT_TIMEOUT_EXCEPTION:
-	case HttpRequest2.EX_SOCKET_TIMEOUT_EXCEPTION:
-	case HttpRequest2.EX_CHECK_STATE_ERROR:
+	case HttpRequest.EX_CONNECT_TIMEOUT_EXCEPTION:
+	case HttpRequest.EX_SOCKET_TIMEOUT_EXCEPTION:
+	case HttpRequest.EX_CHECK_STATE_ERROR:
 		errorView.setVisibility(View.VISIBLE);
 		loadingView.setVisibility(View.GONE);
 		listView.setVisibility(View.GONE);

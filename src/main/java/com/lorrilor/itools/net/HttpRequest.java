@@ -32,7 +32,7 @@ import com.selvobex.util.ConnectivityChecker;
 /**
  * 对Apache的Http请求的一个封装类
  */
-public final class HttpRequest2 implements Runnable {
+public final class HttpRequest implements Runnable {
 
     // 回调的结果码
     public static final int EX_NONE = 0;
@@ -70,7 +70,7 @@ public final class HttpRequest2 implements Runnable {
      * The method "http_post" selects POST. Any other value, including null, makes run() send a
      * GET.
      */
-    public HttpRequest2(Context context, String method, String url,
+    public HttpRequest(Context context, String method, String url,
             List<BasicNameValuePair> params, HttpCallback callback) {
         this.context = context.getApplicationContext();
         this.url = url;
@@ -111,9 +111,7 @@ public final class HttpRequest2 implements Runnable {
             // exception on the last attempt reports immediately and returns.
             for (int retry = 0; retry < maxRetries; retry++) {
                 try {
-                    String request_url = url;
-                    Context context = this.context;
-                    HttpPost httppost = new HttpPost(request_url);
+                    HttpPost httppost = new HttpPost(url);
 
                     httppost.setEntity(new UrlEncodedFormEntity(params,
                             "UTF-8"));
@@ -133,7 +131,6 @@ public final class HttpRequest2 implements Runnable {
                         // IOExceptions map to EX_IO_EXCEPTION, and anything else maps to
                         // EX_RUNTIME_EXCEPTION.
                         if (e instanceof ConnectTimeoutException
-                                || e instanceof ConnectTimeoutException
                                 || e instanceof SocketTimeoutException) {
                             this.resultCode = EX_SOCKET_TIMEOUT_EXCEPTION;
                         } else if (e instanceof IOException) {
@@ -214,12 +211,9 @@ public final class HttpRequest2 implements Runnable {
                 notifyCallback(resultCode, null);
             }
         } else {
-            String request_url = url;
-            List<BasicNameValuePair> params = this.params;
-
             // urlBuilder is a field, so it is cleared first in case run() is called again.
             urlBuilder.setLength(0);
-            urlBuilder.append(request_url);
+            urlBuilder.append(url);
             String paramString = null;
             // Null or empty params leave the URL unchanged. For example, [a=1, b="x y"] appends
             // "?a=1&b=x+y".
