@@ -12,7 +12,7 @@ final class TaskCallable extends WorkerTask {
 	@Override
 	public final Object call() {
 		owner.taskInvoked.set(true);
-		Process.setThreadPriority(10); // THREAD_PRIORITY_BACKGROUND
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		return owner.postResult(owner.doInBackground(args));
 	}
 

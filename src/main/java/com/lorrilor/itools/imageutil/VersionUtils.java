@@ -5,6 +5,6 @@ import android.os.Build;
 final class VersionUtils {
 
 	static boolean hasHoneycomb() {
-		return Build.VERSION.SDK_INT >= 11; // HONEYCOMB
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 	}
 }
