@@ -4,9 +4,9 @@ package com.lorrilor.itools.imageutil;
  * 缓存
  */
 public final class CacheTask extends BackgroundTask {
-	final ImageLoader2 imageLoader;
+	final BaseImageLoader imageLoader;
 
-	protected CacheTask(ImageLoader2 imageLoader) {
+	protected CacheTask(BaseImageLoader imageLoader) {
 		super();
 		this.imageLoader = imageLoader;
 	}

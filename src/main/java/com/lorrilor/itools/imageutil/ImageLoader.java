@@ -14,7 +14,7 @@ import java.net.URL;
  * The app's loader: loads images from http URLs. AppContext.onCreate runs init; until then
  * getInstance returns null.
  */
-public final class ImageLoader extends ImageLoader2 {
+public final class ImageLoader extends BaseImageLoader {
 	private static ImageLoader instance;
 
 	private ImageLoader(Context context) {

@@ -15,11 +15,11 @@ final class LoadTask extends BackgroundTask {
 	private int height;
 	private final WeakReference<ImageView> imageViewRef;
 	Object key;
-	final ImageLoader2 imageLoader;
+	final BaseImageLoader imageLoader;
 	private Bitmap defaultBitmap;
 	private BitmapLoadCallback callback;
 
-	public LoadTask(ImageLoader2 imageLoader, ImageView imageView, int width, int height, Bitmap defaultBitmap) {
+	public LoadTask(BaseImageLoader imageLoader, ImageView imageView, int width, int height, Bitmap defaultBitmap) {
 		super();
 		this.imageLoader = imageLoader;
 		this.imageViewRef = imageView != null ? new WeakReference<ImageView>(imageView) : null;
@@ -28,7 +28,7 @@ final class LoadTask extends BackgroundTask {
 		this.defaultBitmap = defaultBitmap;
 	}
 
-	public LoadTask(ImageLoader2 imageLoader, BitmapLoadCallback callback, int width, int height) {
+	public LoadTask(BaseImageLoader imageLoader, BitmapLoadCallback callback, int width, int height) {
 		// Width and height are assigned after the delegate call, because the view constructor is
 		// given zeros.
 		this(imageLoader, null, 0, 0, null);
@@ -45,7 +45,7 @@ final class LoadTask extends BackgroundTask {
 		// Only called when imageViewRef is non-null. Returns null if the view was collected or now
 		// holds another task, as after reuse in a list.
 		ImageView imageView = imageViewRef.get();
-		LoadTask bitmapWorkerTask = ImageLoader2.getTaskFromView(imageView);
+		LoadTask bitmapWorkerTask = BaseImageLoader.getTaskFromView(imageView);
 		if (this == bitmapWorkerTask) {
 			return imageView;
 		}
@@ -70,7 +70,7 @@ final class LoadTask extends BackgroundTask {
 			}
 		}
 		// Read once, since closeCacheAsync may clear the field meanwhile.
-		ImageCache cache = ImageLoader2.cache;
+		ImageCache cache = BaseImageLoader.cache;
 		if (imageViewRef != null) {
 			bitmapDrawable = cache != null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly ? cache.getFromDisk(key,
 					width, height) : null;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.imageutil.ImageLoader;
-import com.lorrilor.itools.imageutil.ImageLoader2;
+import com.lorrilor.itools.imageutil.BaseImageLoader;
 import com.lorrilor.itools.markets.ui.activity.WallpaperBigImageActivity;
 
 import uk.co.senab.photoview.PhotoView;
@@ -72,7 +72,7 @@ public final class ImageDetailFragment extends Fragment implements OnViewTapList
         // The view may never have been created; cancelling the pending load and dropping the
         // drawable releases the image.
         if (photoView != null) {
-            ImageLoader2.cancelDisplayTask(photoView);
+            BaseImageLoader.cancelDisplayTask(photoView);
             photoView.setImageDrawable(null);
         }
     }

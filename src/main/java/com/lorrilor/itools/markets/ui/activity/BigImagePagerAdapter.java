@@ -2,7 +2,7 @@
  * Pager adapter for BigImageActivity that creates one zoomable PhotoView per entry in the
  * activity's urls list. Each page starts with the launcher icon as a placeholder until the image
  * loader fills it at the pager's measured size. Destroying a page cancels its display task through
- * ImageLoader2 and removes the view from the container.
+ * BaseImageLoader and removes the view from the container.
  */
 package com.lorrilor.itools.markets.ui.activity;
 
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import com.idreamsky.gamecenter.R;
 import com.lorrilor.itools.imageutil.ImageLoader;
-import com.lorrilor.itools.imageutil.ImageLoader2;
+import com.lorrilor.itools.imageutil.BaseImageLoader;
 
 import uk.co.senab.photoview.PhotoView;
 
@@ -26,7 +26,7 @@ final class BigImagePagerAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         PhotoView photoView = (PhotoView) object;
-        ImageLoader2.cancelDisplayTask(photoView);
+        BaseImageLoader.cancelDisplayTask(photoView);
         container.removeView(photoView);
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import java.util.Hashtable;
 
 @SuppressWarnings("unused")
-public abstract class ImageLoader2 {
+public abstract class BaseImageLoader {
 	final Object lock = new Object();
 	Context context;
 	protected Resources resources;
@@ -30,7 +30,7 @@ public abstract class ImageLoader2 {
 	 */
 	Hashtable<String, LoadTask> callbackTasks = new Hashtable<String, LoadTask>();
 
-	protected ImageLoader2(Context context) {
+	protected BaseImageLoader(Context context) {
 		resources = context.getResources();
 		this.context = context;
 	}
@@ -39,7 +39,7 @@ public abstract class ImageLoader2 {
 	 * 取消View中绑定的当前任务.
 	 */
 	public static void cancelDisplayTask(ImageView imageView) {
-		LoadTask bitmapWorkerTask = ImageLoader2.getTaskFromView(imageView);
+		LoadTask bitmapWorkerTask = BaseImageLoader.getTaskFromView(imageView);
 		if (bitmapWorkerTask != null) {
 			bitmapWorkerTask.cancel();
 		}
@@ -129,7 +129,7 @@ public abstract class ImageLoader2 {
 			return;
 		}
 		// Read once, since closeCacheAsync may clear the field from another thread.
-		ImageCache cache = ImageLoader2.cache;
+		ImageCache cache = BaseImageLoader.cache;
 		if (cache != null) {
 			bitmapDrawable = cache.getFromMemory(str);
 		}
@@ -139,7 +139,7 @@ public abstract class ImageLoader2 {
 			// A task's key is set only once it starts in the background, so a queued task has a
 			// null key and is always cancelled and replaced. A started task for equal data is
 			// kept.
-			LoadTask task = ImageLoader2.getTaskFromView(imageView);
+			LoadTask task = BaseImageLoader.getTaskFromView(imageView);
 			boolean isOk = true;
 			if (task != null) {
 				Object bitmapData = task.key;
@@ -166,7 +166,7 @@ public abstract class ImageLoader2 {
 			return;
 		}
 		// Read once, since closeCacheAsync may clear the field from another thread.
-		ImageCache cache = ImageLoader2.cache;
+		ImageCache cache = BaseImageLoader.cache;
 		if (cache != null) {
 			bitmapDrawable = cache.getFromMemory(str);
 		}
