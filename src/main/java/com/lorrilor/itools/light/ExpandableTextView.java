@@ -33,9 +33,9 @@ public class ExpandableTextView extends TextView {
 	}
 
 	private void initAttributes(Context context, AttributeSet attrs) {
-		TypedArray a = context.obtainStyledAttributes(attrs, com.widget.attr.Styleable.ExpandableTextView);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ExpandableTextView);
 		// The line limit defaults to 2 when the attribute is absent.
-		maxLines = a.getInt(1, 2);
+		maxLines = a.getInt(R.styleable.ExpandableTextView_maxCollapsedLines, 2);
 		a.recycle();
 		setTag(R.id.tag_expandable_text_view_reused, 1);
 	}

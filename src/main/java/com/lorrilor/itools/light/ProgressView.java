@@ -8,7 +8,6 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 
 import com.idreamsky.gamecenter.R;
-import com.widget.res.Styleable;
 
 /**
  * Rotates itself in discrete steps. The single-argument constructor reads no attributes and starts
@@ -32,10 +31,10 @@ public class ProgressView extends ImageView {
 
 	private void applyAttributes(AttributeSet attributes) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(
-				attributes, Styleable.PROGRESS_VIEW);
+				attributes, R.styleable.ProgressView);
 		// Without attributes, the defaults are 12 steps and 1000 ms.
-		int steps = typedArray.getInt(0, 12);
-		int duration = typedArray.getInt(1, 1000);
+		int steps = typedArray.getInt(R.styleable.ProgressView_frameCount, 12);
+		int duration = typedArray.getInt(R.styleable.ProgressView_frameDuration, 1000);
 		typedArray.recycle();
 		Animation rotateAnim = AnimationUtils.loadAnimation(getContext(),
 				R.anim.progress_anim);
