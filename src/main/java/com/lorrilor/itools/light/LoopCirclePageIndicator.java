@@ -73,19 +73,19 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 		boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 		//Retrieve styles attributes
 		TypedArray a = context.obtainStyledAttributes(attrs, com.viewpagerindicator.R.styleable.CirclePageIndicator, defStyle, 0);
-		centered = a.getBoolean(2, defaultCentered);
-		orientation = a.getInt(0, defaultOrientation);
+		centered = a.getBoolean(com.viewpagerindicator.R.styleable.CirclePageIndicator_centered, defaultCentered);
+		orientation = a.getInt(com.viewpagerindicator.R.styleable.CirclePageIndicator_android_orientation, defaultOrientation);
 		pageFillPaint.setStyle(Paint.Style.FILL);
-		pageFillPaint.setColor(a.getColor(5, defaultPageColor));
+		pageFillPaint.setColor(a.getColor(com.viewpagerindicator.R.styleable.CirclePageIndicator_pageColor, defaultPageColor));
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(a.getColor(8, defaultStrokeColor));
-		strokePaint.setStrokeWidth(a.getDimension(3, defaultStrokeWidth));
+		strokePaint.setColor(a.getColor(com.viewpagerindicator.R.styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
+		strokePaint.setStrokeWidth(a.getDimension(com.viewpagerindicator.R.styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
 		selectedFillPaint.setStyle(Paint.Style.FILL);
-		selectedFillPaint.setColor(a.getColor(4, defaultFillColor));
-		radius = a.getDimension(6, defaultRadius);		
-		snap = a.getBoolean(7, defaultSnap);
+		selectedFillPaint.setColor(a.getColor(com.viewpagerindicator.R.styleable.CirclePageIndicator_fillColor, defaultFillColor));
+		radius = a.getDimension(com.viewpagerindicator.R.styleable.CirclePageIndicator_radius, defaultRadius);		
+		snap = a.getBoolean(com.viewpagerindicator.R.styleable.CirclePageIndicator_snap, defaultSnap);
 
-		Drawable background = a.getDrawable(1);
+		Drawable background = a.getDrawable(com.viewpagerindicator.R.styleable.CirclePageIndicator_android_background);
 		if (background != null) {
 			setBackgroundDrawable(background);
 		}

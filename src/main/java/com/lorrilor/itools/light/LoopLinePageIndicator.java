@@ -83,24 +83,24 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
             // LinePageIndicator styleable.
             TypedArray a = context.obtainStyledAttributes(attrs,
                     com.viewpagerindicator.R.styleable.LinePageIndicator, defStyle, 0);
-            centered = a.getBoolean(1,
+            centered = a.getBoolean(com.viewpagerindicator.R.styleable.LinePageIndicator_centered,
                     defaultCentered);
-            lineWidth = a.getDimension(5,
+            lineWidth = a.getDimension(com.viewpagerindicator.R.styleable.LinePageIndicator_lineWidth,
                     defaultLineWidth);
-            gapWidth = a.getDimension(6,
+            gapWidth = a.getDimension(com.viewpagerindicator.R.styleable.LinePageIndicator_gapWidth,
                     defaultGapWidth);
             // Routed through setStrokeWidth so both paints share one stroke; onMeasure takes its
             // height from that stroke.
-            setStrokeWidth(a.getDimension(3,
+            setStrokeWidth(a.getDimension(com.viewpagerindicator.R.styleable.LinePageIndicator_strokeWidth,
                     defaultStrokeWidth));
             unselectedPaint.setColor(a.getColor(
-                    4,
+                    com.viewpagerindicator.R.styleable.LinePageIndicator_unselectedColor,
                     defaultUnselectedColor));
             selectedPaint.setColor(a.getColor(
-                    2,
+                    com.viewpagerindicator.R.styleable.LinePageIndicator_selectedColor,
                     defaultSelectedColor));
             Drawable background = a
-                    .getDrawable(0);
+                    .getDrawable(com.viewpagerindicator.R.styleable.LinePageIndicator_android_background);
             if (background != null) {
                 setBackgroundDrawable(background);
             }
