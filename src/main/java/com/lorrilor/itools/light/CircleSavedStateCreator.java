@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Raw Creator for LoopCirclePageIndicator$SavedState, so both methods return Object types.
+ * Raw Creator for CircleSavedState, so both methods return Object types.
  */
 final class CircleSavedStateCreator implements Parcelable.Creator
 {
@@ -13,12 +13,12 @@ final class CircleSavedStateCreator implements Parcelable.Creator
   @Override
   public final Object[] newArray(int size)
   {
-    return new LoopCirclePageIndicator$SavedState[size];
+    return new CircleSavedState[size];
   }
   
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    return new LoopCirclePageIndicator$SavedState(parcel);
+    return new CircleSavedState(parcel);
   }
 }

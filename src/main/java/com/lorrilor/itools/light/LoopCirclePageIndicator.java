@@ -282,7 +282,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 	
 	@Override
     public void onRestoreInstanceState(Parcelable state) {
-		LoopCirclePageIndicator$SavedState savedState = (LoopCirclePageIndicator$SavedState) state;
+		CircleSavedState savedState = (CircleSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         currentPage = savedState.currentPage;
         // Only currentPage is saved; selectedPage is restored from it.
@@ -293,7 +293,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 	@Override
     public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		LoopCirclePageIndicator$SavedState savedState = new LoopCirclePageIndicator$SavedState(superState);
+		CircleSavedState savedState = new CircleSavedState(superState);
         savedState.currentPage = currentPage;
         return savedState;
     }

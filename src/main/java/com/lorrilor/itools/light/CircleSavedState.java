@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.view.View;
 
-class LoopCirclePageIndicator$SavedState extends View.BaseSavedState {
+class CircleSavedState extends View.BaseSavedState {
 	int currentPage;
 
-	public static final Parcelable.Creator<LoopCirclePageIndicator$SavedState> CREATOR = new CircleSavedStateCreator();
+	public static final Parcelable.Creator<CircleSavedState> CREATOR = new CircleSavedStateCreator();
 
-	LoopCirclePageIndicator$SavedState(Parcel in) {
+	CircleSavedState(Parcel in) {
 		super(in);
 		// Reads in the order writeToParcel writes: superclass state first, then currentPage.
 		currentPage = in.readInt();
 	}
 
-	public LoopCirclePageIndicator$SavedState(Parcelable superState){
+	public CircleSavedState(Parcelable superState){
 		super(superState);
 	}
 
