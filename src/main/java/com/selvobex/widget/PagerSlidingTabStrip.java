@@ -107,14 +107,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        PagerSlidingTabStrip$SavedState state = new PagerSlidingTabStrip$SavedState(super.onSaveInstanceState());
+        TabStripSavedState state = new TabStripSavedState(super.onSaveInstanceState());
         state.currentPosition = currentPosition;
         return state;
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        PagerSlidingTabStrip$SavedState savedState = (PagerSlidingTabStrip$SavedState) state;
+        TabStripSavedState savedState = (TabStripSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         currentPosition = savedState.currentPosition;
         requestLayout();

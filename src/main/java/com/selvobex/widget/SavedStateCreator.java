@@ -4,18 +4,18 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Parcelable creator that rebuilds PagerSlidingTabStrip$SavedState objects from a parcel.
+ * Parcelable creator that rebuilds TabStripSavedState objects from a parcel.
  */
 final class SavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new PagerSlidingTabStrip$SavedState(parcel, (byte)0);
+        return new TabStripSavedState(parcel, (byte)0);
     }
 
     @Override
     public final Object[] newArray(int size) {
-        return new PagerSlidingTabStrip$SavedState[size];
+        return new TabStripSavedState[size];
     }
 
 }

@@ -7,19 +7,19 @@ import android.view.View;
 /**
  * The tab strip's saved state; a top-level class so SavedStateCreator can build it.
  */
-public class PagerSlidingTabStrip$SavedState extends View.BaseSavedState {
+public class TabStripSavedState extends View.BaseSavedState {
     int currentPosition;
 
-    public static final Parcelable.Creator<PagerSlidingTabStrip$SavedState> CREATOR = new SavedStateCreator();
+    public static final Parcelable.Creator<TabStripSavedState> CREATOR = new SavedStateCreator();
 
-    PagerSlidingTabStrip$SavedState(Parcelable superState) {
+    TabStripSavedState(Parcelable superState) {
         super(superState);
     }
 
     /**
      * The byte is ignored; it only selects this constructor.
      */
-    PagerSlidingTabStrip$SavedState(Parcel in, byte unused) {
+    TabStripSavedState(Parcel in, byte unused) {
         super(in);
         // Reads in the order writeToParcel writes: superclass state first, then currentPosition.
         currentPosition = in.readInt();
