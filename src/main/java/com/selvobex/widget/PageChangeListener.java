@@ -11,15 +11,8 @@ import android.widget.TextView;
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final PagerSlidingTabStrip strip;
 
-    private PageChangeListener(PagerSlidingTabStrip pagerslidingtabstrip) {
-        strip = pagerslidingtabstrip;
-    }
-
-    /**
-     * The byte is ignored; it only selects this constructor.
-     */
-    PageChangeListener(PagerSlidingTabStrip pagerslidingtabstrip, byte byte0) {
-        this(pagerslidingtabstrip);
+    PageChangeListener(PagerSlidingTabStrip tabStrip) {
+        strip = tabStrip;
     }
 
     @Override

@@ -55,7 +55,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
-        pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
+        pager.setOnPageChangeListener(new PageChangeListener(this));
         tabContainer.removeAllViews();
         currentPosition = pager.getCurrentItem();
         PagerAdapter adapter = pager.getAdapter();

@@ -10,7 +10,7 @@ final class SavedStateCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        return new TabStripSavedState(parcel, (byte)0);
+        return new TabStripSavedState(parcel);
     }
 
     @Override

@@ -16,10 +16,7 @@ public class TabStripSavedState extends View.BaseSavedState {
         super(superState);
     }
 
-    /**
-     * The byte is ignored; it only selects this constructor.
-     */
-    TabStripSavedState(Parcel in, byte unused) {
+    TabStripSavedState(Parcel in) {
         super(in);
         // Reads in the order writeToParcel writes: superclass state first, then currentPosition.
         currentPosition = in.readInt();

@@ -7,18 +7,10 @@ import android.view.animation.Animation;
  */
 final class ExpandAnimationListener implements Animation.AnimationListener
 {
-  private ExpandAnimationListener(ExpandableTextView expandableTextView)
+  ExpandAnimationListener(ExpandableTextView expandableTextView)
   {
     this.textView = expandableTextView;
    
-  }
-
-  /**
-   * Package-visible entry used by MaxLinesAnimation; the byte is ignored.
-   */
-  ExpandAnimationListener(ExpandableTextView expandableTextView, byte unused)
-  {
-    this(expandableTextView);
   }
   
   @Override

@@ -19,6 +19,6 @@ final class LineSavedStateCreator implements Parcelable.Creator
   @Override
   public final Object createFromParcel(Parcel parcel)
   {
-    return new LoopLinePageIndicator.SavedState(parcel, (byte) 0);
+    return new LoopLinePageIndicator.SavedState(parcel);
   }
 }

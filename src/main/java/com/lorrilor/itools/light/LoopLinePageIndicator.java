@@ -439,17 +439,9 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
             super(superState);
         }
 
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             currentPage = in.readInt();
-        }
-
-        /**
-         * Package-visible entry to the private parcel constructor, used by LineSavedStateCreator.
-         * The byte is ignored.
-         */
-        SavedState(Parcel in, byte unused) {
-            this(in);
         }
 
         @Override

@@ -24,7 +24,7 @@ final class MaxLinesAnimation extends Animation
       this.lineDelta = (-(expandableTextView.collapsedHeight - expandableTextView.maxLines));
     }
     setDuration(Math.abs(200));
-    setAnimationListener(new ExpandAnimationListener(expandableTextView, (byte) 0));
+    setAnimationListener(new ExpandAnimationListener(expandableTextView));
   }
   
   @Override
