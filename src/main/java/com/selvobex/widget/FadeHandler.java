@@ -25,14 +25,14 @@ final class FadeHandler extends Handler {
                 scroller.alpha = 1.0F;
                 // The next message, now in dragging, switches to hiding and starts the 3000 ms
                 // wait.
-                SectionIndexScroller.access$2400(scroller, SectionIndexScroller.STATE_DRAGGING);
+                scroller.setState(SectionIndexScroller.STATE_DRAGGING);
             }
             scroller.listView.invalidate();
-            SectionIndexScroller.access$2700(scroller);
+            scroller.scheduleFade(10L);
             break;
 
         case SectionIndexScroller.STATE_DRAGGING :
-            SectionIndexScroller.access$2400(scroller, SectionIndexScroller.STATE_HIDING);
+            scroller.setState(SectionIndexScroller.STATE_HIDING);
             break;
 
         case SectionIndexScroller.STATE_HIDING :
@@ -40,11 +40,11 @@ final class FadeHandler extends Handler {
             scroller.alpha = (float) (scroller.alpha - scroller.alpha * 0.20000000000000001D);
             if (scroller.alpha < 0.10000000000000001D) {
                 scroller.alpha = 0.0F;
-                SectionIndexScroller.access$2400(scroller, SectionIndexScroller.STATE_HIDDEN);
+                scroller.setState(SectionIndexScroller.STATE_HIDDEN);
             }
             scroller.listView.invalidate();
             // Once hidden, this extra message reaches the default branch and the loop stops.
-            SectionIndexScroller.access$2700(scroller);
+            scroller.scheduleFade(10L);
             break;
 
         default:

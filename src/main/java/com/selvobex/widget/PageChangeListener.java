@@ -19,7 +19,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     public final void onPageScrollStateChanged(int state) {
         // State 0 is ViewPager's idle state: the strip is realigned with pager.getCurrentItem() at zero offset.
         if (state == 0)
-            PagerSlidingTabStrip.access$2500(strip, strip.pager.getCurrentItem(), 0);
+            strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrollStateChanged(state);
     }
@@ -30,7 +30,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         strip.currentPositionOffset = positionOffset;
         // The offset is that fraction of the current tab's width: 0.5 of a 200px tab gives 100. A
         // tab child must exist at position.
-        PagerSlidingTabStrip.access$2500(strip, position, (int)(positionOffset * (float)strip.tabContainer.getChildAt(position).getWidth()));
+        strip.scrollToChild(position, (int)(positionOffset * (float)strip.tabContainer.getChildAt(position).getWidth()));
         strip.invalidate();
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

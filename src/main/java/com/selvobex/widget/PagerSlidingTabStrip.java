@@ -79,13 +79,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Scrolls so that tab position, moved on by offset pixels, starts at the left edge.
      */
-    private void scrollToChild(int position, int offset) {
+    void scrollToChild(int position, int offset) {
         scrollTo(tabContainer.getChildAt(position).getLeft() + offset, 0);
-    }
-
-    static void access$2500(PagerSlidingTabStrip strip, int position, int offset) {
-        // Lets PageChangeListener keep the current tab in view.
-        strip.scrollToChild(position, offset);
     }
 
     @Override

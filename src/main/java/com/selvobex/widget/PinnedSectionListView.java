@@ -39,7 +39,7 @@ public class PinnedSectionListView extends ListView {
     /**
      * The nearest title row at or before fromPosition, or -1.
      */
-    private int findSectionBefore(int fromPosition) {
+    int findSectionBefore(int fromPosition) {
         for (int position = fromPosition; position >= 0; position--) {
             if (isPinnedRow(position))
                 return position;
@@ -50,7 +50,7 @@ public class PinnedSectionListView extends ListView {
     /**
      * The first title row among the visible ones, or -1.
      */
-    private int findVisibleSection(int firstVisibleItem, int visibleItemCount) {
+    int findVisibleSection(int firstVisibleItem, int visibleItemCount) {
         for (int position = firstVisibleItem; position < firstVisibleItem + visibleItemCount; position++) {
             if (isPinnedRow(position))
                 return position;
@@ -61,7 +61,7 @@ public class PinnedSectionListView extends ListView {
     /**
      * Builds the row at position apart from the list, laid out at the list's inner width.
      */
-    private void pinSection(int position) {
+    void pinSection(int position) {
         View view = getAdapter().getView(position, null, this);
         int widthSpec = MeasureSpec.makeMeasureSpec(getWidth() - getListPaddingLeft() - getListPaddingRight(), MeasureSpec.EXACTLY);
         view.measure(widthSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
@@ -73,21 +73,9 @@ public class PinnedSectionListView extends ListView {
         translateY = 0;
     }
 
-    static int access$2200(PinnedSectionListView listView, int fromPosition) {
-        return listView.findSectionBefore(fromPosition);
-    }
-
-    static int access$2300(PinnedSectionListView listView, int firstVisibleItem, int visibleItemCount) {
-        return listView.findVisibleSection(firstVisibleItem, visibleItemCount);
-    }
-
-    static void access$2500(PinnedSectionListView listView) {
+    void unpinSection() {
         // Unpins; nothing is drawn over the list until the next pin.
-        listView.pinnedSection = null;
-    }
-
-    static void access$2600(PinnedSectionListView listView, int position) {
-        listView.pinSection(position);
+        pinnedSection = null;
     }
 
     @Override

@@ -24,10 +24,10 @@ final class PinnedSectionScrollListener implements android.widget.AbsListView.On
         if (visibleItemCount == 0)
             return;
         
-        int sectionPosition = PinnedSectionListView.access$2300(listView, firstVisibleItem, visibleItemCount);
+        int sectionPosition = listView.findVisibleSection(firstVisibleItem, visibleItemCount);
         if (sectionPosition == -1) { //if this section is out of visible area
         	
-        	int position = PinnedSectionListView.access$2200(listView, firstVisibleItem);
+        	int position = listView.findSectionBefore(firstVisibleItem);
             if(position != -1) {
             	if (listView.pinnedSection != null) {
             		// The same section is already pinned: clear any push offset and keep it.
@@ -36,11 +36,11 @@ final class PinnedSectionScrollListener implements android.widget.AbsListView.On
             			return;
             		}
             		else {
-            			PinnedSectionListView.access$2500(listView);
+            			listView.unpinSection();
             		}
             	}
             	
-            	PinnedSectionListView.access$2600(listView, position);
+            	listView.pinSection(position);
             }
             return;
         }
@@ -53,7 +53,7 @@ final class PinnedSectionScrollListener implements android.widget.AbsListView.On
         if(listView.pinnedSection == null) {
         	// Pins only after the section's top passes above the list's top padding.
         	if(sectionTop < paddingTop) {
-        		PinnedSectionListView.access$2600(listView, sectionPosition);
+        		listView.pinSection(sectionPosition);
         	}
         	return;
         }
@@ -64,11 +64,11 @@ final class PinnedSectionScrollListener implements android.widget.AbsListView.On
         	// raised so it ends just above this one.
         	if(sectionTop > paddingTop) {
 
-        		PinnedSectionListView.access$2500(listView);
+        		listView.unpinSection();
 
-        		int firstSectionPosition = PinnedSectionListView.access$2200(listView, sectionPosition - 1);
+        		int firstSectionPosition = listView.findSectionBefore(sectionPosition - 1);
         		if(firstSectionPosition >= 0) {
-        			PinnedSectionListView.access$2600(listView, firstSectionPosition);
+        			listView.pinSection(firstSectionPosition);
 
         			// Example: sectionTop 60, padding 10 and header 80 give -30. The clamp never
         			// lets it drop below the top.
@@ -86,8 +86,8 @@ final class PinnedSectionScrollListener implements android.widget.AbsListView.On
         if(sectionTop < bottom) {
         	if(sectionTop < paddingTop) {
 
-        		PinnedSectionListView.access$2500(listView);
-        		PinnedSectionListView.access$2600(listView, sectionPosition);
+        		listView.unpinSection();
+        		listView.pinSection(sectionPosition);
         	}
         	else {
 

@@ -78,7 +78,7 @@ public final class SectionIndexScroller {
     /**
      * 设置拖动滚动条时候的状态
      */
-    private void setState(int state) { 
+    void setState(int state) { 
         // Out-of-range values are ignored and state stays unchanged.
         if(state < STATE_HIDDEN || state > STATE_HIDING) return; //检查状态是否正确 
 
@@ -112,16 +112,12 @@ public final class SectionIndexScroller {
     /**
      * 在mill毫秒后发送淡入淡出消息
      */
-    private void scheduleFade(long mill) { 
+    void scheduleFade(long mill) { 
         // Removing first means a second call postpones the step instead of adding one.
         handler.removeMessages(0);
         handler.sendEmptyMessageAtTime(0, SystemClock.uptimeMillis() + mill); 
     } 
 
-    static void access$2400(SectionIndexScroller scroller, int state) {
-        // Lets FadeHandler change state through setState so its side effects apply.
-        scroller.setState(state);
-    }
      
     /**
      * 检测该X,Y象素是否在可显示的区域
@@ -132,11 +128,6 @@ public final class SectionIndexScroller {
             return true; 
         } 
         return false; 
-    }
-
-    static void access$2700(SectionIndexScroller scroller) {
-        // FadeHandler calls this to repeat fade steps every 10 ms.
-        scroller.scheduleFade(10L);
     }
       
     /**
