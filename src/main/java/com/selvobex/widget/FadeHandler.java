@@ -20,8 +20,8 @@ final class FadeHandler extends Handler {
         case SectionIndexScroller.STATE_SHOWING :
             // Closes a fifth of the gap to 1 each step (0.2, 0.36, 0.488...), passing 0.9 after 11
             // steps.
-            scroller.alpha = (float) (scroller.alpha + (1.0F - scroller.alpha) * 0.20000000000000001D);
-            if (scroller.alpha > 0.90000000000000002D) {
+            scroller.alpha = (float) (scroller.alpha + (1.0F - scroller.alpha) * 0.2D);
+            if (scroller.alpha > 0.9D) {
                 scroller.alpha = 1.0F;
                 // The next message, now in dragging, switches to hiding and starts the 3000 ms
                 // wait.
@@ -37,8 +37,8 @@ final class FadeHandler extends Handler {
 
         case SectionIndexScroller.STATE_HIDING :
             // Loses a fifth each step (0.8, 0.64...), dropping below 0.1 after 11 steps.
-            scroller.alpha = (float) (scroller.alpha - scroller.alpha * 0.20000000000000001D);
-            if (scroller.alpha < 0.10000000000000001D) {
+            scroller.alpha = (float) (scroller.alpha - scroller.alpha * 0.2D);
+            if (scroller.alpha < 0.1D) {
                 scroller.alpha = 0.0F;
                 scroller.setState(SectionIndexScroller.STATE_HIDDEN);
             }

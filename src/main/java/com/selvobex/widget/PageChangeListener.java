@@ -18,7 +18,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
     @Override
     public final void onPageScrollStateChanged(int state) {
         // State 0 is ViewPager's idle state: the strip is realigned with pager.getCurrentItem() at zero offset.
-        if (state == 0)
+        if (state == ViewPager.SCROLL_STATE_IDLE)
             strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrollStateChanged(state);
