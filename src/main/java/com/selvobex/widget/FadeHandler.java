@@ -9,8 +9,8 @@ import android.os.Message;
 final class FadeHandler extends Handler {
     final SectionIndexScroller scroller;
 
-    FadeHandler(SectionIndexScroller sectionindexscroller) {
-        scroller = sectionindexscroller;
+    FadeHandler(SectionIndexScroller indexScroller) {
+        scroller = indexScroller;
     }
 
     @Override

@@ -6,15 +6,15 @@ import android.view.MotionEvent;
 final class IndexHeaderGestureListener extends GestureDetector.SimpleOnGestureListener {
     final IndexHeaderListView listView;
 
-    IndexHeaderGestureListener(IndexHeaderListView indexheaderlistview) {
-        listView = indexheaderlistview;
+    IndexHeaderGestureListener(IndexHeaderListView headerListView) {
+        listView = headerListView;
     }
 
     @Override
-    public final boolean onFling(MotionEvent motionevent, MotionEvent motionevent1, float f, float f1) {
+    public final boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
     	
        // A fling reveals the index strip, or restarts its fade-out wait while it is hiding.
        listView.indexScroller.show();
-        return super.onFling(motionevent, motionevent1, f, f1);
+        return super.onFling(e1, e2, velocityX, velocityY);
     }
 }

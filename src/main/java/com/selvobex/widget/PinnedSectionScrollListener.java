@@ -10,8 +10,8 @@ import android.widget.AbsListView;
 final class PinnedSectionScrollListener implements android.widget.AbsListView.OnScrollListener {
 	
     final PinnedSectionListView listView;
-    PinnedSectionScrollListener(PinnedSectionListView pinnedsectionlistview) {
-        listView = pinnedsectionlistview;
+    PinnedSectionScrollListener(PinnedSectionListView pinnedListView) {
+        listView = pinnedListView;
     }
 
     @Override
@@ -103,8 +103,8 @@ final class PinnedSectionScrollListener implements android.widget.AbsListView.On
     }
 
     @Override
-    public final void onScrollStateChanged(AbsListView absListView, int i) {
+    public final void onScrollStateChanged(AbsListView absListView, int scrollState) {
     	 if (listView.scrollListener != null)
-    		 listView.scrollListener.onScrollStateChanged(absListView, i);
+    		 listView.scrollListener.onScrollStateChanged(absListView, scrollState);
     }
 }

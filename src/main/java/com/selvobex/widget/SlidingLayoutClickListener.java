@@ -5,8 +5,8 @@ import android.view.View;
 final class SlidingLayoutClickListener implements View.OnClickListener {
     final SlidingLayout layout;
 
-    SlidingLayoutClickListener(SlidingLayout slidinglayout) {
-        layout = slidinglayout;
+    SlidingLayoutClickListener(SlidingLayout slidingLayout) {
+        layout = slidingLayout;
     }
 
     @Override

@@ -6,8 +6,8 @@ import android.view.MotionEvent;
 final class SlidingLayoutGestureListener extends GestureDetector.SimpleOnGestureListener {
     final SlidingLayout layout;
 
-    SlidingLayoutGestureListener(SlidingLayout slidinglayout) {
-        layout = slidinglayout;
+    SlidingLayoutGestureListener(SlidingLayout slidingLayout) {
+        layout = slidingLayout;
     }
 
     @Override

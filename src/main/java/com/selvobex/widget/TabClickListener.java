@@ -9,8 +9,8 @@ final class TabClickListener implements View.OnClickListener {
     final PagerSlidingTabStrip tabStrip;
     private final int position;
 
-    TabClickListener(PagerSlidingTabStrip pagerslidingtabstrip, int pos) {
-        tabStrip = pagerslidingtabstrip;
+    TabClickListener(PagerSlidingTabStrip strip, int pos) {
+        tabStrip = strip;
         position = pos;
     }
 

@@ -9,8 +9,8 @@ final class TabSelectListener implements View.OnClickListener {
     final PagerSlidingTabStrip tabStrip;
     private final int position;
 
-    TabSelectListener(PagerSlidingTabStrip pagerslidingtabstrip, int index) {
-        tabStrip = pagerslidingtabstrip;
+    TabSelectListener(PagerSlidingTabStrip strip, int index) {
+        tabStrip = strip;
         position = index;
     }
 
