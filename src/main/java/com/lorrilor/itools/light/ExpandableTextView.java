@@ -10,8 +10,8 @@ import com.idreamsky.gamecenter.R;
 public class ExpandableTextView extends TextView {
 	boolean expanded = false;
 	boolean animating;
-	int collapsedHeight;
-	boolean needsMeasure = false;
+	int fullLineCount;
+	boolean lineCountMeasured = false;
 	int maxLines = 2;
 
 	ToggleStateListener expandListener;
@@ -72,7 +72,7 @@ public class ExpandableTextView extends TextView {
 	
 	public final void setExpandableText(CharSequence text) {
 		super.setText(text);
-		needsMeasure = false;
+		lineCountMeasured = false;
 		// Each call adds another pre-draw listener to the view tree.
 		getViewTreeObserver().addOnPreDrawListener(new PreDrawListener(this));
 	}
@@ -92,7 +92,7 @@ public class ExpandableTextView extends TextView {
 	 * setExpandableText.
 	 */
 	static void onLineCountMeasured(ExpandableTextView view) {
-		view.needsMeasure = true;
+		view.lineCountMeasured = true;
 	}
 
 	/**

@@ -4,26 +4,26 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 
 /**
- * Animates maxLines between maxLines and collapsedHeight over 200 ms.
+ * Animates maxLines between maxLines and fullLineCount over 200 ms.
  */
 final class MaxLinesAnimation extends Animation
 {
   public MaxLinesAnimation(ExpandableTextView expandableTextView)
   {
     this.textView = expandableTextView;
-    // Example: maxLines 3 and collapsedHeight 10. Expanded runs from 3 up to 10; otherwise it runs
+    // Example: maxLines 3 and fullLineCount 10. Expanded runs from 3 up to 10; otherwise it runs
     // from 10 down to 3.
     if (expandableTextView.expanded)
     {
       this.startLines = expandableTextView.maxLines;
-      this.lineDelta = (expandableTextView.collapsedHeight - expandableTextView.maxLines);
+      this.lineDelta = (expandableTextView.fullLineCount - expandableTextView.maxLines);
     }
     else
     {
-      this.startLines = expandableTextView.collapsedHeight;
-      this.lineDelta = (-(expandableTextView.collapsedHeight - expandableTextView.maxLines));
+      this.startLines = expandableTextView.fullLineCount;
+      this.lineDelta = (-(expandableTextView.fullLineCount - expandableTextView.maxLines));
     }
-    setDuration(Math.abs(200));
+    setDuration(200);
     setAnimationListener(new ExpandAnimationListener(expandableTextView));
   }
   

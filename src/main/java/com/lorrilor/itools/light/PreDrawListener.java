@@ -15,10 +15,10 @@ final class PreDrawListener implements ViewTreeObserver.OnPreDrawListener
   @Override
   public final boolean onPreDraw()
   {
-    if (!textView.needsMeasure)
+    if (!textView.lineCountMeasured)
     {
-      // collapsedHeight receives a line count here, not pixels.
-      textView.collapsedHeight = textView.getLineCount();
+      // fullLineCount receives a line count here, not pixels.
+      textView.fullLineCount = textView.getLineCount();
       ExpandableTextView.onLineCountMeasured(textView);
       textView.setMaxLines(textView.maxLines);
       ExpandableTextView.onMaxLinesApplied(textView);
