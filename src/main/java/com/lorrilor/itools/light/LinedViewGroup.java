@@ -27,7 +27,7 @@ public class LinedViewGroup extends ViewGroup implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		listener.onPage(v.getId());
+		listener.onHintSelected(v.getId());
 	}
 	
 	@Override

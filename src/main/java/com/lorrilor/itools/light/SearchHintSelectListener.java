@@ -5,5 +5,5 @@ package com.lorrilor.itools.light;
  */
 public interface SearchHintSelectListener
 {
-	public abstract void onPage(int position);
+	public abstract void onHintSelected(int position);
 }

@@ -1,5 +1,5 @@
 /*
- * When onPage fires, puts the history word at that position into the search view and submits it,
+ * When onHintSelected fires, puts the history word at that position into the search view and submits it,
  * since setQuery is called with true.
  */
 package com.lorrilor.itools.markets.ui.activity;
@@ -12,7 +12,7 @@ final class SearchHistoryItemListener implements com.lorrilor.itools.light.Searc
     }
 
     @Override
-    public void onPage(int position) {
+    public void onHintSelected(int position) {
         this.activity.searchView.setQuery((CharSequence) activity.historyWords.get(position), true);
     }
 }
