@@ -6,9 +6,9 @@ public interface PlaybackListener {
 
 	void onProgress(long progress, RingtoneEntity ringtone);
 
-	void onPause2(RingtoneEntity ringtone);
+	void onPlaybackCompleted(RingtoneEntity ringtone);
 
-	void onResume2(RingtoneEntity ringtone);
+	void onPlaybackStarted(RingtoneEntity ringtone);
 
 	void onError(RingtoneEntity ringtone);
 

@@ -41,7 +41,7 @@ public final class RingtonePlayer {
 		return current == null;
 	}
 
-	public final void bindService2() {
+	public final void bindService() {
 		try {
 			AppContext.getInstance().unbindService(serviceConnection);
 		} catch (Exception e) {

@@ -14,7 +14,7 @@ final class RingtonePlayerCallback extends MusicCallBackStub {
 		try {
 			if (!player.isIdle()) {
 				player.musicService.play();
-				player.listener.onResume2(player.current);
+				player.listener.onPlaybackStarted(player.current);
 				player.handler.post(player.progressRunnable);
 			}
 		} catch (Exception e) {
@@ -26,7 +26,7 @@ final class RingtonePlayerCallback extends MusicCallBackStub {
 	public final void onCompletion() {
 		try {
 			if (!player.isIdle()) {
-				player.listener.onPause2(player.current);
+				player.listener.onPlaybackCompleted(player.current);
 				player.current = null;
 				player.handler.removeCallbacks(player.progressRunnable);
 			}

@@ -176,14 +176,14 @@ public final class RingtoneListFragment extends BaseFragment implements android.
         adapter.sendPlayUpdate(wallpaper);
     }
 
-    public final void onPause2(RingtoneEntity wallpaper)
+    public final void onPlaybackCompleted(RingtoneEntity wallpaper)
     {
         wallpaper.updatePlayState();
         if(adapter != null)
             adapter.notifyDataSetChanged();
     }
 
-    public final void onResume2(RingtoneEntity wallpaper)
+    public final void onPlaybackStarted(RingtoneEntity wallpaper)
     {
         wallpaper.updatePlayState();
         if(adapter != null)

@@ -210,7 +210,7 @@ public class RingtoneListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public final void onPause2(RingtoneEntity entity) {
+    public final void onPlaybackCompleted(RingtoneEntity entity) {
         entity.updatePlayState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();
@@ -218,7 +218,7 @@ public class RingtoneListFragment2 extends BaseFragment implements
     }
 
     @Override
-    public final void onResume2(RingtoneEntity entity) {
+    public final void onPlaybackStarted(RingtoneEntity entity) {
         entity.updatePlayState();
         if (adapter != null) {
             adapter.notifyDataSetChanged();

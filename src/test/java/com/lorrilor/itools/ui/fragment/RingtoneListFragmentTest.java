@@ -78,7 +78,7 @@ public class RingtoneListFragmentTest {
     public void playsARowThroughTheMusicServiceToItsEnd() throws Exception {
         Application app = bindMusicService("r6");
         // As MainActivity does at start.
-        RingtonePlayer.getInstance(app).bindService2();
+        RingtonePlayer.getInstance(app).bindService();
         Intent intent = new Intent().putExtra("gid", "fun").putExtra("intent_name", "搞笑铃声");
         RingtoneCategoryDetailActivity activity = Robolectric.buildActivity(RingtoneCategoryDetailActivity.class,
                 intent).setup().get();

@@ -229,7 +229,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }	
         
         UpdateManager.getInstance(this).checkUpdate(false);
-        RingtonePlayer.getInstance(this).bindService2();
+        RingtonePlayer.getInstance(this).bindService();
     }
 
     @Override
