@@ -12,7 +12,7 @@ final class ProgressUpdater implements Runnable {
 	@Override
 	public final void run() {
 		long progress = 0;
-		player.handler.postDelayed(player.progressRunnable, 1000L);
+		player.handler.postDelayed(player.progressRunnable, player.updateIntervalMs);
 		try {
 			progress = player.musicService.getCurrentPosition();
 		} catch (RemoteException e1) {

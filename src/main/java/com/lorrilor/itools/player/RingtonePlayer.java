@@ -31,7 +31,7 @@ public final class RingtonePlayer {
 		return instance;
 	}
 
-	private final int updateIntervalMs = 1000; // 1s
+	final int updateIntervalMs = 1000; // 1s
 	private boolean bound = false;
 	MusicServiceInterface musicService;
 	private ServiceConnection serviceConnection = new RingtoneServiceConnection(
