@@ -5,8 +5,8 @@ import android.os.Process;
 final class TaskCallable extends WorkerTask {
 	final BackgroundTask owner;
 
-	TaskCallable(BackgroundTask o) {
-		owner = o;
+	TaskCallable(BackgroundTask owner) {
+		this.owner = owner;
 	}
 
 	@Override

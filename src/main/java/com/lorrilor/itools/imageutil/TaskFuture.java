@@ -10,9 +10,9 @@ import java.util.concurrent.FutureTask;
 final class TaskFuture extends FutureTask {
 	final BackgroundTask owner;
 
-	TaskFuture(BackgroundTask o, WorkerTask worker) {
+	TaskFuture(BackgroundTask owner, WorkerTask worker) {
 		super(worker);
-		owner = o;
+		this.owner = owner;
 	}
 
 	@Override

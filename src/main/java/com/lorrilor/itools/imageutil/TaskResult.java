@@ -4,8 +4,8 @@ final class TaskResult<Data> {
 	final BackgroundTask task;
 	final Data[] data;
 
-	TaskResult(BackgroundTask t, Data... d) {
-		task = t;
-		data = d;
+	TaskResult(BackgroundTask task, Data... data) {
+		this.task = task;
+		this.data = data;
 	}
 }

@@ -5,8 +5,8 @@ import android.os.RemoteException;
 final class ProgressUpdater implements Runnable {
 	final RingtonePlayer player;
 
-	ProgressUpdater(RingtonePlayer pp) {
-		player = pp;
+	ProgressUpdater(RingtonePlayer player) {
+		this.player = player;
 	}
 
 	@Override

@@ -5,8 +5,8 @@ import com.lorrilor.itools.service.MusicCallBackStub;
 final class RingtonePlayerCallback extends MusicCallBackStub {
 	final RingtonePlayer player;
 
-	RingtonePlayerCallback(RingtonePlayer pp) {
-		player = pp;
+	RingtonePlayerCallback(RingtonePlayer player) {
+		this.player = player;
 	}
 
 	@Override

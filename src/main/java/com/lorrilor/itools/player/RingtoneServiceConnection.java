@@ -10,8 +10,8 @@ import com.lorrilor.itools.service.MusicServiceStub;
 final class RingtoneServiceConnection implements ServiceConnection {
 	final RingtonePlayer player;
 
-	RingtoneServiceConnection(RingtonePlayer pp) {
-		player = pp;
+	RingtoneServiceConnection(RingtonePlayer player) {
+		this.player = player;
 	}
 
 	@Override
