@@ -30,7 +30,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         strip.currentPositionOffset = positionOffset;
         // The offset is that fraction of the current tab's width: 0.5 of a 200px tab gives 100. A
         // tab child must exist at position.
-        strip.scrollToChild(position, (int)(positionOffset * (float)strip.tabContainer.getChildAt(position).getWidth()));
+        strip.scrollToChild(position, (int)(positionOffset * strip.tabContainer.getChildAt(position).getWidth()));
         strip.invalidate();
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

@@ -223,7 +223,7 @@ public final class SectionIndexScroller {
             sectionIndexer = (SectionIndexer) adapter; 
             // Assumes getSections returns a String array. A non-indexer adapter leaves the
             // previous indexer and sections as they were.
-            sections = (String[]) ((SectionIndexer)sectionIndexer).getSections(); 
+            sections = (String[]) sectionIndexer.getSections(); 
         } 
     } 
      

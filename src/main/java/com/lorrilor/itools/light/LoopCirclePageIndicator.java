@@ -414,7 +414,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
         }
         if (viewPager != null) {
             // The previous pager is given a null listener before the new one is bound.
-            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
+            viewPager.setOnPageChangeListener(null);
         }
         // Throws IllegalStateException when view.getAdapter() returns null.
         if (view.getAdapter() == null) {

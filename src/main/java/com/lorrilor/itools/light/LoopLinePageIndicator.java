@@ -411,7 +411,7 @@ public class LoopLinePageIndicator extends View implements PageIndicator {
         }
         
         if (viewPager != null) {
-            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
+            viewPager.setOnPageChangeListener(null);
         }
         if (view.getAdapter() == null) {
             throw new IllegalStateException("ViewPager does not have adapter instance.");
