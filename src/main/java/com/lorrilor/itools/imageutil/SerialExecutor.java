@@ -1,11 +1,12 @@
 package com.lorrilor.itools.imageutil;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 
 import java.util.ArrayDeque;
 import java.util.concurrent.Executor;
 
-@TargetApi(11)
+@TargetApi(Build.VERSION_CODES.HONEYCOMB)
 final class SerialExecutor implements Executor {
 	final ArrayDeque<Runnable> tasks = new ArrayDeque<Runnable>();
 	Runnable active;
