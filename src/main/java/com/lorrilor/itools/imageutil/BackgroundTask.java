@@ -12,7 +12,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 
 public abstract class BackgroundTask<Params, Progress, Result> {
 	private static final int CORE_POOL_SIZE = 32;
-	private static final int MAXIMUM_POOL_SIZE = 2147483647;
+	private static final int MAXIMUM_POOL_SIZE = Integer.MAX_VALUE;
 	private static final int KEEP_ALIVE = 4;
 	private static final ThreadFactory threadFactory = new TaskThreadFactory();
 	private static final BlockingQueue<Runnable> poolQueue = new LinkedBlockingQueue<Runnable>(
