@@ -126,9 +126,9 @@ public abstract class BackgroundTask<Params, Progress, Result> {
 		return executeOnExecutor(sDefaultExecutor, values);
 	}
 
-	protected final void publishProgress(Progress... progresss) {
+	protected final void publishProgress(Progress... values) {
 		if (!cancelled.get()) {
-			handler.obtainMessage(2, new TaskResult(this, progresss)).sendToTarget();
+			handler.obtainMessage(2, new TaskResult(this, values)).sendToTarget();
 		}
 	}
 }

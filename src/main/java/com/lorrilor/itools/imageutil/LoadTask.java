@@ -57,7 +57,7 @@ final class LoadTask extends BackgroundTask {
 	 */
 	private BitmapDrawable decodeInBackground(Object... params) {
 		key = params[0];
-		String key = String.valueOf(this.key);
+		String cacheKey = String.valueOf(key);
 		BitmapDrawable bitmapDrawable = null;
 		// Wait here if work is paused and the task is not cancelled
 		synchronized (imageLoader.lock) {
@@ -72,10 +72,10 @@ final class LoadTask extends BackgroundTask {
 		// Read once, since closeCacheAsync may clear the field meanwhile.
 		ImageCache cache = BaseImageLoader.cache;
 		if (imageViewRef != null) {
-			bitmapDrawable = cache != null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly ? cache.getFromDisk(key,
+			bitmapDrawable = cache != null && !isCancelled() && getAttachedView() != null && !imageLoader.exitTasksEarly ? cache.getFromDisk(cacheKey,
 					width, height) : null;
 		} else {
-			bitmapDrawable = cache != null && !isCancelled() && !imageLoader.exitTasksEarly ? cache.getFromDisk(key, width, height) : null;
+			bitmapDrawable = cache != null && !isCancelled() && !imageLoader.exitTasksEarly ? cache.getFromDisk(cacheKey, width, height) : null;
 			// 缓存中读取进度100%
 			if (bitmapDrawable != null) {
 				if (bitmapDrawable.getBitmap() != null && callback != null)
