@@ -8,8 +8,8 @@ final class NegativeClickListener implements android.view.View.OnClickListener {
 	private final RingtoneSettingDialog dialog;
 	final RingtoneSettingBuilder builder;
 	
-	NegativeClickListener(RingtoneSettingBuilder customeDialogBuilder,RingtoneSettingDialog dialog) {
-		builder = customeDialogBuilder;
+	NegativeClickListener(RingtoneSettingBuilder builder,RingtoneSettingDialog dialog) {
+		this.builder = builder;
 		this.dialog = dialog;
 	}
 

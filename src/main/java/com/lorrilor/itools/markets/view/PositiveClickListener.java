@@ -11,8 +11,8 @@ final class PositiveClickListener implements android.view.View.OnClickListener {
 	private final RingtoneSettingDialog dialog;
 	final RingtoneSettingBuilder builder;
 	
-	PositiveClickListener(RingtoneSettingBuilder customeDialogBuilder, RingtoneSettingDialog dialog) {
-		this.builder = customeDialogBuilder;
+	PositiveClickListener(RingtoneSettingBuilder builder, RingtoneSettingDialog dialog) {
+		this.builder = builder;
 		this.dialog = dialog;
 	}
 
