@@ -9,8 +9,8 @@ import android.os.Message;
 final class FadeHandler extends Handler {
     final SectionIndexScroller scroller;
 
-    FadeHandler(SectionIndexScroller sectionindexscroller) {
-        scroller = sectionindexscroller;
+    FadeHandler(SectionIndexScroller indexScroller) {
+        scroller = indexScroller;
     }
 
     @Override
@@ -20,31 +20,31 @@ final class FadeHandler extends Handler {
         case SectionIndexScroller.STATE_SHOWING :
             // Closes a fifth of the gap to 1 each step (0.2, 0.36, 0.488...), passing 0.9 after 11
             // steps.
-            scroller.alpha = (float) (scroller.alpha + (1.0F - scroller.alpha) * 0.20000000000000001D);
-            if (scroller.alpha > 0.90000000000000002D) {
+            scroller.alpha = (float) (scroller.alpha + (1.0F - scroller.alpha) * 0.2D);
+            if (scroller.alpha > 0.9D) {
                 scroller.alpha = 1.0F;
                 // The next message, now in dragging, switches to hiding and starts the 3000 ms
                 // wait.
-                SectionIndexScroller.access$2400(scroller, SectionIndexScroller.STATE_DRAGGING);
+                scroller.setState(SectionIndexScroller.STATE_DRAGGING);
             }
             scroller.listView.invalidate();
-            SectionIndexScroller.access$2700(scroller);
+            scroller.scheduleFade(10L);
             break;
 
         case SectionIndexScroller.STATE_DRAGGING :
-            SectionIndexScroller.access$2400(scroller, SectionIndexScroller.STATE_HIDING);
+            scroller.setState(SectionIndexScroller.STATE_HIDING);
             break;
 
         case SectionIndexScroller.STATE_HIDING :
             // Loses a fifth each step (0.8, 0.64...), dropping below 0.1 after 11 steps.
-            scroller.alpha = (float) (scroller.alpha - scroller.alpha * 0.20000000000000001D);
-            if (scroller.alpha < 0.10000000000000001D) {
+            scroller.alpha = (float) (scroller.alpha - scroller.alpha * 0.2D);
+            if (scroller.alpha < 0.1D) {
                 scroller.alpha = 0.0F;
-                SectionIndexScroller.access$2400(scroller, SectionIndexScroller.STATE_HIDDEN);
+                scroller.setState(SectionIndexScroller.STATE_HIDDEN);
             }
             scroller.listView.invalidate();
             // Once hidden, this extra message reaches the default branch and the loop stops.
-            SectionIndexScroller.access$2700(scroller);
+            scroller.scheduleFade(10L);
             break;
 
         default:

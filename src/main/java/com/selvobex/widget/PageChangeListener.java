@@ -11,22 +11,15 @@ import android.widget.TextView;
 final class PageChangeListener implements ViewPager.OnPageChangeListener {
     final PagerSlidingTabStrip strip;
 
-    private PageChangeListener(PagerSlidingTabStrip pagerslidingtabstrip) {
-        strip = pagerslidingtabstrip;
-    }
-
-    /**
-     * The byte is ignored; it only selects this constructor.
-     */
-    PageChangeListener(PagerSlidingTabStrip pagerslidingtabstrip, byte byte0) {
-        this(pagerslidingtabstrip);
+    PageChangeListener(PagerSlidingTabStrip tabStrip) {
+        strip = tabStrip;
     }
 
     @Override
     public final void onPageScrollStateChanged(int state) {
         // State 0 is ViewPager's idle state: the strip is realigned with pager.getCurrentItem() at zero offset.
-        if (state == 0)
-            PagerSlidingTabStrip.access$2500(strip, strip.pager.getCurrentItem(), 0);
+        if (state == ViewPager.SCROLL_STATE_IDLE)
+            strip.scrollToChild(strip.pager.getCurrentItem(), 0);
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrollStateChanged(state);
     }
@@ -37,7 +30,7 @@ final class PageChangeListener implements ViewPager.OnPageChangeListener {
         strip.currentPositionOffset = positionOffset;
         // The offset is that fraction of the current tab's width: 0.5 of a 200px tab gives 100. A
         // tab child must exist at position.
-        PagerSlidingTabStrip.access$2500(strip, position, (int)(positionOffset * (float)strip.tabContainer.getChildAt(position).getWidth()));
+        strip.scrollToChild(position, (int)(positionOffset * strip.tabContainer.getChildAt(position).getWidth()));
         strip.invalidate();
         if (strip.onPageChangeListener != null)
             strip.onPageChangeListener.onPageScrolled(position, positionOffset, positionOffsetPixels);

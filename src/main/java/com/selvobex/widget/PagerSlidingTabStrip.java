@@ -55,7 +55,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
      */
     public void setViewPager(ViewPager viewPager) {
         pager = viewPager;
-        pager.setOnPageChangeListener(new PageChangeListener(this, (byte) 0));
+        pager.setOnPageChangeListener(new PageChangeListener(this));
         tabContainer.removeAllViews();
         currentPosition = pager.getCurrentItem();
         PagerAdapter adapter = pager.getAdapter();
@@ -79,13 +79,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     /**
      * Scrolls so that tab position, moved on by offset pixels, starts at the left edge.
      */
-    private void scrollToChild(int position, int offset) {
+    void scrollToChild(int position, int offset) {
         scrollTo(tabContainer.getChildAt(position).getLeft() + offset, 0);
-    }
-
-    static void access$2500(PagerSlidingTabStrip strip, int position, int offset) {
-        // Lets PageChangeListener keep the current tab in view.
-        strip.scrollToChild(position, offset);
     }
 
     @Override
@@ -107,14 +102,14 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     @Override
     public Parcelable onSaveInstanceState() {
-        PagerSlidingTabStrip$SavedState state = new PagerSlidingTabStrip$SavedState(super.onSaveInstanceState());
+        TabStripSavedState state = new TabStripSavedState(super.onSaveInstanceState());
         state.currentPosition = currentPosition;
         return state;
     }
 
     @Override
     public void onRestoreInstanceState(Parcelable state) {
-        PagerSlidingTabStrip$SavedState savedState = (PagerSlidingTabStrip$SavedState) state;
+        TabStripSavedState savedState = (TabStripSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         currentPosition = savedState.currentPosition;
         requestLayout();

@@ -5,14 +5,14 @@ import android.os.Process;
 final class TaskCallable extends WorkerTask {
 	final BackgroundTask owner;
 
-	TaskCallable(BackgroundTask o) {
-		owner = o;
+	TaskCallable(BackgroundTask owner) {
+		this.owner = owner;
 	}
 
 	@Override
 	public final Object call() {
 		owner.taskInvoked.set(true);
-		Process.setThreadPriority(10); // THREAD_PRIORITY_BACKGROUND
+		Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
 		return owner.postResult(owner.doInBackground(args));
 	}
 

@@ -73,19 +73,19 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 		boolean defaultSnap = res.getBoolean(R.bool.default_circle_indicator_snap);
 		//Retrieve styles attributes
 		TypedArray a = context.obtainStyledAttributes(attrs, com.viewpagerindicator.R.styleable.CirclePageIndicator, defStyle, 0);
-		centered = a.getBoolean(2, defaultCentered);
-		orientation = a.getInt(0, defaultOrientation);
+		centered = a.getBoolean(com.viewpagerindicator.R.styleable.CirclePageIndicator_centered, defaultCentered);
+		orientation = a.getInt(com.viewpagerindicator.R.styleable.CirclePageIndicator_android_orientation, defaultOrientation);
 		pageFillPaint.setStyle(Paint.Style.FILL);
-		pageFillPaint.setColor(a.getColor(5, defaultPageColor));
+		pageFillPaint.setColor(a.getColor(com.viewpagerindicator.R.styleable.CirclePageIndicator_pageColor, defaultPageColor));
 		strokePaint.setStyle(Paint.Style.STROKE);
-		strokePaint.setColor(a.getColor(8, defaultStrokeColor));
-		strokePaint.setStrokeWidth(a.getDimension(3, defaultStrokeWidth));
+		strokePaint.setColor(a.getColor(com.viewpagerindicator.R.styleable.CirclePageIndicator_strokeColor, defaultStrokeColor));
+		strokePaint.setStrokeWidth(a.getDimension(com.viewpagerindicator.R.styleable.CirclePageIndicator_strokeWidth, defaultStrokeWidth));
 		selectedFillPaint.setStyle(Paint.Style.FILL);
-		selectedFillPaint.setColor(a.getColor(4, defaultFillColor));
-		radius = a.getDimension(6, defaultRadius);		
-		snap = a.getBoolean(7, defaultSnap);
+		selectedFillPaint.setColor(a.getColor(com.viewpagerindicator.R.styleable.CirclePageIndicator_fillColor, defaultFillColor));
+		radius = a.getDimension(com.viewpagerindicator.R.styleable.CirclePageIndicator_radius, defaultRadius);		
+		snap = a.getBoolean(com.viewpagerindicator.R.styleable.CirclePageIndicator_snap, defaultSnap);
 
-		Drawable background = a.getDrawable(1);
+		Drawable background = a.getDrawable(com.viewpagerindicator.R.styleable.CirclePageIndicator_android_background);
 		if (background != null) {
 			setBackgroundDrawable(background);
 		}
@@ -282,7 +282,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 	
 	@Override
     public void onRestoreInstanceState(Parcelable state) {
-		LoopCirclePageIndicator$SavedState savedState = (LoopCirclePageIndicator$SavedState) state;
+		CircleSavedState savedState = (CircleSavedState) state;
         super.onRestoreInstanceState(savedState.getSuperState());
         currentPage = savedState.currentPage;
         // Only currentPage is saved; selectedPage is restored from it.
@@ -293,7 +293,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
 	@Override
     public Parcelable onSaveInstanceState() {
 		Parcelable superState = super.onSaveInstanceState();
-		LoopCirclePageIndicator$SavedState savedState = new LoopCirclePageIndicator$SavedState(superState);
+		CircleSavedState savedState = new CircleSavedState(superState);
         savedState.currentPage = currentPage;
         return savedState;
     }
@@ -414,7 +414,7 @@ public class LoopCirclePageIndicator extends View implements PageIndicator {
         }
         if (viewPager != null) {
             // The previous pager is given a null listener before the new one is bound.
-            viewPager.setOnPageChangeListener((ViewPager.OnPageChangeListener) null);
+            viewPager.setOnPageChangeListener(null);
         }
         // Throws IllegalStateException when view.getAdapter() returns null.
         if (view.getAdapter() == null) {

@@ -5,14 +5,14 @@ import android.os.RemoteException;
 final class ProgressUpdater implements Runnable {
 	final RingtonePlayer player;
 
-	ProgressUpdater(RingtonePlayer pp) {
-		player = pp;
+	ProgressUpdater(RingtonePlayer player) {
+		this.player = player;
 	}
 
 	@Override
 	public final void run() {
 		long progress = 0;
-		player.handler.postDelayed(player.progressRunnable, 1000L);
+		player.handler.postDelayed(player.progressRunnable, player.updateIntervalMs);
 		try {
 			progress = player.musicService.getCurrentPosition();
 		} catch (RemoteException e1) {

@@ -176,14 +176,14 @@ public final class RingtoneListFragment extends BaseFragment implements android.
         adapter.sendPlayUpdate(ringtone);
     }
 
-    public final void onPause2(RingtoneEntity ringtone)
+    public final void onPlaybackCompleted(RingtoneEntity ringtone)
     {
         ringtone.updatePlayState();
         if(adapter != null)
             adapter.notifyDataSetChanged();
     }
 
-    public final void onResume2(RingtoneEntity ringtone)
+    public final void onPlaybackStarted(RingtoneEntity ringtone)
     {
         ringtone.updatePlayState();
         if(adapter != null)
