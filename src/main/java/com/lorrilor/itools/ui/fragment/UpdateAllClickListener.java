@@ -23,8 +23,8 @@ final class UpdateAllClickListener implements View.OnClickListener {
 			for(int i = 0 ; i < fragment.updateList.size() ; i++) {
 				AppResSimpleEntity entity = fragment.updateList.get(i);
 				DownloadTask task = entity.getDLTask();
-				// A new download is started only when the entry has neither a task nor an FL item.
-				// Otherwise the task is resumed, and that task may be null when only the FL item
+				// A new download is started only when the entry has neither a task nor a finished record.
+				// Otherwise the task is resumed, and that task may be null when only the finished record
 				// exists.
 				if((task == null) && (entity.getFinishedRecord() == null)) {
 					DLAppParamsEntity params = new DLAppParamsEntity();
